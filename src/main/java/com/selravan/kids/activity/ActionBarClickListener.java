@@ -1,0 +1,101 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+
+import com.selravan.kids.R;
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.HeartbeatTask;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.RetryableTask;
+import com.selravan.kids.extra.net.HeartParams;
+import com.selravan.kids.extra.net.LocationActiveParams;
+
+import java.lang.ref.WeakReference;
+
+final class ActionBarClickListener implements View.OnClickListener {
+	final MyMainActivity mainActivity;
+
+	ActionBarClickListener(MyMainActivity a) {
+		mainActivity = a;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int id = v.getId();
+		if (id != R.id.fragment_baidumap_actionbar_ll1) {
+			if (id == R.id.fragment_baidumap_actionbar_ll2) {
+				mainActivity.locusButton.setEnabled(false);
+				mainActivity.enterLocusMode();
+				mainActivity.locusPlayer.hideInfoWindow();
+				mainActivity.showPopup("查询轨迹", v);
+			} else if (id == R.id.fragment_baidumap_actionbar_ll3) {
+				mainActivity.monitorButton.setEnabled(false);
+				mainActivity.showMonitorDialog();
+			} else if (id == R.id.fragment_baidumap_actionbar_ll4) {
+				mainActivity.closePopups();
+				mainActivity.dismissDialog();
+				mainActivity.setMapMode(MapMode.clear);
+				Intent intent = new Intent(mainActivity,
+						PedometerActivity.class);
+				intent.putExtra("terminalid",
+						AppConfig.currentTerminal.terminalid);
+				intent.putExtra("userterminalid",
+						AppConfig.currentTerminal.userterminalid);
+				mainActivity.startActivity(intent);
+			} else if (id == R.id.bottom_change_btn) {
+				if (v.getTag() == "checked") {
+					v.setTag("");
+					v.setBackgroundResource(R.drawable.selravan_bottom_change_btn_normal);
+					mainActivity.hideBottom();
+					mainActivity.showControl();
+				} else {
+					v.setTag("checked");
+					v.setBackgroundResource(R.drawable.selravan_bottom_change_btn_checked);
+					mainActivity.showBottom();
+					mainActivity.bottomLayout.setVisibility(View.VISIBLE);
+				}
+			}
+		} else {
+			mainActivity.closePopups();
+			mainActivity.dismissDialog();
+			mainActivity.setMapMode(MapMode.clear);
+			mainActivity.locationButton.setEnabled(false);
+			if (!mainActivity.activeLocationEnabled) {
+				Message m = Message.obtain();
+				m.what = 99;
+				m.obj = AppConfig.currentTerminal.terminalid;
+				mainActivity.locationHandler.sendMessageDelayed(m, 4000);
+			} else {
+				mainActivity.startLocating();
+				if (mainActivity.locationTask == null) {
+					mainActivity.locationTask = new LocationTrackingCallback(this,
+							AppConfig.currentTerminal.terminalid);
+				} else {
+					RetryableTask task = mainActivity.locationTask;
+					String key = AppConfig.currentTerminal.terminalid;
+					task.retriesLeft = 10;
+					task.key = key;
+					task.enabled = true;
+					task.index = -1;
+					task.loading = false;
+				}
+				RetryableTask task = mainActivity.locationTask;
+				String userKey = AppConfig.userKey;
+				String userId = AppConfig.userId;
+				String tid = AppConfig.currentTerminal.terminalid;
+				if (NetClient.isNetworkAvailable(mainActivity.appContext)) {
+					WeakReference<RetryableTask> weakTask = new WeakReference<RetryableTask>(
+							task);
+					LocationActiveParams params = new LocationActiveParams(
+							userKey, userId, tid);
+					NetClient.execute(new HeartbeatTask(params.getParams(),
+							weakTask, new HeartParams(userKey, userId)));
+				} else {
+					task.onResult(1, null);
+				}
+			}
+		}
+	}
+}

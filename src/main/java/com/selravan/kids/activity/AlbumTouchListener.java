@@ -1,0 +1,29 @@
+package com.selravan.kids.activity;
+
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selravan.kids.extra.ToastUtil;
+
+final class AlbumTouchListener implements View.OnTouchListener {
+    final PhotoPickDialog dialog;
+
+    AlbumTouchListener(PhotoPickDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 1) {
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                TerminalSettingCenterActivity.access$5800(this.dialog.activity);
+            }
+            else {
+                ToastUtil.showShort(this.dialog.activity.getApplicationContext(), "请确认已插入SD卡");
+            }
+            this.dialog.dismiss();
+        }
+        return false;
+    }
+}

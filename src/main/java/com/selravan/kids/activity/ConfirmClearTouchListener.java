@@ -1,0 +1,24 @@
+package com.selravan.kids.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ConfirmClearTouchListener implements View.OnTouchListener {
+    final CancelTerminalDialog2 dialog;
+
+    ConfirmClearTouchListener(CancelTerminalDialog2 cancelterminaldialog2) {
+        dialog = cancelterminaldialog2;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        if(motionevent.getAction() == 1) {
+            dialog.dismiss();
+            if(dialog.activity.currentTab == 1)
+                SecurityActivity.deleteMessages(dialog.activity, dialog.activity.terminalMessages);
+            else
+                SecurityActivity.deleteMessages(dialog.activity, dialog.activity.userMessages);
+        }
+        return false;
+    }
+}

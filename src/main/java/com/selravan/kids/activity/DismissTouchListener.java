@@ -1,0 +1,19 @@
+package com.selravan.kids.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DismissTouchListener implements View.OnTouchListener {
+    final CancelTerminalDialog dialog;
+
+    DismissTouchListener(CancelTerminalDialog cancelterminaldialog) {
+        dialog = cancelterminaldialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        if(motionevent.getAction() == 1)
+            dialog.dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.selravan.kids.activity;
+
+import android.view.View;
+
+final class DrawerCloseClickListener implements View.OnClickListener {
+	final MyMainActivity mainActivity;
+
+	DrawerCloseClickListener(MyMainActivity a) {
+		mainActivity = a;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		long now = System.currentTimeMillis();
+		if (mainActivity.drawerClosing || now - mainActivity.lastDrawerCloseTime <= 600L)
+			return;
+		mainActivity.drawer.animateClose();
+		mainActivity.lastDrawerCloseTime = now;
+		mainActivity.drawerClosing = true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.selravan.kids.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class EditCancelListener implements View.OnTouchListener {
+    final EditValueDialog dialog;
+
+    EditCancelListener(EditValueDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 1) {
+            this.dialog.activity.inputMethodManager.hideSoftInputFromWindow(this.dialog.activity.editText.getWindowToken(), 0);
+            this.dialog.dismiss();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package com.selravan.kids.activity;
+
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.ConfigPrefs;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.StoppableHandler;
+import com.selravan.kids.extra.TerminalUtils;
+
+import java.lang.ref.WeakReference;
+
+final class IconLoadTask implements Runnable {
+
+	private String terminalId;
+	private String iconUrl;
+	private WeakReference<MyMainActivity> activityRef;
+
+	public IconLoadTask(String terminalId, String iconUrl,
+			MyMainActivity activity) {
+		this.terminalId = terminalId;
+		this.iconUrl = iconUrl;
+		this.activityRef = new WeakReference<MyMainActivity>(
+				activity);
+	}
+
+	@Override
+	public final void run() {
+		int code = NetClient.downloadFile(AppConfig.userKey, terminalId,
+				iconUrl);
+		MyMainActivity activity = activityRef.get();
+		if (activity == null)
+			return;
+		if (code == 101) {
+			ConfigPrefs.putString(activity, terminalId
+					+ "icon", this.iconUrl);
+		} else if (code == -1) {
+			int gender = TerminalUtils.getGender(terminalId);
+			if (gender == 1) {
+				ConfigPrefs.putString(activity,
+						terminalId + "icon",
+						AppConfig.boyIconPath);
+			} else if (gender == 2) {
+				ConfigPrefs.putString(activity,
+						terminalId + "icon",
+						AppConfig.girlIconPath);
+			} else {
+				ConfigPrefs.putString(activity,
+						terminalId + "icon",
+						AppConfig.defaultIconPath);
+			}
+		}
+		StoppableHandler handler = activity.handler;
+		if (handler != null && !handler.stopped) {
+			handler.sendEmptyMessage(888);
+		}
+	}
+
+}

@@ -1,0 +1,297 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.selravan.kids.R;
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.ConfigPrefs;
+import com.selravan.kids.extra.CoordinateUtils;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.StoppableHandler;
+import com.selravan.kids.extra.TerminalUtils;
+import com.selravan.kids.extra.ToastUtil;
+import com.selravan.kids.extra.chooseterminalgallery.TerminalIconLoader;
+import com.selravan.kids.extra.db.DatabaseUtil;
+import com.selravan.kids.extra.net.LocationResult;
+import com.selravan.kids.extra.net.LocusResult;
+import com.selravan.kids.extra.net.LoginResult;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
+import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
+import com.selravan.kids.extra.net.SetMonitorResult;
+import com.selravan.kids.extra.net.TerminalListParams;
+import com.selravan.kids.extra.net.TerminalListResult;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+final class MainHandler extends StoppableHandler {
+	final MyMainActivity activity;
+
+	MainHandler(MyMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 3:
+			if ((activity.isPopupShowing) && (!stopped)) {
+				activity.popupDialog.dismiss();
+				MyMainActivity.onPopupDismissed(activity);
+			}
+			break;
+		case 4:
+			if (!stopped)
+				MyMainActivity.runDelayedCheck(activity);
+			break;
+		case 5:
+			activity.monitorTipView.setVisibility(4);
+			break;
+		case 888:
+			activity.pendingRequestCount--;
+			if (activity.pendingRequestCount == 0) {
+				if (activity.terminalListAdapter != null)
+					activity.terminalListAdapter.notifyDataSetChanged();
+				List terminalItems = activity.getTerminalItems();
+				activity.terminalGallery.notifyDataSetChanged(terminalItems);
+				if (AppConfig.selectedTerminal != null) {
+					activity.noTerminalView.setVisibility(8);
+					activity.selectedTerminalName.setVisibility(0);
+					activity.selectedTerminalIcon.setVisibility(0);
+					activity.selectedTerminalName.setText(TerminalUtils
+							.getName(AppConfig.selectedTerminal.terminalid));
+					Bitmap icon = TerminalIconLoader
+							.loadTerminalIcon(activity.context,
+									AppConfig.selectedTerminal.userterminalid,
+									((QueryUserTerminalInfoResult) AppConfig.terminalInfoMap
+											.get(AppConfig.selectedTerminal.terminalid)).gender);
+					activity.selectedTerminalIcon.setImageBitmap(icon);
+				} else {
+					activity.noTerminalView.setVisibility(0);
+					activity.selectedTerminalName.setVisibility(4);
+					activity.selectedTerminalIcon.setVisibility(4);
+				}
+			}
+			break;
+		case 889:
+			String terminalId = (String) message.obj;
+			if ((AppConfig.selectedTerminal != null) && (AppConfig.selectedTerminal.terminalid.equals(terminalId))) {
+				String unreadCount = DatabaseUtil.countUnread(
+						activity.getApplicationContext(), AppConfig.userId, terminalId);
+				activity.unreadCountView.setText((CharSequence) unreadCount);
+			}
+			break;
+		case 890:
+			LocationResult locationResult = (LocationResult) message.obj;
+			locationResult.curdatetime = CoordinateUtils
+					.updateIfNewer(locationResult.terminalid,
+							locationResult.curdatetime);
+			activity.locusPlayer.updateLocation(locationResult);
+			break;
+		case 891:
+			MyMainActivity.refreshCurrentLocation(activity);
+			break;
+		case 1004:
+			if (activity.loadingDialog.isShowing())
+				activity.loadingDialog.dismiss();
+			String terminalListResponse = (String) message.obj;
+			if (terminalListResponse != null) {
+				if (NetClient.parseResultCode(terminalListResponse) == 0) {
+					activity.pendingTerminalList = ((List<TerminalListResult>) NetClient
+							.parseResultType(
+									new TerminalListResultListType(this).getType(),
+									terminalListResponse));
+					if (!activity.pendingTerminalList.isEmpty()) {
+						String[] userTerminalIds = new String[activity.pendingTerminalList.size()];
+						for (int j = 0; j < userTerminalIds.length; j++)
+							userTerminalIds[j] = ((TerminalListResult) activity.pendingTerminalList
+									.get(j)).userterminalid;
+						NetClient.sendAsync(this,
+								new QueryUserTerminalInfoParams(AppConfig.userKey,
+										userTerminalIds), activity.context);
+					} else {
+						ConfigPrefs.putString2(activity.getApplicationContext(),
+								"QueryUserTerminalInfoParams" + AppConfig.userId, "");
+						ConfigPrefs.putString2(activity.getApplicationContext(),
+								"TerminalListParams" + AppConfig.userId, "");
+						AppConfig.terminalInfoMap.clear();
+						if (AppConfig.terminalList != null)
+							AppConfig.terminalList.clear();
+						MyMainActivity.refreshTerminalViews(activity);
+						activity.isLoadingTerminals = false;
+						if (activity.isPullRefreshing) {
+							activity.isPullRefreshing = false;
+							activity.terminalListView.onRefreshComplete();
+						}
+					}
+				} else {
+					activity.isLoadingTerminals = false;
+					if (activity.isPullRefreshing) {
+						activity.isPullRefreshing = false;
+						activity.terminalListView.onRefreshComplete();
+					}
+				}
+			} else {
+				activity.isLoadingTerminals = false;
+				if (activity.isPullRefreshing) {
+					activity.isPullRefreshing = false;
+					activity.terminalListView.onRefreshComplete();
+				}
+			}
+			break;
+		case 1005:
+			String response = (String) message.obj;
+			if (response != null)
+				NetClient.parseResultCode(response);
+			break;
+		case 1008:
+			String locationJson = (String) message.obj;
+			if (locationJson != null) {
+				if (NetClient.parseResultCode(locationJson) == 0) {
+					LocationResult currentLocation = (LocationResult) NetClient
+							.parseResult(LocationResult.class, locationJson);
+					activity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
+					activity.locusPlayer.showSingleTerminal(currentLocation);
+				}
+			} else
+				ToastUtil.showShort(activity.getApplicationContext(), "请检查网络连接");
+			activity.refreshHandler.sendEmptyMessageDelayed(2, 60000L);
+			activity.isLocationRequested = true;
+			activity.mapMode = MapMode.location;
+			break;
+		case 1009:
+			String locusJson = (String) message.obj;
+			if (locusJson != null) {
+				if (NetClient.parseResultCode(locusJson) == 0) {
+					List locusList = (List<LocusResult>) NetClient
+							.parseResultType(
+							new LocusResultListType(this).getType(), locusJson);
+					if (!locusList.isEmpty()) {
+						MyMainActivity.switchMapMode(activity, MapMode.locusplay);
+						activity.playButton.setBackgroundResource(R.drawable.selravan_stop_select);
+						activity.locusSeekBar.setOnSeekBarChangeListener(activity.seekBarChangeListener);
+						activity.locusPlayer.resetFinished();
+						activity.locusPlayer.startPlayback(locusList, activity.locusPlayFlag,
+								activity.locusSeekBar, activity.playButton);
+					} else {
+						ToastUtil.showShort(activity.getApplicationContext(),
+								"该时间段内没有任何位置信息");
+						activity.locusSeekBar.setMax(0);
+						MyMainActivity.switchMapMode(activity, MapMode.location);
+					}
+				}
+			} else
+				ToastUtil.showShort(activity.getApplicationContext(), "请检查网络连接");
+			break;
+		case 1036:
+			String terminalInfoJson = (String) message.obj;
+			if (terminalInfoJson != null) {
+				if (NetClient.parseResultCode(terminalInfoJson) == 0) {
+					AppConfig.terminalList = activity.pendingTerminalList;
+					activity.pendingTerminalList = null;
+					activity.onTerminalListLoaded();
+					List<QueryUserTerminalInfoResult> terminalInfoList = (List<QueryUserTerminalInfoResult>) NetClient
+							.parseResultType(
+							new QueryUserTerminalInfoListType(this)
+									.getType(), terminalInfoJson);
+					String terminalInfoListJson = new Gson().toJson(terminalInfoList);
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"QueryUserTerminalInfoParams" + AppConfig.userId,
+							terminalInfoListJson);
+					String terminalListJson = new Gson().toJson(AppConfig.terminalList);
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"TerminalListParams" + AppConfig.userId, terminalListJson);
+					AppConfig.terminalInfoMap.clear();
+					for (int i = 0; i < terminalInfoList.size(); i++)
+						AppConfig.terminalInfoMap.put(AppConfig.terminalList.get(i).terminalid,
+								(QueryUserTerminalInfoResult) terminalInfoList
+										.get(i));
+					MyMainActivity.refreshTerminalViews(activity);
+					if (AppConfig.selectedTerminal != null)
+						MyMainActivity.switchMapMode(activity, MapMode.location);
+					else
+						activity.showAllTerminals();
+					MyMainActivity.updateTerminalGallery(activity);
+					if (activity.terminalMenu != null)
+						activity.terminalMenu.refresh();
+				}
+
+			}
+			activity.isLoadingTerminals = false;
+			if (activity.isPullRefreshing) {
+				activity.isPullRefreshing = false;
+				activity.terminalListView.onRefreshComplete();
+			}
+			break;
+		case 1039:
+			String locationsJson = (String) message.obj;
+			if (locationsJson != null) {
+				if (NetClient.parseResultCode(locationsJson) == 0) {
+					List locations = (List<LocationResult>) NetClient
+							.parseResultType(
+							new LocationResultListType(this).getType(),
+							locationsJson);
+					activity.locusPlayer.showTerminals(locations);
+				}
+			}
+			break;
+		case 1061:
+			String monitorJson = (String) message.obj;
+			if (monitorJson == null) {
+				activity.monitorTipView.updateText("监护失败");
+				MyMainActivity.scheduleHideMonitorTip(activity);
+			} else {
+				SetMonitorResult monitorResult = (SetMonitorResult) NetClient
+						.parseResult(SetMonitorResult.class, monitorJson);
+				if (monitorResult.state == 0) {
+					Uri dialUri = Uri.parse("tel:"
+							+ ((QueryUserTerminalInfoResult) AppConfig.terminalInfoMap
+									.get(AppConfig.selectedTerminal.terminalid)).mobile);
+					Intent dialIntent = new Intent("android.intent.action.DIAL",
+							dialUri);
+					activity.startActivity(dialIntent);
+					activity.closeMonitorPanel();
+					MyMainActivity.switchMapMode(activity, MapMode.clear);
+					activity.monitorTipView.setVisibility(4);
+				} else {
+					activity.monitorTipView.updateText("手表已关机，无法监护");
+					MyMainActivity.scheduleHideMonitorTip(activity);
+				}
+			}
+			activity.monitorButton.setEnabled(true);
+			break;
+		case 1065:
+			String loginJson = (String) message.obj;
+			if (loginJson != null) {
+				if (NetClient.parseResultCode(loginJson) == 0) {
+					LoginResult loginResult = (LoginResult) NetClient
+							.parseResult(LoginResult.class, loginJson);
+					AppConfig.userId = loginResult.userid;
+					AppConfig.userKey = loginResult.userkey;
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"phonenumber", activity.loginRequest.getPhonenumber());
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"channel", activity.loginRequest.getChannel());
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"userkey", loginResult.userkey);
+					ConfigPrefs.putString2(activity.getApplicationContext(),
+							"userid", loginResult.userid);
+					MyMainActivity.saveLoginState(activity);
+					MyMainActivity.startServices(activity);
+					activity.isLoadingTerminals = true;
+					NetClient.sendAsync(activity.mainHandler,
+							new TerminalListParams(AppConfig.userKey,
+									AppConfig.userId), activity.getApplicationContext());
+				}
+			}
+			if (activity.loginRequest != null) {
+				activity.loginRequest.isloading = false;
+			}
+			break;
+		}
+	}
+}

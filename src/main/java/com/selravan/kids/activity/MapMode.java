@@ -1,0 +1,5 @@
+package com.selravan.kids.activity;
+
+enum MapMode {
+	clear, location, locusplay, trace
+}

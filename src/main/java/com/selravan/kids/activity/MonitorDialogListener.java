@@ -1,0 +1,47 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.ConfigPrefs;
+import com.selravan.kids.extra.NetClient;
+import com.selravan.kids.extra.net.SetMonitorParams;
+import com.selravan.kids.extra.view.SetMonitorListener;
+
+final class MonitorDialogListener implements SetMonitorListener {
+	final MyMainActivity mainActivity;
+
+	MonitorDialogListener(MyMainActivity a) {
+		mainActivity = a;
+	}
+
+	@Override
+	public final void onCallClick() {
+		mainActivity.dismissDialog();
+		mainActivity.closePopups();
+		mainActivity.setMapMode(MapMode.clear);
+		Uri uri = Uri.parse("tel:"
+				+ AppConfig.terminalMap.get(AppConfig.currentTerminal.terminalid).mobile);
+		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+		mainActivity.startActivity(intent);
+	}
+
+	@Override
+	public final void onMonitorClick() {
+		mainActivity.monitorTip.setVisibility(View.INVISIBLE);
+		mainActivity.startMonitoring();
+		mainActivity.monitorStatusView.updateText("监护启用中");
+		String num = ConfigPrefs.getString(
+				mainActivity.getApplicationContext(), "phonenumber", "");
+		NetClient.sendAsync(mainActivity.handler, new SetMonitorParams(
+						AppConfig.userKey, AppConfig.userId,
+						AppConfig.currentTerminal.terminalid, num), mainActivity.getApplicationContext());
+	}
+
+	@Override
+	public final void onOtherClick() {
+		mainActivity.dismissDialog();
+	}
+}

@@ -1,0 +1,28 @@
+package com.selravan.kids.activity;
+
+import com.selravan.kids.extra.LoadHelper;
+import com.selravan.kids.extra.receiver.NetStateChangeReceiver;
+
+class MyMainActivityClosure23 extends NetStateChangeReceiver {
+	final MyMainActivity activity;
+
+	MyMainActivityClosure23(MyMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onNetStateChange(boolean isconnect) {
+		if (isconnect) {
+			MyMainActivity.access$9100(activity);
+			// 网络恢复后，若未在加载则重新加载
+			if (activity.loadTask != null && !activity.loadTask.isloading) {
+				activity.loadTask.isloading = true;
+				LoadHelper.load(activity.loadRequest, activity.loadTask, activity);
+			}
+			return;
+		} else {
+			activity.onNetDisconnected();
+			return;
+		}
+	}
+}

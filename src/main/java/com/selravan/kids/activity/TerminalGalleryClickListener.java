@@ -1,0 +1,30 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.net.TerminalListResult;
+
+final class TerminalGalleryClickListener implements AdapterView.OnItemClickListener {
+	final MyMainActivity activity;
+
+	TerminalGalleryClickListener(MyMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		if ((!AppConfig.terminalInfoMap.isEmpty())
+				&& (activity.terminalGallery.getSelectedItemIndex() == position)) {
+			Intent settingIntent = new Intent(activity,
+					TerminalSettingCenterActivity.class);
+			settingIntent.putExtra("terminal",
+					(TerminalListResult) AppConfig.terminalList.get(position));
+			activity.terminalGallery
+					.startOnClickAnimation(activity.galleryAnimationView, settingIntent);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.selravan.kids.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.Logger;
+import com.selravan.kids.extra.net.TerminalListResult;
+
+final class TerminalLongClickListener implements AdapterView.OnItemLongClickListener {
+	final MyMainActivity activity;
+
+	TerminalLongClickListener(MyMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		activity.terminalListView.setVisibility(4);
+		activity.isLongClicked = true;
+		activity.mapMode = MapMode.clear;
+		int j = position - 1;
+		if (AppConfig.terminalInfoMap.size() == 1) {
+			if (j == 0) {
+				Intent settingIntent = new Intent(activity,
+						TerminalSettingCenterActivity.class);
+				settingIntent.putExtra("terminal",
+						(TerminalListResult) AppConfig.terminalList.get(0));
+				activity.startActivity(settingIntent);
+			}
+		} else if ((AppConfig.terminalInfoMap.size() > 1) && (j != 0)
+				&& (j != activity.terminalItemCount - 1)) {
+			Logger.getInstance().disable();
+			Intent settingIntent = new Intent(activity,
+					TerminalSettingCenterActivity.class);
+			settingIntent.putExtra("terminal", (TerminalListResult) AppConfig.terminalList
+					.get(j - 1));
+			activity.startActivity(settingIntent);
+		}
+		return false;
+	}
+}

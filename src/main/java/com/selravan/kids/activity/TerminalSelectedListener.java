@@ -1,0 +1,39 @@
+package com.selravan.kids.activity;
+
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.TerminalUtils;
+import com.selravan.kids.extra.chooseterminalgallery.OnTerminalChangedListener;
+import com.selravan.kids.extra.net.TerminalListResult;
+
+final class TerminalSelectedListener implements OnTerminalChangedListener {
+	final MyMainActivity activity;
+
+	TerminalSelectedListener(MyMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTerminalSelected(int position) {
+		if (AppConfig.selectedTerminal != null)
+			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminalList
+					.get(position));
+		if (position == 0) {
+			activity.previousArrow.setVisibility(4);
+			activity.nextArrow.setVisibility(0);
+		} else if (position == -1 + AppConfig.terminalInfoMap.size()) {
+			activity.previousArrow.setVisibility(0);
+			activity.nextArrow.setVisibility(4);
+		} else {
+			activity.previousArrow.setVisibility(0);
+			activity.nextArrow.setVisibility(0);
+		}
+		activity.terminalNameView.setText(TerminalUtils
+				.getName(((TerminalListResult) AppConfig.terminalList
+						.get(position)).terminalid));
+		if (((TerminalListResult) AppConfig.terminalList
+				.get(position)).msgCount > 0)
+			activity.newMessageDot.setVisibility(0);
+		else
+			activity.newMessageDot.setVisibility(4);
+	}
+}

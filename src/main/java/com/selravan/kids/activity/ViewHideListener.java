@@ -1,0 +1,35 @@
+package com.selravan.kids.activity;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+
+final class ViewHideListener implements Animator.AnimatorListener
+{
+	final SetWeightAndHeightActivity activity;
+	
+	final View view;
+
+	ViewHideListener(SetWeightAndHeightActivity activity, View view)
+	{
+		this.activity = activity;
+		this.view = view;
+	}
+
+	public final void onAnimationStart(Animator animator)
+	{
+	}
+
+	public final void onAnimationRepeat(Animator animator)
+	{
+	}
+
+	public final void onAnimationEnd(Animator animator)
+	{
+		view.setVisibility(View.INVISIBLE);
+	}
+
+	public final void onAnimationCancel(Animator animator)
+	{
+	}
+}

@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.chooseterminalgallery;
+
+public interface AnimationHandler {
+	public void startTerminalChangeAnimation();
+}

@@ -1,0 +1,29 @@
+package com.selravan.kids.extra.chooseterminalgallery;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class GalleryTouchListener implements View.OnTouchListener {
+	final ChooseTerminalGallery owner;
+	int pressedPosition;
+
+	GalleryTouchListener(ChooseTerminalGallery owner) {
+		this.owner = owner;
+	}
+
+	public final boolean onTouch(View v, MotionEvent event) {
+		if (this.owner.animationHandler != null) {
+			switch (event.getAction()) {
+			case 0:
+				this.pressedPosition = this.owner.gallery
+						.getSelectedItemPosition();
+				break;
+			case 1:
+			case 3:
+				this.owner.postDelayed(new ChangeAnimationRunnable(this), 100L);
+				break;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.dialog;
+
+public interface PromptCallback {
+	void onConfirm();
+}

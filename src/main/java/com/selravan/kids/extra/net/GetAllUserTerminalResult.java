@@ -1,0 +1,7 @@
+package com.selravan.kids.extra.net;
+
+import java.util.List;
+
+public class GetAllUserTerminalResult {
+    public List<String> terminaluserlist;
+}

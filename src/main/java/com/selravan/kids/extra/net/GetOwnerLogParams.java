@@ -1,0 +1,28 @@
+package com.selravan.kids.extra.net;
+
+public class GetOwnerLogParams extends Params {
+    private String userkey;
+    private String userid;
+    private String terminalid;
+
+
+    public GetOwnerLogParams(String userkey, String userid,String terminalid){
+        super("getownerlog");
+        this.userkey = userkey;
+        this.userid = userid;
+        this.terminalid = terminalid;
+    }
+
+    @Override
+    public int getType()
+    {
+        return 1043;
+    }
+
+    @Override
+    protected void serialize() {
+        builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid)
+                .append("\",\"terminalid\":\"").append(terminalid).append("\"");
+    }
+
+}

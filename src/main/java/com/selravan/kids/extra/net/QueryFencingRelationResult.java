@@ -1,0 +1,8 @@
+package com.selravan.kids.extra.net;
+
+public class QueryFencingRelationResult
+{
+	public String fencingid;
+	
+	public String terminalId;
+}

@@ -1,0 +1,6 @@
+package com.selravan.kids.extra.net;
+
+public class QueryStepCountResult
+{
+	public int stepcount;
+}

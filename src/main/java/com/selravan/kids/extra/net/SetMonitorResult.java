@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.net;
+
+public class SetMonitorResult {
+	public int state;//0：关闭1：开启
+}

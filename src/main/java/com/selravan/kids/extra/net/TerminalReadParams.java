@@ -1,0 +1,25 @@
+package com.selravan.kids.extra.net;
+
+public class TerminalReadParams extends Params {
+
+	private String userkey;
+	private String userid;
+	private String terminalid;
+
+	public TerminalReadParams(String userkey, String userid, String terminalid) {
+		super("terminalread");
+		this.userkey = userkey;
+		this.userid = userid;
+		this.terminalid = terminalid;
+	}
+
+	@Override
+	public int getType() {
+		return 1042;
+	}
+
+	@Override
+	protected void serialize() {
+		builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid).append("\",\"terminalid\":\"").append(terminalid).append("\"");
+	}
+}

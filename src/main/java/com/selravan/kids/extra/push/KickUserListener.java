@@ -1,0 +1,6 @@
+package com.selravan.kids.extra.push;
+
+public interface KickUserListener
+{
+	void onKickUser(String userid,String terminalid);
+}

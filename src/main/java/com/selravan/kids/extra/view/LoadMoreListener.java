@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.view;
+
+public interface LoadMoreListener {
+	public void onLoadMore();
+}

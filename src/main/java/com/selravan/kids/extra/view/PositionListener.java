@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.view;
+
+public interface PositionListener {
+    void onPositionChanged(int x, int y);
+}

@@ -1,0 +1,4 @@
+package com.selravan.kids.extra.view;
+
+public interface PullStateListener {
+}

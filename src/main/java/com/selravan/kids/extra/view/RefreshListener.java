@@ -1,0 +1,5 @@
+package com.selravan.kids.extra.view;
+
+public interface RefreshListener {
+    void onRefresh();
+}

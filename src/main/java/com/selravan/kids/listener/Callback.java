@@ -1,0 +1,5 @@
+package com.selravan.kids.listener;
+
+public interface Callback {
+	
+}

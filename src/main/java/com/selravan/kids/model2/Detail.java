@@ -1,0 +1,4 @@
+package com.selravan.kids.model2;
+
+public final class Detail {
+}

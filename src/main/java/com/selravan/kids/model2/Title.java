@@ -1,0 +1,5 @@
+package com.selravan.kids.model2;
+
+public final class Title {
+    public String text;
+}

@@ -1,0 +1,6 @@
+package com.selravan.kids.resideMenu;
+
+public interface OnMenuStateListener {
+    public void onMenuOpen();
+    public void onMenuClose();
+}

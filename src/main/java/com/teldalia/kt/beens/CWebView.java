@@ -1,0 +1,4 @@
+package com.teldalia.kt.beens;
+
+public class CWebView {
+}

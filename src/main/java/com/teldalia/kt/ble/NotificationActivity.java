@@ -1,0 +1,15 @@
+package com.teldalia.kt.ble;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class NotificationActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        isTaskRoot();
+        finish();
+    }
+}
