@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu map SDK's BitmapDescriptorFactory: an image from a drawable resource. */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}
