@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.Constants;
 import com.daldario.kt.sdk.ILoveNetWork;
 import com.teldalia.kt.R;
 import com.teldalia.kt.utils.DES;
@@ -19,6 +20,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -306,7 +308,7 @@ public class NetWork {
 		};
 		Utils.addHeader(cb, content);
 		cb.header("connection", "keep-alive");
-		getAQuery(content).put(urlStr, input, JSONObject.class, cb);
+		getAQuery(content).put(urlStr, "application/json", jsonEntity(input), JSONObject.class, cb);
 		Log.d("tag", urlStr);
 	}
 
@@ -337,8 +339,16 @@ public class NetWork {
 			}
 		};
 		Utils.addHeader(cb, content);
-		getAQuery(content).post(urlStr, input, JSONObject.class, cb);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put(Constants.POST_ENTITY, jsonEntity(input));
+		cb.header("Content-Type", "application/json");
+		getAQuery(content).ajax(urlStr, params, JSONObject.class, cb);
 		Log.d("tag", urlStr);
+	}
+
+	/** JSON 请求体（android-query 0.25.9 没有直接提交 JSONObject 的方法） */
+	private static StringEntity jsonEntity(JSONObject input) {
+		return new StringEntity(input.toString(), "UTF-8");
 	}
 
 	public static void delNet(final String urlStr, final Context content,
