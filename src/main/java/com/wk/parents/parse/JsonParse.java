@@ -169,7 +169,7 @@ public class JsonParse {
 				if (!"".equals(jsonObj.opt("data")) && jsonObj.opt("data") != null) {
 					List<ShoolModel> shoolModels = new ArrayList<ShoolModel>();
 					JSONArray jsonArrayItem = jsonObj.optJSONArray("data");
-					for(int i = jsonArrayItem.length()-1; i > 0; i--){
+					for(int i = jsonArrayItem.length()-1; i >= 0; i--){
 						ShoolModel shoolModel = new ShoolModel();
 						shoolModel = (ShoolModel) JsonUtilComm.jsonToBean(jsonArrayItem.getJSONObject(i).toString(), ShoolModel.class);
 						shoolModels.add(shoolModel);

@@ -1,0 +1,14 @@
+create table area(id integer primary key, name varchar(40), english_name varchar(40), parent_id integer, all_parent_id varchar(40), sort integer);
+insert into area values(1004, '北京市', 'Beijing', 0, '0', 1);
+insert into area values(1023, '广东省', 'Guangdong', 0, '0', 2);
+insert into area values(1030, '浙江省', 'Zhejiang', 0, '0', 3);
+insert into area values(1101, '北京市', 'Beijing', 1004, '0,1004', 1);
+insert into area values(1288, '深圳市', 'Shenzhen', 1023, '0,1023', 1);
+insert into area values(1289, '广州市', 'Guangzhou', 1023, '0,1023', 2);
+insert into area values(1350, '杭州市', 'Hangzhou', 1030, '0,1030', 1);
+insert into area values(2001, '东城区', 'Dongcheng', 1101, '0,1004,1101', 1);
+insert into area values(2002, '海淀区', 'Haidian', 1101, '0,1004,1101', 2);
+insert into area values(2101, '福田区', 'Futian', 1288, '0,1023,1288', 1);
+insert into area values(2102, '南山区', 'Nanshan', 1288, '0,1023,1288', 2);
+insert into area values(2103, '天河区', 'Tianhe', 1289, '0,1023,1289', 1);
+insert into area values(2201, '西湖区', 'Xihu', 1350, '0,1030,1350', 1);
