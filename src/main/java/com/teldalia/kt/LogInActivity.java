@@ -660,7 +660,7 @@ public class LogInActivity extends Activity implements View.OnClickListener {
 					if (locale == 1) {
 						relativeImage = (RelativeLayout) inflater.inflate(R.layout.introduce, null);
 					} else if (locale == 2) {
-						
+						relativeImage = (RelativeLayout) inflater.inflate(R.layout.introduce, null);
 					} else {
 						relativeImage = (RelativeLayout) inflater.inflate(R.layout.introduce, null);
 					}

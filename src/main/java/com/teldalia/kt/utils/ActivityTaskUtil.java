@@ -48,7 +48,7 @@ public class ActivityTaskUtil {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 
-		if (runningTaskInfos != null)
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty())
 			return (runningTaskInfos.get(0).topActivity).getClassName().toString();
 		else
 			return "";
@@ -58,7 +58,7 @@ public class ActivityTaskUtil {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 
-		if (runningTaskInfos != null)
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty())
 			return (runningTaskInfos.get(0).topActivity).getClassName().toString().equals(activityName);
 		else
 			return false;

@@ -1,0 +1,168 @@
+package com.teldalia.kt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.daldario.kt.sdk.LoveSdk;
+import com.teldalia.kt.dbs.LoveAroundDataBase;
+import com.teldalia.kt.longsocket.SavService;
+import com.teldalia.kt.longsocket.ShakeAndVibrate;
+import com.teldalia.kt.services.LoveRoundService;
+import com.teldalia.kt.utils.PreferenceUtil;
+import com.teldalia.kt.utils.Utils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import server.tracker.TrackerServer;
+
+/**
+ * Tracker tests: starts the tracker server replacement, points LoveSdk's settings at it, and does
+ * what Android does with the services that the app starts and stops (Robolectric only records them).
+ */
+public class TrackerTestSupport {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final TrackerServer server = new TrackerServer(new File("stubs/data/tracker.json"));
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	public TrackerTestSupport() throws Exception {
+		resetStatics();
+		// ActivityManager.getRunningTasks reports the Activity in front, as on a device
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityResumed(Activity activity) {
+				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+				task.topActivity = activity.getComponentName();
+				shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+						.setTasks(Collections.singletonList(task));
+			}
+
+			@Override
+			public void onActivityCreated(Activity activity, Bundle state) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		server.start();
+		LoveSdk.setUrl(app, server.url());
+		PreferenceUtil.setUrl2(app, String.valueOf(server.socketPort()));
+	}
+
+	/** Ends the services and the server. */
+	public void close() throws Exception {
+		ShakeAndVibrate.loopState = false;
+		// services asked for but not yet started are dropped
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		for (ServiceController<? extends Service> c : services.values()) {
+			c.destroy();
+		}
+		services.clear();
+		Utils.thread_flag = false;
+		server.stop();
+		waitFor(() -> !ShakeAndVibrate.isConnected.get(), 5000);
+		Thread.sleep(100);
+	}
+
+	/** Runs the main looper and starts or stops the services that the app asked for. */
+	public void pump() {
+		ShadowApplication shadow = shadowOf(app);
+		Intent intent;
+		while ((intent = shadow.getNextStoppedService()) != null) {
+			ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+			if (c != null) {
+				c.destroy();
+			}
+		}
+		while ((intent = shadow.getNextStartedService()) != null) {
+			ComponentName component = intent.getComponent();
+			String name = component.getClassName();
+			ServiceController<? extends Service> c = services.get(name);
+			if (c == null) {
+				c = create(name, intent);
+				if (c == null) {
+					continue;
+				}
+				services.put(name, c);
+			}
+			c.startCommand(0, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ServiceController<? extends Service> create(String name, Intent intent) {
+		if (SavService.class.getName().equals(name)) {
+			return Robolectric.buildService(SavService.class, intent).create();
+		}
+		if (LoveRoundService.class.getName().equals(name)) {
+			return Robolectric.buildService(LoveRoundService.class, intent).create();
+		}
+		return null;
+	}
+
+	public boolean isRunning(Class<? extends Service> service) {
+		return services.containsKey(service.getName());
+	}
+
+	/** Pumps until the condition holds; fails after the timeout. */
+	public void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			pump();
+			Thread.sleep(20);
+		}
+		pump();
+	}
+
+	/** The app keeps these in statics; a new test starts without them. */
+	private static void resetStatics() throws Exception {
+		Field db = LoveAroundDataBase.class.getDeclaredField("loveAroundDBase");
+		db.setAccessible(true);
+		db.set(null, null);
+		ShakeAndVibrate.isConnected.set(false);
+		ActivityPager.listChild.clear();
+		ActivityPager.bitmapsMap.clear();
+		Utils.trackerState.clear();
+		BaseActivity.listActivity.clear();
+	}
+}
