@@ -225,11 +225,18 @@ public class AddSchoolActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(Bclass)) {
 			initToast("请选择你所在的班级");
 		} else {
+			// 申请选中的班级
+			AddClassModel chosen = list.get(0);
+			for (AddClassModel model : list) {
+				if (model.getClass_name().equals(Bclass)) {
+					chosen = model;
+				}
+			}
 			RequestParams params = new RequestParams();
 			params.put("guardian_id", UesrInfo.getAccount());
 			params.put("student_id", is);
-			params.put("school_id", list.get(0).getSchool_id());
-			params.put("class_id", list.get(0).getClass_id());
+			params.put("school_id", chosen.getSchool_id());
+			params.put("class_id", chosen.getClass_id());
 			params.put("apply_msg", "");
 			new Controller(this, this, true, true).onPost(new HttpQry(20024,
 					Path.apply, params));

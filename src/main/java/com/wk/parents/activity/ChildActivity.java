@@ -676,7 +676,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 					}else if(xid==0){
 						initToast("请选择区或者县");
 					}else{
-						getUpdateMassage(sid, bid, xid, timestr);
+						getUpdateMassage(sid, bid, xid, null);
 						UesrInfo.saveCity(bid+"");
 						UesrInfo.saveprovince(sid+"");
 						UesrInfo.savedistrict(xid+"");
