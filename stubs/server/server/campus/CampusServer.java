@@ -1,6 +1,7 @@
 /*
  * Replacement of the campus app's server (its own server cannot be had): HTTP POST forms on
- * 127.0.0.1 answered with {"status":..,"msg":..,"data":..} from state kept in memory, seeded
+ * 127.0.0.1 answered with {"status":..,"msg":..,"data":..} (data "" when there is none, as the
+ * app's parser expects) from state kept in memory, seeded
  * from stubs/data/campus.json. A request is handled by one method registered in register() under
  * its Path name; all but the open ones need a known _session_key, else they are answered "-1".
  * GET /files/NAME serves the files that the state holds (seeded, or uploaded).
@@ -9,6 +10,7 @@ package server.campus;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,7 +113,7 @@ public final class CampusServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);
 		reply.addProperty("msg", "0".equals(status) ? "ok" : "error " + status);
-		reply.add("data", body);
+		reply.add("data", body == null ? new JsonPrimitive("") : body);
 		return reply;
 	}
 

@@ -1903,7 +1903,7 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 			builder.setAutoCancel(true);
 			builder.setSmallIcon(R.drawable.home_icon_eoopen_default);
 			builder.setDefaults(Notification.DEFAULT_LIGHTS);
-			notification = builder.build();
+			notification = builder.getNotification();
 			Class<?> miuiNotificationClass = Class
 					.forName("android.app.MiuiNotification");
 			Object miuiNotification = miuiNotificationClass.newInstance();
