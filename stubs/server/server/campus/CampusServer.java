@@ -67,6 +67,26 @@ public final class CampusServer {
 	}
 
 	private void register() {
+		// campus2: contacts, people, team chat and upload, child and profile, school join, version, push
+		on("getRelationInfoByClassid", People::classTeachers);
+		on("getClassStudentWithStudentInfoByClassId", People::classStudents);
+		on("getTeacherDetails", People::teacher);
+		on("getStudentDetail", People::student);
+		on("getGuardianInfoChat", People::guardian);
+		on("Teamquery", Team::messages);
+		on("sendToZhuxuetongTeam", Team::send);
+		on("UploadToken", Team::uploadToken);
+		open("upload", Team::upload);
+		on("createAndBindStudent", Profile::createChild);
+		on("modifyStudentInfo", Profile::modifyChild);
+		on("modifyGuardianInfo", Profile::modifyGuardian);
+		on("searchSchool", Profile::searchSchool);
+		on("getStudentAllClassInfo", Profile::schoolClasses);
+		on("apply", Profile::apply);
+		on("guardianLatestVersion", Profile::version);
+		on("bindAccountFromApp", Profile::bindPush);
+		// end campus2
+
 		open("getVerifyCode", Accounts::sendCode);
 		open("guardianAccountLogin", Accounts::login);
 		open("getuserRegister", Accounts::register);
