@@ -72,6 +72,18 @@ public final class CampusServer {
 		open("getuserRegister", Accounts::register);
 		open("retrieveTeacherPassword", Accounts::retrievePassword);
 		on("modifyGuardianPassword", Accounts::modifyPassword);
+		on("guardianSchool", Notices::school);
+		on("guardianOthers", Notices::others);
+		on("getGroupMembersByGuardian", Notices::classGroup);
+		on("guardianQuery", Notices::homework);
+		on("guardianQuerys", Notices::parents);
+		on("receiverQuery", Notices::schoolNews);
+		on("queryHistoryAsc", Notices::history);
+		on("queryByNotification", Notices::detail);
+		on("queryBySenderNotification", Notices::detail);
+		on("query", Notices::messageCentre);
+		on("getSchoolInfo", Notices::schoolInfo);
+		on("getTeamInfo", Notices::teamInfo);
 	}
 
 	private void on(String path, Handler handler) {
