@@ -1413,7 +1413,8 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 		StringBuffer stringBuffer = new StringBuffer(bodyguardId);
 		showProgress();
 		timeoutTest();
-		LoveSdk.setUrl(this, "open.guard-service.example");
+		// 助学卫士服务器: 设置 tracker.server (测试和启动器指向本机的服务), 默认为正式地址
+		LoveSdk.setUrl(this, System.getProperty("tracker.server", "open.guard-service.example"));
 		LoveSdk.init(this);
 		LoveSdk.login(this, bodyguardId, stringBuffer.reverse().toString(),
 				new ILoveNetWork() {
