@@ -40,9 +40,9 @@ final class ActionBarClickListener implements View.OnClickListener {
 				Intent intent = new Intent(mainActivity,
 						PedometerActivity.class);
 				intent.putExtra("terminalid",
-						AppConfig.currentTerminal.terminalid);
+						AppConfig.selectedTerminal.terminalid);
 				intent.putExtra("userterminalid",
-						AppConfig.currentTerminal.userterminalid);
+						AppConfig.selectedTerminal.userterminalid);
 				mainActivity.startActivity(intent);
 			} else if (id == R.id.bottom_change_btn) {
 				if (v.getTag() == "checked") {
@@ -65,16 +65,16 @@ final class ActionBarClickListener implements View.OnClickListener {
 			if (!mainActivity.activeLocationEnabled) {
 				Message m = Message.obtain();
 				m.what = 99;
-				m.obj = AppConfig.currentTerminal.terminalid;
+				m.obj = AppConfig.selectedTerminal.terminalid;
 				mainActivity.locationHandler.sendMessageDelayed(m, 4000);
 			} else {
 				mainActivity.startLocating();
 				if (mainActivity.locationTask == null) {
 					mainActivity.locationTask = new LocationTrackingCallback(this,
-							AppConfig.currentTerminal.terminalid);
+							AppConfig.selectedTerminal.terminalid);
 				} else {
 					RetryableTask task = mainActivity.locationTask;
-					String key = AppConfig.currentTerminal.terminalid;
+					String key = AppConfig.selectedTerminal.terminalid;
 					task.retriesLeft = 10;
 					task.key = key;
 					task.enabled = true;
@@ -84,7 +84,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 				RetryableTask task = mainActivity.locationTask;
 				String userKey = AppConfig.userKey;
 				String userId = AppConfig.userId;
-				String tid = AppConfig.currentTerminal.terminalid;
+				String tid = AppConfig.selectedTerminal.terminalid;
 				if (NetClient.isNetworkAvailable(mainActivity.appContext)) {
 					WeakReference<RetryableTask> weakTask = new WeakReference<RetryableTask>(
 							task);

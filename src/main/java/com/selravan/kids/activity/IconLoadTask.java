@@ -30,20 +30,20 @@ final class IconLoadTask implements Runnable {
 		if (activity == null)
 			return;
 		if (code == 101) {
-			ConfigPrefs.putString(activity, terminalId
+			ConfigPrefs.putString2(activity, terminalId
 					+ "icon", this.iconUrl);
 		} else if (code == -1) {
 			int gender = TerminalUtils.getGender(terminalId);
 			if (gender == 1) {
-				ConfigPrefs.putString(activity,
+				ConfigPrefs.putString2(activity,
 						terminalId + "icon",
-						AppConfig.boyIconPath);
+						AppConfig.defaultBoyIconPath);
 			} else if (gender == 2) {
-				ConfigPrefs.putString(activity,
+				ConfigPrefs.putString2(activity,
 						terminalId + "icon",
-						AppConfig.girlIconPath);
+						AppConfig.defaultGirlIconPath);
 			} else {
-				ConfigPrefs.putString(activity,
+				ConfigPrefs.putString2(activity,
 						terminalId + "icon",
 						AppConfig.defaultIconPath);
 			}

@@ -18,7 +18,7 @@ final class LocationResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (AppConfig.currentTerminal != null && owner.owner.mainActivity.locationTask.key.equals(AppConfig.currentTerminal.terminalid)) {
+		if (AppConfig.selectedTerminal != null && owner.owner.mainActivity.locationTask.key.equals(AppConfig.selectedTerminal.terminalid)) {
 			switch (code) {
 				case 1:
 					ToastUtil.showShort(owner.owner.mainActivity.getApplicationContext(), "请检查网络连接");

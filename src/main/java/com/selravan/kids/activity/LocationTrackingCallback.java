@@ -14,7 +14,7 @@ final class LocationTrackingCallback extends RetryableTask {
 
 	@Override
 	public final void onResult(int code, LocationResult result) {
-		if (AppConfig.currentTerminal != null && owner.mainActivity.locationTask.key.equals(AppConfig.currentTerminal.terminalid))
+		if (AppConfig.selectedTerminal != null && owner.mainActivity.locationTask.key.equals(AppConfig.selectedTerminal.terminalid))
 			owner.mainActivity.runOnUiThread(new LocationResultRunnable(this, code, result));
 		else
 			owner.mainActivity.locationHandler.removeMessages(99);

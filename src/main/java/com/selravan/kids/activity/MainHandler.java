@@ -67,7 +67,7 @@ final class MainHandler extends StoppableHandler {
 					Bitmap icon = TerminalIconLoader
 							.loadTerminalIcon(activity.context,
 									AppConfig.selectedTerminal.userterminalid,
-									((QueryUserTerminalInfoResult) AppConfig.terminalInfoMap
+									((QueryUserTerminalInfoResult) AppConfig.terminalInfos
 											.get(AppConfig.selectedTerminal.terminalid)).gender);
 					activity.selectedTerminalIcon.setImageBitmap(icon);
 				} else {
@@ -118,9 +118,9 @@ final class MainHandler extends StoppableHandler {
 								"QueryUserTerminalInfoParams" + AppConfig.userId, "");
 						ConfigPrefs.putString2(activity.getApplicationContext(),
 								"TerminalListParams" + AppConfig.userId, "");
-						AppConfig.terminalInfoMap.clear();
-						if (AppConfig.terminalList != null)
-							AppConfig.terminalList.clear();
+						AppConfig.terminalInfos.clear();
+						if (AppConfig.terminals != null)
+							AppConfig.terminals.clear();
 						MyMainActivity.refreshTerminalViews(activity);
 						activity.isLoadingTerminals = false;
 						if (activity.isPullRefreshing) {
@@ -191,7 +191,7 @@ final class MainHandler extends StoppableHandler {
 			String terminalInfoJson = (String) message.obj;
 			if (terminalInfoJson != null) {
 				if (NetClient.parseResultCode(terminalInfoJson) == 0) {
-					AppConfig.terminalList = activity.pendingTerminalList;
+					AppConfig.terminals = activity.pendingTerminalList;
 					activity.pendingTerminalList = null;
 					activity.onTerminalListLoaded();
 					List<QueryUserTerminalInfoResult> terminalInfoList = (List<QueryUserTerminalInfoResult>) NetClient
@@ -202,12 +202,12 @@ final class MainHandler extends StoppableHandler {
 					ConfigPrefs.putString2(activity.getApplicationContext(),
 							"QueryUserTerminalInfoParams" + AppConfig.userId,
 							terminalInfoListJson);
-					String terminalListJson = new Gson().toJson(AppConfig.terminalList);
+					String terminalListJson = new Gson().toJson(AppConfig.terminals);
 					ConfigPrefs.putString2(activity.getApplicationContext(),
 							"TerminalListParams" + AppConfig.userId, terminalListJson);
-					AppConfig.terminalInfoMap.clear();
+					AppConfig.terminalInfos.clear();
 					for (int i = 0; i < terminalInfoList.size(); i++)
-						AppConfig.terminalInfoMap.put(AppConfig.terminalList.get(i).terminalid,
+						AppConfig.terminalInfos.put(AppConfig.terminals.get(i).terminalid,
 								(QueryUserTerminalInfoResult) terminalInfoList
 										.get(i));
 					MyMainActivity.refreshTerminalViews(activity);
@@ -249,7 +249,7 @@ final class MainHandler extends StoppableHandler {
 						.parseResult(SetMonitorResult.class, monitorJson);
 				if (monitorResult.state == 0) {
 					Uri dialUri = Uri.parse("tel:"
-							+ ((QueryUserTerminalInfoResult) AppConfig.terminalInfoMap
+							+ ((QueryUserTerminalInfoResult) AppConfig.terminalInfos
 									.get(AppConfig.selectedTerminal.terminalid)).mobile);
 					Intent dialIntent = new Intent("android.intent.action.DIAL",
 							dialUri);

@@ -25,8 +25,8 @@ final class MainMessageHandler extends StoppableHandler {
 
 		switch (msg.what) {
 		case 0:
-			if (AppConfig.currentTerminal == null) {
-				Logger.isEnable();
+			if (AppConfig.selectedTerminal == null) {
+				Logger.getInstance();
 				Logger.enable();
 				mainActivity.exitTraceMode();
 				return;
@@ -34,7 +34,7 @@ final class MainMessageHandler extends StoppableHandler {
 			mainActivity.traceRefresh = true;
 			NetClient.sendAsync(this,
 					new LocationParams(AppConfig.userKey,
-							AppConfig.currentTerminal.terminalid), mainActivity.appContext);
+							AppConfig.selectedTerminal.terminalid), mainActivity.appContext);
 			mainActivity.locationHandler.sendEmptyMessageDelayed(0, 60000);
 			break;
 		case 1008:
@@ -53,18 +53,18 @@ final class MainMessageHandler extends StoppableHandler {
 			}
 			break;
 		case 2:
-			Logger.isEnable();
+			Logger.getInstance();
 			Logger.enable();
-			if (AppConfig.currentTerminal == null) {
+			if (AppConfig.selectedTerminal == null) {
 				mainActivity.exitTraceMode();
 				return;
 			}
 			NetClient.execute(new StepCountQueryTask(AppConfig.userKey,
-					AppConfig.currentTerminal.terminalid, mainActivity));
+					AppConfig.selectedTerminal.terminalid, mainActivity));
 			mainActivity.traceRefresh = false;
 			NetClient.sendAsync(this,
 					new LocationParams(AppConfig.userKey,
-							AppConfig.currentTerminal.terminalid), mainActivity.getApplicationContext());
+							AppConfig.selectedTerminal.terminalid), mainActivity.getApplicationContext());
 			mainActivity.locationHandler.sendEmptyMessageDelayed(2, 60000);
 			break;
 		case 99:

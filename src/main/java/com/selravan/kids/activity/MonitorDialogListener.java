@@ -23,7 +23,7 @@ final class MonitorDialogListener implements SetMonitorListener {
 		mainActivity.closePopups();
 		mainActivity.setMapMode(MapMode.clear);
 		Uri uri = Uri.parse("tel:"
-				+ AppConfig.terminalMap.get(AppConfig.currentTerminal.terminalid).mobile);
+				+ AppConfig.terminalInfos.get(AppConfig.selectedTerminal.terminalid).mobile);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		mainActivity.startActivity(intent);
 	}
@@ -37,7 +37,7 @@ final class MonitorDialogListener implements SetMonitorListener {
 				mainActivity.getApplicationContext(), "phonenumber", "");
 		NetClient.sendAsync(mainActivity.handler, new SetMonitorParams(
 						AppConfig.userKey, AppConfig.userId,
-						AppConfig.currentTerminal.terminalid, num), mainActivity.getApplicationContext());
+						AppConfig.selectedTerminal.terminalid, num), mainActivity.getApplicationContext());
 	}
 
 	@Override

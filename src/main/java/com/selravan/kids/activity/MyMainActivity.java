@@ -694,7 +694,7 @@ public class MyMainActivity extends FragmentActivity implements
 			if (traceMode)
 				exitTraceMode();
 
-			NetClient.sendAsync(mainHandler, new LocusParams(AppConfig.accessToken,
+			NetClient.sendAsync(mainHandler, new LocusParams(AppConfig.userKey,
 					AppConfig.selectedTerminal.terminalid, startTime, endTime, playbackSpeed),
 					this);
 
@@ -851,7 +851,7 @@ public class MyMainActivity extends FragmentActivity implements
 				termListRequested = true;
 				waitDialog.show();
 				NetClient.sendAsync(mainHandler,
-						new TerminalListParams(AppConfig.accessToken, AppConfig.userId),
+						new TerminalListParams(AppConfig.userKey, AppConfig.userId),
 						MyMainActivity.this);
 			}
 
@@ -922,7 +922,7 @@ public class MyMainActivity extends FragmentActivity implements
 
 	private void syncTime(String terminalid) {
 		RetryableTask task = new SyncTimeTask(this, terminalid);
-		String token = AppConfig.accessToken;
+		String token = AppConfig.userKey;
 		String userId = AppConfig.userId;
 		if (NetClient.isNetworkAvailable(this)) {
 			WeakReference<RetryableTask> reference = new WeakReference<RetryableTask>(task);
@@ -1244,7 +1244,7 @@ public class MyMainActivity extends FragmentActivity implements
 		String[] terminalids = new String[AppConfig.terminals.size()];
 		for (int i = 0; i < terminalids.length; i++)
 			terminalids[i] = AppConfig.terminals.get(i).terminalid;
-		NetClient.sendAsync(mainHandler, new LocationParamsPlus(AppConfig.accessToken,
+		NetClient.sendAsync(mainHandler, new LocationParamsPlus(AppConfig.userKey,
 				terminalids), MyMainActivity.this);
 	}
 
@@ -1451,7 +1451,7 @@ public class MyMainActivity extends FragmentActivity implements
 			if (!termListRequested) {
 				waitDialog.show();
 				termListRequested = true;
-				NetClient.sendAsync(mainHandler, new TerminalListParams(AppConfig.accessToken, AppConfig.userId), MyMainActivity.this);
+				NetClient.sendAsync(mainHandler, new TerminalListParams(AppConfig.userKey, AppConfig.userId), MyMainActivity.this);
 			}
 			return;
 		}
@@ -1526,17 +1526,17 @@ public class MyMainActivity extends FragmentActivity implements
 	final List<String> buildGalleryItems() {
 		List<String> iconPaths = new ArrayList<String>();
 		if (AppConfig.terminalInfos.isEmpty()) {
-			iconPaths.add(AppConfig.defaultIcon);
+			iconPaths.add(AppConfig.defaultIconPath);
 			return iconPaths;
 		}
 		for (TerminalListResult result : AppConfig.terminals) {
 			String path = ConfigPrefs.getString(getApplicationContext(),
-					result.userterminalid + "icon", AppConfig.defaultIcon);
+					result.userterminalid + "icon", AppConfig.defaultIconPath);
 			if (path == null) {
 				int gender = AppConfig.terminalInfos.get(result.terminalid).gender;
-				path = gender == 1 ? AppConfig.boyIcon
-						: gender == 2 ? AppConfig.girlIcon
-								: AppConfig.defaultIcon;
+				path = gender == 1 ? AppConfig.defaultBoyIconPath
+						: gender == 2 ? AppConfig.defaultGirlIconPath
+								: AppConfig.defaultIconPath;
 			}
 			iconPaths.add(path);
 		}

@@ -83,7 +83,7 @@ public class PedometerActivity extends Activity implements View.OnClickListener 
 		terminalId = getIntent().getStringExtra("terminalid");
 		userTerminalId = getIntent().getStringExtra("userterminalid");
 		
-		terminalInfo = AppConfig.terminalInfoMap.get(terminalId);
+		terminalInfo = AppConfig.terminalInfos.get(terminalId);
 		
 		if (terminalInfo.height == 0) {
 			height = 170;
@@ -119,7 +119,7 @@ public class PedometerActivity extends Activity implements View.OnClickListener 
 		indicator.setViewPager(pager);
 		
 		terminalName.setText(TerminalUtils.getName(terminalId));
-		Bitmap icon = TerminalIconLoader.loadTerminalIcon(this, userTerminalId, AppConfig.terminalInfoMap.get(terminalId).gender);
+		Bitmap icon = TerminalIconLoader.loadTerminalIcon(this, userTerminalId, AppConfig.terminalInfos.get(terminalId).gender);
 		terminalIcon.setImageBitmap(icon);
 		
 		handler.sendEmptyMessageDelayed(0, 0);

@@ -41,7 +41,7 @@ final class ResideMenuListener implements OnMenuStateListener {
 				MyMainActivity.onPopupDismissed(activity);
 			}
 			if (AppConfig.selectedTerminal != null) {
-				int i = AppConfig.terminalList
+				int i = AppConfig.terminals
 						.indexOf(AppConfig.selectedTerminal);
 				activity.terminalGallery.choose(i);
 				activity.terminalNameView.setText(TerminalUtils
@@ -49,12 +49,12 @@ final class ResideMenuListener implements OnMenuStateListener {
 				if ((AppConfig.selectedTerminal.msgCount > 0)
 						&& (activity.newMessageDot.getVisibility() == 4))
 					activity.newMessageDot.setVisibility(0);
-			} else if ((AppConfig.terminalList != null)
-					&& (!AppConfig.terminalList.isEmpty())
-					&& (AppConfig.terminalList
+			} else if ((AppConfig.terminals != null)
+					&& (!AppConfig.terminals.isEmpty())
+					&& (AppConfig.terminals
 							.get(activity.terminalGallery
 									.getSelectedItemIndex()) != null)
-					&& (((TerminalListResult) AppConfig.terminalList
+					&& (((TerminalListResult) AppConfig.terminals
 							.get(activity.terminalGallery.getSelectedItemIndex())).msgCount > 0))
 				activity.newMessageDot.setVisibility(0);
 			else

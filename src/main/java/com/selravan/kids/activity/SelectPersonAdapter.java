@@ -49,16 +49,16 @@ public final class SelectPersonAdapter extends BaseAdapter {
 			holder = (PersonViewHolder) convertView.getTag();
 		}
 
-		if (AppConfig.terminalInfoMap.size() == 0) {
+		if (AppConfig.terminalInfos.size() == 0) {
 			holder.headImage.setImageResource(R.drawable.selravan_select_person_addperson);
 			holder.nameView.setText("添加手表");
-		} else if (AppConfig.terminalInfoMap.size() == 1) {
+		} else if (AppConfig.terminalInfos.size() == 1) {
 			if (index == 0) {
-				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminalList.get(index)).terminalid));
+				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminals.get(index)).terminalid));
 				holder.nameView.setSelected(true);
-				TerminalListResult result = AppConfig.terminalList.get(index);
+				TerminalListResult result = AppConfig.terminals.get(index);
 				Bitmap icon = TerminalIconLoader.loadTerminalIcon(this.activity.getApplicationContext(),
-						result.userterminalid, AppConfig.terminalInfoMap.get(result.terminalid).gender);
+						result.userterminalid, AppConfig.terminalInfos.get(result.terminalid).gender);
 				holder.headImage.setImageBitmap(icon);
 			}
 
@@ -66,7 +66,7 @@ public final class SelectPersonAdapter extends BaseAdapter {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_addperson);
 				holder.nameView.setText("添加手表");
 			}
-		} else if (AppConfig.terminalInfoMap.size() > 1) {
+		} else if (AppConfig.terminalInfos.size() > 1) {
 			if (index == 0) {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_allpeople);
 				holder.nameView.setText("所有人");
@@ -74,11 +74,11 @@ public final class SelectPersonAdapter extends BaseAdapter {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_addperson);
 				holder.nameView.setText("添加手表");
 			} else {
-				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminalList.get(index - 1)).terminalid));
+				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminals.get(index - 1)).terminalid));
 				holder.nameView.setSelected(true);
-				TerminalListResult result = AppConfig.terminalList.get(index - 1);
+				TerminalListResult result = AppConfig.terminals.get(index - 1);
 				Bitmap icon = TerminalIconLoader.loadTerminalIcon(this.activity.getApplicationContext(),
-						result.userterminalid, AppConfig.terminalInfoMap.get(result.terminalid).gender);
+						result.userterminalid, AppConfig.terminalInfos.get(result.terminalid).gender);
 				holder.headImage.setImageBitmap(icon);
 			}
 		}

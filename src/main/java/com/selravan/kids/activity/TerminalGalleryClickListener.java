@@ -17,12 +17,12 @@ final class TerminalGalleryClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		if ((!AppConfig.terminalInfoMap.isEmpty())
+		if ((!AppConfig.terminalInfos.isEmpty())
 				&& (activity.terminalGallery.getSelectedItemIndex() == position)) {
 			Intent settingIntent = new Intent(activity,
 					TerminalSettingCenterActivity.class);
 			settingIntent.putExtra("terminal",
-					(TerminalListResult) AppConfig.terminalList.get(position));
+					(TerminalListResult) AppConfig.terminals.get(position));
 			activity.terminalGallery
 					.startOnClickAnimation(activity.galleryAnimationView, settingIntent);
 		}

@@ -17,11 +17,11 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
 			View view, int position, long id) {
 		if (!activity.isLongClicked) {
 			int j = position - 1;
-			if (AppConfig.terminalInfoMap.size() == 0) {
+			if (AppConfig.terminalInfos.size() == 0) {
 				MyMainActivity.hideTerminalList(activity);
 				MyMainActivity.switchMapMode(activity, MapMode.clear);
 				MyMainActivity.openAddTerminal(activity);
-			} else if (AppConfig.terminalInfoMap.size() == 1) {
+			} else if (AppConfig.terminalInfos.size() == 1) {
 				MyMainActivity.hideTerminalList(activity);
 				if (j == 0)
 					MyMainActivity.selectTerminal(activity, j);
@@ -29,7 +29,7 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
 					MyMainActivity.switchMapMode(activity, MapMode.clear);
 					MyMainActivity.openAddTerminal(activity);
 				}
-			} else if (AppConfig.terminalInfoMap.size() > 1) {
+			} else if (AppConfig.terminalInfos.size() > 1) {
 				MyMainActivity.hideTerminalList(activity);
 				if (j == 0) {
 					MyMainActivity.clearSelectedTerminal(activity);

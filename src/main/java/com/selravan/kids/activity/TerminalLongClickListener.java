@@ -22,20 +22,20 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 		activity.isLongClicked = true;
 		activity.mapMode = MapMode.clear;
 		int j = position - 1;
-		if (AppConfig.terminalInfoMap.size() == 1) {
+		if (AppConfig.terminalInfos.size() == 1) {
 			if (j == 0) {
 				Intent settingIntent = new Intent(activity,
 						TerminalSettingCenterActivity.class);
 				settingIntent.putExtra("terminal",
-						(TerminalListResult) AppConfig.terminalList.get(0));
+						(TerminalListResult) AppConfig.terminals.get(0));
 				activity.startActivity(settingIntent);
 			}
-		} else if ((AppConfig.terminalInfoMap.size() > 1) && (j != 0)
+		} else if ((AppConfig.terminalInfos.size() > 1) && (j != 0)
 				&& (j != activity.terminalItemCount - 1)) {
 			Logger.getInstance().disable();
 			Intent settingIntent = new Intent(activity,
 					TerminalSettingCenterActivity.class);
-			settingIntent.putExtra("terminal", (TerminalListResult) AppConfig.terminalList
+			settingIntent.putExtra("terminal", (TerminalListResult) AppConfig.terminals
 					.get(j - 1));
 			activity.startActivity(settingIntent);
 		}

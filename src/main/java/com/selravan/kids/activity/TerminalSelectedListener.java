@@ -15,12 +15,12 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 	@Override
 	public final void onTerminalSelected(int position) {
 		if (AppConfig.selectedTerminal != null)
-			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminalList
+			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminals
 					.get(position));
 		if (position == 0) {
 			activity.previousArrow.setVisibility(4);
 			activity.nextArrow.setVisibility(0);
-		} else if (position == -1 + AppConfig.terminalInfoMap.size()) {
+		} else if (position == -1 + AppConfig.terminalInfos.size()) {
 			activity.previousArrow.setVisibility(0);
 			activity.nextArrow.setVisibility(4);
 		} else {
@@ -28,9 +28,9 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 			activity.nextArrow.setVisibility(0);
 		}
 		activity.terminalNameView.setText(TerminalUtils
-				.getName(((TerminalListResult) AppConfig.terminalList
+				.getName(((TerminalListResult) AppConfig.terminals
 						.get(position)).terminalid));
-		if (((TerminalListResult) AppConfig.terminalList
+		if (((TerminalListResult) AppConfig.terminals
 				.get(position)).msgCount > 0)
 			activity.newMessageDot.setVisibility(0);
 		else

@@ -30,13 +30,13 @@ final class AddressResolveListener implements OnGetGeoCoderResultListener {
 				&& reversegeocoderesult.error == SearchResult.ERRORNO.NO_ERROR
 				&& AppConfig.terminals != null && !AppConfig.terminals.isEmpty() && activity.infoWindow!=null) {
 			location.address = reversegeocoderesult.getAddress();
-			if(AppConfig.currentTerminal==null){
+			if(AppConfig.selectedTerminal==null){
 				String currentTerminalImei = AppConfig.terminals.get(0).terminalid;
 				if(location.terminalid.equals(currentTerminalImei)){
 					activity.showTerminalInfo(location);
 				}
 			}else{
-				if(location.terminalid.equals(AppConfig.currentTerminal.terminalid)){
+				if(location.terminalid.equals(AppConfig.selectedTerminal.terminalid)){
 					activity.showTerminalInfo(location);
 				}
 			}

@@ -28,7 +28,7 @@ public final class HeartbeatTask implements Runnable {
     }
 
     private void sendMessage(String message) {
-        Logger.init();
+        Logger.getInstance();
         Logger.enable();
         try {
             DataOutputStream outStream = new DataOutputStream(socket.getOutputStream());
@@ -58,7 +58,7 @@ public final class HeartbeatTask implements Runnable {
         int retries = 0;
         while (retries < 3) {
             try {
-                socket = new Socket("203.0.113.10", 11645);
+                socket = new Socket(AppConfig.serverHost, AppConfig.serverPort);
                 socket.setKeepAlive(true);
                 break;
             } catch (IOException e) {

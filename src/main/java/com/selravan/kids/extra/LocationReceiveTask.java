@@ -52,7 +52,7 @@ public final class LocationReceiveTask implements Runnable {
             responseStr = message.toString();
         } catch (IOException e) {
         }
-        Logger.init();
+        Logger.getInstance();
         Logger.enable();
         return responseStr;
     }

@@ -382,7 +382,7 @@ public final class LocusPlayer {
    protected final void showTerminalInfo(LocationResult locationResult) {
       if(locationResult.latlng != null) {
          this.currentLocation = locationResult;
-         if(AppConfig.currentTerminal != null) {
+         if(AppConfig.selectedTerminal != null) {
             this.infoWindow.title.setText(TerminalUtils.getName(locationResult.terminalid));
          }
 
@@ -463,9 +463,9 @@ public final class LocusPlayer {
    }
 
    protected final void showPointInfo(final LocusResult locusResult, boolean animateMarker) {
-      if(AppConfig.currentLocus != null) {
+      if(AppConfig.selectedTerminal != null) {
          ++this.geocodeSequence;
-         this.infoWindow.title.setText(TerminalUtils.getName(AppConfig.currentLocus.terminalid));
+         this.infoWindow.title.setText(TerminalUtils.getName(AppConfig.selectedTerminal.terminalid));
          if(!TextUtils.isEmpty(locusResult.address)) {
             this.infoWindow.subtitle.setText(locusResult.address);
             showFormattedTime(this.infoWindow.time, locusResult.dateTime, locusResult.address);

@@ -94,7 +94,7 @@ public final class NetClient {
 		int receivedBytes = 0;
 		// 开始联网
 		try {
-			Socket s = new Socket("203.0.113.1", 11645);
+			Socket s = new Socket(AppConfig.fileServerHost, AppConfig.serverPort);
 			s.setSoTimeout(15 * 1000);
 			DataOutputStream dataOutputStream = new DataOutputStream(
 					s.getOutputStream());
@@ -192,7 +192,7 @@ public final class NetClient {
 	public static int uploadFile(String serial, String wId,String picPath) {
 		int code = -1;
 		try {
-			Socket socket = new Socket("203.0.113.1", 11647);
+			Socket socket = new Socket(AppConfig.fileServerHost, AppConfig.filePort);
 			DataOutputStream dataOutputStream = new DataOutputStream(
 					socket.getOutputStream());
 			File f = new File(picPath);
@@ -251,7 +251,7 @@ public final class NetClient {
 		int receivedBytes=0;
 		Socket s = null;
 		try {
-			s = new Socket("203.0.113.1", 11647);
+			s = new Socket(AppConfig.fileServerHost, AppConfig.filePort);
 			DataOutputStream dataOutputStream = new DataOutputStream(
 					s.getOutputStream());
 			byte[] lenbyte = new byte[4];

@@ -28,7 +28,7 @@ public final class ParamsRequestTask implements Runnable{
 			Logger.enable();
 			String ret = null;
 			try {
-				Socket socket = new Socket("203.0.113.10", 11645);
+				Socket socket = new Socket(AppConfig.serverHost, AppConfig.serverPort);
 				socket.setSoTimeout(15000);
 				DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 				

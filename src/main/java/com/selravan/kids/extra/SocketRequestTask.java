@@ -73,12 +73,12 @@ final class SocketRequestTask implements Runnable {
         Socket socket = null;
         String responseStr = null;
         try {
-            socket = new Socket("203.0.113.10", 11645);
+            socket = new Socket(AppConfig.serverHost, AppConfig.serverPort);
             socket.setSoTimeout(15000);
             writeMessage(socket, params.getParams());
             while (true) {
                 responseStr = readMessage(socket);
-                Logger.init();
+                Logger.getInstance();
                 Logger.enable();
                 if (NetClient.parseResultCode(responseStr) == 0) {
                     break;

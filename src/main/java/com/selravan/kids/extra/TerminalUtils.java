@@ -39,7 +39,7 @@ public final class TerminalUtils {
 	public static String getQuotedName(String terminalid){
 		String name = "";
 		try {
-			name = "\"" + AppConfig.terminalMap.get(terminalid).name + "\"";
+			name = "\"" + AppConfig.terminalInfos.get(terminalid).name + "\"";
 		} catch (Exception e) {
 		}
 		return name;
@@ -48,7 +48,7 @@ public final class TerminalUtils {
 	public static String getName(String terminalid){
 		String name = "";
 		try {
-			name = AppConfig.terminalMap.get(terminalid).name;
+			name = AppConfig.terminalInfos.get(terminalid).name;
 		} catch (Exception e) {
 		}
 		return name;
@@ -74,6 +74,6 @@ public final class TerminalUtils {
 				break;
 			}
 		}
-		return terminalid!=null ? AppConfig.terminalMap.get(terminalid).gender : 0;
+		return terminalid!=null ? AppConfig.terminalInfos.get(terminalid).gender : 0;
 	}
 }

@@ -10,36 +10,36 @@ import com.selravan.kids.extra.ConfigPrefs;
 public final class TerminalIconLoader {
 	public static Bitmap loadTerminalIcon(Context context, String name, int type) {
 		Bitmap icon = null;
-		String iconPath = ConfigPrefs.getStrVal(context, name + "icon",
+		String iconPath = ConfigPrefs.getString(context, name + "icon",
 				AppConfig.defaultIconPath);
 		boolean reset = false;
 		if ((type != 0 && AppConfig.defaultIconPath.equals(iconPath)) ||
-				(type != 1 && AppConfig.iconPath1.equals(iconPath)) ||
-				(type != 2 && AppConfig.iconPath2.equals(iconPath))) { // 判断是否需要重置图标
+				(type != 1 && AppConfig.defaultBoyIconPath.equals(iconPath)) ||
+				(type != 2 && AppConfig.defaultGirlIconPath.equals(iconPath))) { // 判断是否需要重置图标
 			reset = true;
 		}
 		if (!reset) {
 			icon = BitmapFactory.decodeFile(iconPath);
 			if(icon == null){
 				if (type == 1){
-					icon = BitmapFactory.decodeFile(AppConfig.iconPath1);
+					icon = BitmapFactory.decodeFile(AppConfig.defaultBoyIconPath);
 				} else if (type == 2){
-					icon = BitmapFactory.decodeFile(AppConfig.iconPath2);
+					icon = BitmapFactory.decodeFile(AppConfig.defaultGirlIconPath);
 				} else {
 					icon = BitmapFactory.decodeFile(AppConfig.defaultIconPath);
 				}
 			}
 		} else {
 			if (type == 1) {
-				ConfigPrefs.putStrVal2(context, name + "icon",
-						AppConfig.iconPath1);
-				icon = BitmapFactory.decodeFile(AppConfig.iconPath1);
+				ConfigPrefs.putString2(context, name + "icon",
+						AppConfig.defaultBoyIconPath);
+				icon = BitmapFactory.decodeFile(AppConfig.defaultBoyIconPath);
 			} else if (type == 2) {
-				ConfigPrefs.putStrVal2(context, name + "icon",
-						AppConfig.iconPath2);
-				icon = BitmapFactory.decodeFile(AppConfig.iconPath2);
+				ConfigPrefs.putString2(context, name + "icon",
+						AppConfig.defaultGirlIconPath);
+				icon = BitmapFactory.decodeFile(AppConfig.defaultGirlIconPath);
 			} else {
-				ConfigPrefs.putStrVal2(context, name + "icon",
+				ConfigPrefs.putString2(context, name + "icon",
 						AppConfig.defaultIconPath);
 				icon = BitmapFactory.decodeFile(AppConfig.defaultIconPath);
 			}
