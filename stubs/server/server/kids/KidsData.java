@@ -118,6 +118,21 @@ public final class KidsData {
 		return terminal.getAsJsonObject(name);
 	}
 
+	/**
+	 * Leaves a message for a user about a watch, handed over at the user's next
+	 * userread/terminalread: type is authpass, authphone, ownerchange, kickuser, ischager,
+	 * islowbat, pushfencing or sosmsg, fields as the app reads them ("time" yyyy-MM-dd HH:mm:ss).
+	 */
+	public void notify(String userid, String terminalid, String type, JsonObject fields) {
+		JsonObject message = fields.deepCopy();
+		message.addProperty("type", type);
+		message.addProperty("terminalid", terminalid);
+		if (!message.has("time")) {
+			message.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		}
+		list(userById(userid), "messages").add(message);
+	}
+
 	public static JsonObject find(JsonArray array, String field, String value) {
 		if (value == null) {
 			return null;

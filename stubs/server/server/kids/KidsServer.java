@@ -61,6 +61,8 @@ public final class KidsServer {
 		commands.put("querystepcount", Steps::stepCount);
 		commands.put("querystephourlist", Steps::hourList);
 		commands.put("querystepdaylist", Steps::dayList);
+		commands.put("userread", Messages::userRead);
+		commands.put("terminalread", Messages::terminalRead);
 	}
 
 	/** Starts both ports on 127.0.0.1 at free port numbers. */

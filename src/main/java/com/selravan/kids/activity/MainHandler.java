@@ -80,7 +80,7 @@ final class MainHandler extends StoppableHandler {
 		case 889:
 			String terminalId = (String) message.obj;
 			if ((AppConfig.selectedTerminal != null) && (AppConfig.selectedTerminal.terminalid.equals(terminalId))) {
-				String unreadCount = DatabaseUtil.countUnread(
+				String unreadCount = DatabaseUtil.queryStepCount(
 						activity.getApplicationContext(), AppConfig.userId, terminalId);
 				activity.unreadCountView.setText((CharSequence) unreadCount);
 			}

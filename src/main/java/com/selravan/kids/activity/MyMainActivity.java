@@ -61,7 +61,7 @@ import com.selravan.kids.extra.DensityUtil;
 import com.selravan.kids.extra.LocusPlayer;
 import com.selravan.kids.extra.Logger;
 import com.selravan.kids.extra.NetClient;
-import com.selravan.kids.extra.RequestTask;
+import com.selravan.kids.extra.HeartbeatTask;
 import com.selravan.kids.extra.RetryableTask;
 import com.selravan.kids.extra.StoppableHandler;
 import com.selravan.kids.extra.TerminalUtils;
@@ -927,7 +927,7 @@ public class MyMainActivity extends FragmentActivity implements
 		if (NetClient.isNetworkAvailable(this)) {
 			WeakReference<RetryableTask> reference = new WeakReference<RetryableTask>(task);
 			SyncTimeParams params = new SyncTimeParams(token, userId, terminalid);
-			NetClient.execute(new RequestTask(params.getParams(), reference,
+			NetClient.execute(new HeartbeatTask(params.getParams(), reference,
 					new HeartParams(token, userId)));
 		} else {
 			task.onResult(1, null);

@@ -48,9 +48,9 @@ final class PedometerHandler extends StoppableHandler {
 				String userId = AppConfig.userId;
 				String terminalId = activity.terminalId;
 				if (userId != null && terminalId != null && activity != null) {
-					String id = DatabaseUtil.query(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {userId, terminalId, "1056"});
+					String id = DatabaseUtil.findId(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {userId, terminalId, "1056"});
 					ContentValues values = DatabaseUtil.createValues(userId, terminalId, 1056, queryStepDayListResultJSON);
-					DatabaseUtil.update(activity, CacheContentProvider.PEDOMETER_URI, values, id);
+					DatabaseUtil.save(activity, CacheContentProvider.PEDOMETER_URI, values, id);
 				}
 			}
 			break;
@@ -63,9 +63,9 @@ final class PedometerHandler extends StoppableHandler {
 				String userId = AppConfig.userId;
 				String terminalId = activity.terminalId;
 				if (userId != null && terminalId != null && activity != null) {
-					String id = DatabaseUtil.query(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {userId, terminalId, "1055"});
+					String id = DatabaseUtil.findId(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {userId, terminalId, "1055"});
 					ContentValues values = DatabaseUtil.createValues(userId, terminalId, 1055, queryStepHourListResultJSON);
-					DatabaseUtil.update(activity, CacheContentProvider.PEDOMETER_URI, values, id);
+					DatabaseUtil.save(activity, CacheContentProvider.PEDOMETER_URI, values, id);
 				}
 			}
 			break;
