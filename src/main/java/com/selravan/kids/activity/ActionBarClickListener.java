@@ -26,17 +26,17 @@ final class ActionBarClickListener implements View.OnClickListener {
 		int id = v.getId();
 		if (id != R.id.fragment_baidumap_actionbar_ll1) {
 			if (id == R.id.fragment_baidumap_actionbar_ll2) {
-				mainActivity.locusButton.setEnabled(false);
-				mainActivity.enterLocusMode();
+				mainActivity.traceTab.setEnabled(false);
+				MyMainActivity.access$8700(mainActivity);
 				mainActivity.locusPlayer.hideInfoWindow();
-				mainActivity.showPopup("查询轨迹", v);
+				MyMainActivity.access$7300(mainActivity, "查询轨迹", v);
 			} else if (id == R.id.fragment_baidumap_actionbar_ll3) {
-				mainActivity.monitorButton.setEnabled(false);
-				mainActivity.showMonitorDialog();
+				mainActivity.alarmTab.setEnabled(false);
+				MyMainActivity.access$8800(mainActivity);
 			} else if (id == R.id.fragment_baidumap_actionbar_ll4) {
-				mainActivity.closePopups();
-				mainActivity.dismissDialog();
-				mainActivity.setMapMode(MapMode.clear);
+				mainActivity.hideTrackLayout();
+				mainActivity.hideMonitorLayout();
+				MyMainActivity.access$9900(mainActivity, MapMode.clear);
 				Intent intent = new Intent(mainActivity,
 						PedometerActivity.class);
 				intent.putExtra("terminalid",
@@ -48,32 +48,33 @@ final class ActionBarClickListener implements View.OnClickListener {
 				if (v.getTag() == "checked") {
 					v.setTag("");
 					v.setBackgroundResource(R.drawable.selravan_bottom_change_btn_normal);
-					mainActivity.hideBottom();
+					mainActivity.hideTrackLayout();
+					mainActivity.hideMonitorLayout();
 					mainActivity.showControl();
 				} else {
 					v.setTag("checked");
 					v.setBackgroundResource(R.drawable.selravan_bottom_change_btn_checked);
 					mainActivity.showBottom();
-					mainActivity.bottomLayout.setVisibility(View.VISIBLE);
+					mainActivity.bottomView.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {
-			mainActivity.closePopups();
-			mainActivity.dismissDialog();
-			mainActivity.setMapMode(MapMode.clear);
-			mainActivity.locationButton.setEnabled(false);
-			if (!mainActivity.activeLocationEnabled) {
+			mainActivity.hideTrackLayout();
+			mainActivity.hideMonitorLayout();
+			MyMainActivity.access$9900(mainActivity, MapMode.clear);
+			mainActivity.locationTab.setEnabled(false);
+			if (!mainActivity.locationBusy) {
 				Message m = Message.obtain();
 				m.what = 99;
 				m.obj = AppConfig.selectedTerminal.terminalid;
-				mainActivity.locationHandler.sendMessageDelayed(m, 4000);
+				mainActivity.traceHandler.sendMessageDelayed(m, 4000);
 			} else {
-				mainActivity.startLocating();
-				if (mainActivity.locationTask == null) {
-					mainActivity.locationTask = new LocationTrackingCallback(this,
+				MyMainActivity.access$9000(mainActivity);
+				if (mainActivity.locusRetryTask == null) {
+					mainActivity.locusRetryTask = new LocationTrackingCallback(this,
 							AppConfig.selectedTerminal.terminalid);
 				} else {
-					RetryableTask task = mainActivity.locationTask;
+					RetryableTask task = mainActivity.locusRetryTask;
 					String key = AppConfig.selectedTerminal.terminalid;
 					task.retriesLeft = 10;
 					task.key = key;
@@ -81,11 +82,11 @@ final class ActionBarClickListener implements View.OnClickListener {
 					task.index = -1;
 					task.loading = false;
 				}
-				RetryableTask task = mainActivity.locationTask;
+				RetryableTask task = mainActivity.locusRetryTask;
 				String userKey = AppConfig.userKey;
 				String userId = AppConfig.userId;
 				String tid = AppConfig.selectedTerminal.terminalid;
-				if (NetClient.isNetworkAvailable(mainActivity.appContext)) {
+				if (NetClient.isNetworkAvailable(mainActivity.activityContext)) {
 					WeakReference<RetryableTask> weakTask = new WeakReference<RetryableTask>(
 							task);
 					LocationActiveParams params = new LocationActiveParams(

@@ -13,7 +13,7 @@ final class ContentChangeObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		mainActivity.onCacheChanged();
+		mainActivity.updateRedPoint();
 	}
 
 }

@@ -11,6 +11,6 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		mainActivity.popup.dismiss();
+		mainActivity.authDialog.dismiss();
 	}
 }

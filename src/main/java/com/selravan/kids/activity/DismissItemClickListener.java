@@ -12,6 +12,6 @@ final class DismissItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		mainActivity.popup.dismiss();
+		mainActivity.authDialog.dismiss();
 	}
 }

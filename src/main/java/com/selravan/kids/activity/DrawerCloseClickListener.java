@@ -12,10 +12,10 @@ final class DrawerCloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		long now = System.currentTimeMillis();
-		if (mainActivity.drawerClosing || now - mainActivity.lastDrawerCloseTime <= 600L)
+		if (mainActivity.personListClosed || now - mainActivity.lastSelectClickTime <= 600L)
 			return;
-		mainActivity.drawer.animateClose();
-		mainActivity.lastDrawerCloseTime = now;
-		mainActivity.drawerClosing = true;
+		mainActivity.selectPersonLayout.animateClose();
+		mainActivity.lastSelectClickTime = now;
+		mainActivity.personListClosed = true;
 	}
 }

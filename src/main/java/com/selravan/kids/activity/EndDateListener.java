@@ -11,6 +11,6 @@ final class EndDateListener implements OnDateSelectedListener {
 
 	@Override
 	public final void onDateSelected(String date) {
-		activity.endDate = date;
+		activity.endTime = date;
 	}
 }

@@ -2,12 +2,11 @@ package com.selravan.kids.activity;
 
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.AppConfig;
-import com.selravan.kids.extra.dialog.PairInputCallback;
 import com.selravan.kids.extra.net.UpdateUserTerminalInfoParams;
-import com.selravan.kids.extra.pedometer.PedometerCalculator;
+import com.selravan.kids.extra.pedometer.StepCalculator;
 import com.selravan.kids.extra.pedometer.StepChartPage;
 
-final class HeightWeightCallback implements PairInputCallback {
+final class HeightWeightCallback implements com.selravan.kids.extra.dialog.HeightWeightCallback {
 	final PedometerActivity activity;
 	
 	HeightWeightCallback(PedometerActivity activity) {
@@ -37,10 +36,10 @@ final class HeightWeightCallback implements PairInputCallback {
 			int pageHeight = activity.height;
 			int pageWeight = page.weight = activity.weight;
 			page.height = pageHeight;
-			page.calorieText.setText("" + (int) PedometerCalculator.getCalories(pageHeight, pageWeight, page.steps));
+			page.calorieView.setText("" + (int) StepCalculator.calculateCalories(pageHeight, pageWeight, page.totalSteps));
 			// distance with one decimal place
-			page.distanceText.setText("" + (int) (PedometerCalculator.getDistance(pageHeight, page.steps) * 10.0F) / 10.0F);
-			UpdateUserTerminalInfoParams params = new UpdateUserTerminalInfoParams(AppConfig.userKey, activity.userTerminalId, activity.terminalInfo.birthday, activity.terminalInfo.grade, activity.terminalInfo.mobile, activity.terminalInfo.name, activity.terminalInfo.relation, activity.terminalInfo.height, activity.terminalInfo.weight, 0);
+			page.distanceView.setText("" + (int) (StepCalculator.calculateDistance(pageHeight, page.totalSteps) * 10.0F) / 10.0F);
+			UpdateUserTerminalInfoParams params = new UpdateUserTerminalInfoParams(AppConfig.userKey, activity.userTerminalId, activity.terminalInfo.birthday, activity.terminalInfo.grade, activity.terminalInfo.mobile, activity.terminalInfo.name, activity.terminalInfo.relation, activity.terminalInfo.height, activity.terminalInfo.weight, activity.terminalInfo.gender);
 			NetClient.sendAsync(activity.handler, params, activity.getApplicationContext());
 		} catch (Exception e) {
 		}

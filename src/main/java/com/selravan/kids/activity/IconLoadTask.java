@@ -48,7 +48,7 @@ final class IconLoadTask implements Runnable {
 						AppConfig.defaultIconPath);
 			}
 		}
-		StoppableHandler handler = activity.handler;
+		StoppableHandler handler = activity.mainHandler;
 		if (handler != null && !handler.stopped) {
 			handler.sendEmptyMessage(888);
 		}

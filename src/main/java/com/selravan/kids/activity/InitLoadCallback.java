@@ -14,18 +14,18 @@ final class InitLoadCallback implements RefreshListener {
 					"userkey", null);
 			AppConfig.userId = ConfigPrefs.getString(mainActivity.getApplicationContext(),
 					"userid", null);
-			mainActivity.initUserData();
+			MyMainActivity.access$10100(mainActivity);
 			AppConfig.defaultIconPath = mainActivity.getFilesDir()
 					+ "/default_icon.png";
 		}
-		if (mainActivity.terminalsLoading) {
-			mainActivity.drawer.onRefreshComplete();
+		if (mainActivity.termListRequested) {
+			mainActivity.selectPersonLayout.onRefreshComplete();
 		} else {
-			mainActivity.terminalsLoading = true;
-			mainActivity.manualRefresh = true;
+			mainActivity.termListRequested = true;
+			mainActivity.pendingFlag = true;
 			TerminalListParams params = new TerminalListParams(AppConfig.userKey,
 					AppConfig.userId);
-			NetClient.sendAsync(mainActivity.handler, params, mainActivity.getApplicationContext());
+			NetClient.sendAsync(mainActivity.mainHandler, params, mainActivity.getApplicationContext());
 		}
 	}
 

@@ -28,7 +28,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             return;
         }
         if(activity.isReady) {
-            SetWeightAndHeightActivity.fadeIn(activity, activity.kidImage);
+            SetWeightAndHeightActivity.showView(activity, activity.kidImage);
             activity.preBtn.setVisibility(View.VISIBLE);
             activity.nextBtn.setVisibility(View.VISIBLE);
             android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)activity.inputLayout.getLayoutParams();

@@ -18,14 +18,14 @@ final class LocationResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (AppConfig.selectedTerminal != null && owner.owner.mainActivity.locationTask.key.equals(AppConfig.selectedTerminal.terminalid)) {
+		if (AppConfig.selectedTerminal != null && owner.owner.mainActivity.locusRetryTask.key.equals(AppConfig.selectedTerminal.terminalid)) {
 			switch (code) {
 				case 1:
 					ToastUtil.showShort(owner.owner.mainActivity.getApplicationContext(), "请检查网络连接");
 					break;
 				case 101:
 					if (owner.index != 101 && owner.retriesLeft > 0) {
-						owner.owner.mainActivity.locationTask.retriesLeft += 90;
+						owner.owner.mainActivity.locusRetryTask.retriesLeft += 90;
 						if (!owner.owner.mainActivity.paused)
 							owner.owner.mainActivity.locusPlayer.updateTerminalTime(
 									CoordinateUtils.updateIfNewer(owner.key, result.curdatetime), owner.key);
@@ -38,14 +38,14 @@ final class LocationResultRunnable implements Runnable {
 					break;
 				case 200:
 					if (owner.retriesLeft > 0) {
-						owner.owner.mainActivity.locationTask.retriesLeft = 0;
+						owner.owner.mainActivity.locusRetryTask.retriesLeft = 0;
 						if (!owner.owner.mainActivity.paused)
 							owner.owner.mainActivity.locusPlayer.showSingleTerminal(result);
 					}
 					break;
 			}
 			owner.index = code;
-			owner.owner.mainActivity.onLocationResult(code);
+			MyMainActivity.access$9800(owner.owner.mainActivity, code);
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class LocationTrackingCallback extends RetryableTask {
 
 	@Override
 	public final void onResult(int code, LocationResult result) {
-		if (AppConfig.selectedTerminal != null && owner.mainActivity.locationTask.key.equals(AppConfig.selectedTerminal.terminalid))
+		if (AppConfig.selectedTerminal != null && owner.mainActivity.locusRetryTask.key.equals(AppConfig.selectedTerminal.terminalid))
 			owner.mainActivity.runOnUiThread(new LocationResultRunnable(this, code, result));
 		else
-			owner.mainActivity.locationHandler.removeMessages(99);
+			owner.mainActivity.traceHandler.removeMessages(99);
 	}
 }

@@ -39,41 +39,37 @@ final class MainHandler extends StoppableHandler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 3:
-			if ((activity.isPopupShowing) && (!stopped)) {
-				activity.popupDialog.dismiss();
-				MyMainActivity.onPopupDismissed(activity);
+			if ((activity.toastShowing) && (!stopped)) {
+				activity.popupWindow.dismiss();
+				MyMainActivity.access$12200(activity);
 			}
 			break;
-		case 4:
-			if (!stopped)
-				MyMainActivity.runDelayedCheck(activity);
-			break;
 		case 5:
-			activity.monitorTipView.setVisibility(4);
+			activity.requestLocationLayout.setVisibility(4);
 			break;
 		case 888:
-			activity.pendingRequestCount--;
-			if (activity.pendingRequestCount == 0) {
-				if (activity.terminalListAdapter != null)
-					activity.terminalListAdapter.notifyDataSetChanged();
-				List terminalItems = activity.getTerminalItems();
+			activity.pendingIconCount--;
+			if (activity.pendingIconCount == 0) {
+				if (activity.selectPersonAdapter != null)
+					activity.selectPersonAdapter.notifyDataSetChanged();
+				List terminalItems = activity.buildGalleryItems();
 				activity.terminalGallery.notifyDataSetChanged(terminalItems);
 				if (AppConfig.selectedTerminal != null) {
-					activity.noTerminalView.setVisibility(8);
-					activity.selectedTerminalName.setVisibility(0);
-					activity.selectedTerminalIcon.setVisibility(0);
-					activity.selectedTerminalName.setText(TerminalUtils
+					activity.allTerminalText.setVisibility(8);
+					activity.terminalNameText.setVisibility(0);
+					activity.terminalIconView.setVisibility(0);
+					activity.terminalNameText.setText(TerminalUtils
 							.getName(AppConfig.selectedTerminal.terminalid));
 					Bitmap icon = TerminalIconLoader
-							.loadTerminalIcon(activity.context,
+							.loadTerminalIcon(activity.activityContext,
 									AppConfig.selectedTerminal.userterminalid,
 									((QueryUserTerminalInfoResult) AppConfig.terminalInfos
 											.get(AppConfig.selectedTerminal.terminalid)).gender);
-					activity.selectedTerminalIcon.setImageBitmap(icon);
+					activity.terminalIconView.setImageBitmap(icon);
 				} else {
-					activity.noTerminalView.setVisibility(0);
-					activity.selectedTerminalName.setVisibility(4);
-					activity.selectedTerminalIcon.setVisibility(4);
+					activity.allTerminalText.setVisibility(0);
+					activity.terminalNameText.setVisibility(4);
+					activity.terminalIconView.setVisibility(4);
 				}
 			}
 			break;
@@ -82,7 +78,7 @@ final class MainHandler extends StoppableHandler {
 			if ((AppConfig.selectedTerminal != null) && (AppConfig.selectedTerminal.terminalid.equals(terminalId))) {
 				String unreadCount = DatabaseUtil.queryStepCount(
 						activity.getApplicationContext(), AppConfig.userId, terminalId);
-				activity.unreadCountView.setText((CharSequence) unreadCount);
+				activity.stepCountText.setText((CharSequence) unreadCount);
 			}
 			break;
 		case 890:
@@ -93,26 +89,26 @@ final class MainHandler extends StoppableHandler {
 			activity.locusPlayer.updateLocation(locationResult);
 			break;
 		case 891:
-			MyMainActivity.refreshCurrentLocation(activity);
+			MyMainActivity.access$4600(activity);
 			break;
 		case 1004:
-			if (activity.loadingDialog.isShowing())
-				activity.loadingDialog.dismiss();
+			if (activity.waitDialog.isShowing())
+				activity.waitDialog.dismiss();
 			String terminalListResponse = (String) message.obj;
 			if (terminalListResponse != null) {
 				if (NetClient.parseResultCode(terminalListResponse) == 0) {
-					activity.pendingTerminalList = ((List<TerminalListResult>) NetClient
+					activity.terminalResults = ((List<TerminalListResult>) NetClient
 							.parseResultType(
 									new TerminalListResultListType(this).getType(),
 									terminalListResponse));
-					if (!activity.pendingTerminalList.isEmpty()) {
-						String[] userTerminalIds = new String[activity.pendingTerminalList.size()];
+					if (!activity.terminalResults.isEmpty()) {
+						String[] userTerminalIds = new String[activity.terminalResults.size()];
 						for (int j = 0; j < userTerminalIds.length; j++)
-							userTerminalIds[j] = ((TerminalListResult) activity.pendingTerminalList
+							userTerminalIds[j] = ((TerminalListResult) activity.terminalResults
 									.get(j)).userterminalid;
 						NetClient.sendAsync(this,
 								new QueryUserTerminalInfoParams(AppConfig.userKey,
-										userTerminalIds), activity.context);
+										userTerminalIds), activity.activityContext);
 					} else {
 						ConfigPrefs.putString2(activity.getApplicationContext(),
 								"QueryUserTerminalInfoParams" + AppConfig.userId, "");
@@ -121,25 +117,25 @@ final class MainHandler extends StoppableHandler {
 						AppConfig.terminalInfos.clear();
 						if (AppConfig.terminals != null)
 							AppConfig.terminals.clear();
-						MyMainActivity.refreshTerminalViews(activity);
-						activity.isLoadingTerminals = false;
-						if (activity.isPullRefreshing) {
-							activity.isPullRefreshing = false;
-							activity.terminalListView.onRefreshComplete();
+						MyMainActivity.access$11300(activity);
+						activity.termListRequested = false;
+						if (activity.pendingFlag) {
+							activity.pendingFlag = false;
+							activity.selectPersonLayout.onRefreshComplete();
 						}
 					}
 				} else {
-					activity.isLoadingTerminals = false;
-					if (activity.isPullRefreshing) {
-						activity.isPullRefreshing = false;
-						activity.terminalListView.onRefreshComplete();
+					activity.termListRequested = false;
+					if (activity.pendingFlag) {
+						activity.pendingFlag = false;
+						activity.selectPersonLayout.onRefreshComplete();
 					}
 				}
 			} else {
-				activity.isLoadingTerminals = false;
-				if (activity.isPullRefreshing) {
-					activity.isPullRefreshing = false;
-					activity.terminalListView.onRefreshComplete();
+				activity.termListRequested = false;
+				if (activity.pendingFlag) {
+					activity.pendingFlag = false;
+					activity.selectPersonLayout.onRefreshComplete();
 				}
 			}
 			break;
@@ -159,8 +155,8 @@ final class MainHandler extends StoppableHandler {
 				}
 			} else
 				ToastUtil.showShort(activity.getApplicationContext(), "请检查网络连接");
-			activity.refreshHandler.sendEmptyMessageDelayed(2, 60000L);
-			activity.isLocationRequested = true;
+			activity.traceHandler.sendEmptyMessageDelayed(2, 60000L);
+			activity.locationPending = true;
 			activity.mapMode = MapMode.location;
 			break;
 		case 1009:
@@ -171,17 +167,17 @@ final class MainHandler extends StoppableHandler {
 							.parseResultType(
 							new LocusResultListType(this).getType(), locusJson);
 					if (!locusList.isEmpty()) {
-						MyMainActivity.switchMapMode(activity, MapMode.locusplay);
-						activity.playButton.setBackgroundResource(R.drawable.selravan_stop_select);
-						activity.locusSeekBar.setOnSeekBarChangeListener(activity.seekBarChangeListener);
+						MyMainActivity.access$9900(activity, MapMode.locusplay);
+						activity.locusPlayButton.setBackgroundResource(R.drawable.selravan_stop_select);
+						activity.locusSeekBar.setOnSeekBarChangeListener(activity.seekBarListener);
 						activity.locusPlayer.resetFinished();
-						activity.locusPlayer.startPlayback(locusList, activity.locusPlayFlag,
-								activity.locusSeekBar, activity.playButton);
+						activity.locusPlayer.startPlayback(locusList, activity.secondarySwitchOn,
+								activity.locusSeekBar, activity.locusPlayButton);
 					} else {
 						ToastUtil.showShort(activity.getApplicationContext(),
 								"该时间段内没有任何位置信息");
 						activity.locusSeekBar.setMax(0);
-						MyMainActivity.switchMapMode(activity, MapMode.location);
+						MyMainActivity.access$9900(activity, MapMode.location);
 					}
 				}
 			} else
@@ -191,9 +187,8 @@ final class MainHandler extends StoppableHandler {
 			String terminalInfoJson = (String) message.obj;
 			if (terminalInfoJson != null) {
 				if (NetClient.parseResultCode(terminalInfoJson) == 0) {
-					AppConfig.terminals = activity.pendingTerminalList;
-					activity.pendingTerminalList = null;
-					activity.onTerminalListLoaded();
+					AppConfig.terminals = activity.terminalResults;
+					activity.terminalResults = null;
 					List<QueryUserTerminalInfoResult> terminalInfoList = (List<QueryUserTerminalInfoResult>) NetClient
 							.parseResultType(
 							new QueryUserTerminalInfoListType(this)
@@ -210,21 +205,19 @@ final class MainHandler extends StoppableHandler {
 						AppConfig.terminalInfos.put(AppConfig.terminals.get(i).terminalid,
 								(QueryUserTerminalInfoResult) terminalInfoList
 										.get(i));
-					MyMainActivity.refreshTerminalViews(activity);
+					MyMainActivity.access$11300(activity);
 					if (AppConfig.selectedTerminal != null)
-						MyMainActivity.switchMapMode(activity, MapMode.location);
+						MyMainActivity.access$9900(activity, MapMode.location);
 					else
-						activity.showAllTerminals();
-					MyMainActivity.updateTerminalGallery(activity);
-					if (activity.terminalMenu != null)
-						activity.terminalMenu.refresh();
+						activity.loadLocations();
+					MyMainActivity.access$11800(activity);
 				}
 
 			}
-			activity.isLoadingTerminals = false;
-			if (activity.isPullRefreshing) {
-				activity.isPullRefreshing = false;
-				activity.terminalListView.onRefreshComplete();
+			activity.termListRequested = false;
+			if (activity.pendingFlag) {
+				activity.pendingFlag = false;
+				activity.selectPersonLayout.onRefreshComplete();
 			}
 			break;
 		case 1039:
@@ -242,8 +235,8 @@ final class MainHandler extends StoppableHandler {
 		case 1061:
 			String monitorJson = (String) message.obj;
 			if (monitorJson == null) {
-				activity.monitorTipView.updateText("监护失败");
-				MyMainActivity.scheduleHideMonitorTip(activity);
+				activity.requestLocationLayout.updateText("监护失败");
+				MyMainActivity.access$4400(activity);
 			} else {
 				SetMonitorResult monitorResult = (SetMonitorResult) NetClient
 						.parseResult(SetMonitorResult.class, monitorJson);
@@ -254,15 +247,15 @@ final class MainHandler extends StoppableHandler {
 					Intent dialIntent = new Intent("android.intent.action.DIAL",
 							dialUri);
 					activity.startActivity(dialIntent);
-					activity.closeMonitorPanel();
-					MyMainActivity.switchMapMode(activity, MapMode.clear);
-					activity.monitorTipView.setVisibility(4);
+					activity.hideMonitorLayout();
+					MyMainActivity.access$9900(activity, MapMode.clear);
+					activity.requestLocationLayout.setVisibility(4);
 				} else {
-					activity.monitorTipView.updateText("手表已关机，无法监护");
-					MyMainActivity.scheduleHideMonitorTip(activity);
+					activity.requestLocationLayout.updateText("手表已关机，无法监护");
+					MyMainActivity.access$4400(activity);
 				}
 			}
-			activity.monitorButton.setEnabled(true);
+			activity.alarmTab.setEnabled(true);
 			break;
 		case 1065:
 			String loginJson = (String) message.obj;
@@ -273,23 +266,23 @@ final class MainHandler extends StoppableHandler {
 					AppConfig.userId = loginResult.userid;
 					AppConfig.userKey = loginResult.userkey;
 					ConfigPrefs.putString2(activity.getApplicationContext(),
-							"phonenumber", activity.loginRequest.getPhonenumber());
+							"phonenumber", activity.accessTokenParams.getPhonenumber());
 					ConfigPrefs.putString2(activity.getApplicationContext(),
-							"channel", activity.loginRequest.getChannel());
+							"channel", activity.accessTokenParams.getChannel());
 					ConfigPrefs.putString2(activity.getApplicationContext(),
 							"userkey", loginResult.userkey);
 					ConfigPrefs.putString2(activity.getApplicationContext(),
 							"userid", loginResult.userid);
-					MyMainActivity.saveLoginState(activity);
-					MyMainActivity.startServices(activity);
-					activity.isLoadingTerminals = true;
+					MyMainActivity.access$9700(activity);
+					MyMainActivity.access$10100(activity);
+					activity.termListRequested = true;
 					NetClient.sendAsync(activity.mainHandler,
 							new TerminalListParams(AppConfig.userKey,
 									AppConfig.userId), activity.getApplicationContext());
 				}
 			}
-			if (activity.loginRequest != null) {
-				activity.loginRequest.isloading = false;
+			if (activity.accessTokenParams != null) {
+				activity.accessTokenParams.isloading = false;
 			}
 			break;
 		}

@@ -31,25 +31,25 @@ final class MainMessageHandler extends StoppableHandler {
 				mainActivity.exitTraceMode();
 				return;
 			}
-			mainActivity.traceRefresh = true;
+			mainActivity.traceTouchMode = true;
 			NetClient.sendAsync(this,
 					new LocationParams(AppConfig.userKey,
-							AppConfig.selectedTerminal.terminalid), mainActivity.appContext);
-			mainActivity.locationHandler.sendEmptyMessageDelayed(0, 60000);
+							AppConfig.selectedTerminal.terminalid), mainActivity.activityContext);
+			mainActivity.traceHandler.sendEmptyMessageDelayed(0, 60000);
 			break;
 		case 1008:
 			String resStr = (String) msg.obj;
 			if (resStr != null && NetClient.parseResultCode(resStr) == 0) {
 				LocationResult result = NetClient.parseResult(
 						LocationResult.class, resStr);
-				if (!mainActivity.traceRefresh)
+				if (!mainActivity.traceTouchMode)
 					mainActivity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
-				mainActivity.locusPlayer.updateTerminal(result);
-				if (mainActivity.locationInfoShown) {
-					mainActivity.dismissInfoWindow();
-					mainActivity.showLocationInfo(result.curdatetime, result.datetime, result.terminalid);
+				mainActivity.locusPlayer.showSingleTerminal(result);
+				if (mainActivity.readyFlag) {
+					MyMainActivity.access$12300(mainActivity);
+					MyMainActivity.access$7400(mainActivity, result.curdatetime, result.datetime, result.terminalid);
 				}
-				mainActivity.lastLocation = result;
+				mainActivity.lastTraceLocation = result;
 			}
 			break;
 		case 2:
@@ -61,18 +61,18 @@ final class MainMessageHandler extends StoppableHandler {
 			}
 			NetClient.execute(new StepCountQueryTask(AppConfig.userKey,
 					AppConfig.selectedTerminal.terminalid, mainActivity));
-			mainActivity.traceRefresh = false;
+			mainActivity.traceTouchMode = false;
 			NetClient.sendAsync(this,
 					new LocationParams(AppConfig.userKey,
 							AppConfig.selectedTerminal.terminalid), mainActivity.getApplicationContext());
-			mainActivity.locationHandler.sendEmptyMessageDelayed(2, 60000);
+			mainActivity.traceHandler.sendEmptyMessageDelayed(2, 60000);
 			break;
 		case 99:
-			if (mainActivity.locationTask != null && mainActivity.locationTask.retriesLeft <= 0)
+			if (mainActivity.locusRetryTask != null && mainActivity.locusRetryTask.retriesLeft <= 0)
 				return;
 			String termid = (String) msg.obj;
 			mainActivity.locusPlayer.refreshTerminal(termid);
-			mainActivity.locationButton.setEnabled(true);
+			mainActivity.locationTab.setEnabled(true);
 			break;
 		}
 	}

@@ -18,8 +18,8 @@ import com.selravan.kids.extra.ToastUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.fenletro.app.zxing.camera.CameraManager;
-import com.fenletro.app.zxing.decoding.CaptureHandler;
-import com.fenletro.app.zxing.decoding.InactivityTimer;
+import com.fenletro.app.zxing.decode.CaptureHandler;
+import com.fenletro.app.zxing.decode.InactivityTimer;
 import com.fenletro.app.zxing.view.ViewfinderView;
 
 import java.io.IOException;

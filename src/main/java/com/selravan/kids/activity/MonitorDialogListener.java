@@ -19,9 +19,9 @@ final class MonitorDialogListener implements SetMonitorListener {
 
 	@Override
 	public final void onCallClick() {
-		mainActivity.dismissDialog();
-		mainActivity.closePopups();
-		mainActivity.setMapMode(MapMode.clear);
+		mainActivity.hideMonitorLayout();
+		mainActivity.hideTrackLayout();
+		MyMainActivity.access$9900(mainActivity, MapMode.clear);
 		Uri uri = Uri.parse("tel:"
 				+ AppConfig.terminalInfos.get(AppConfig.selectedTerminal.terminalid).mobile);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -30,18 +30,18 @@ final class MonitorDialogListener implements SetMonitorListener {
 
 	@Override
 	public final void onMonitorClick() {
-		mainActivity.monitorTip.setVisibility(View.INVISIBLE);
-		mainActivity.startMonitoring();
-		mainActivity.monitorStatusView.updateText("监护启用中");
+		mainActivity.setMonitorLayout.setVisibility(View.INVISIBLE);
+		MyMainActivity.access$9000(mainActivity);
+		mainActivity.requestLocationLayout.updateText("监护启用中");
 		String num = ConfigPrefs.getString(
 				mainActivity.getApplicationContext(), "phonenumber", "");
-		NetClient.sendAsync(mainActivity.handler, new SetMonitorParams(
+		NetClient.sendMonitorAsync(mainActivity.mainHandler, new SetMonitorParams(
 						AppConfig.userKey, AppConfig.userId,
 						AppConfig.selectedTerminal.terminalid, num), mainActivity.getApplicationContext());
 	}
 
 	@Override
 	public final void onOtherClick() {
-		mainActivity.dismissDialog();
+		mainActivity.hideMonitorLayout();
 	}
 }

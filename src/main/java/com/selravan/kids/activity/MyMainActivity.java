@@ -121,7 +121,7 @@ public class MyMainActivity extends FragmentActivity implements
 	MessageFetcher messageFetcher;
 	GetAccessTokenParams accessTokenParams;
 	private View messageRedPoint;
-	StoppableHandler mainHandler = new MainHandler(this);
+	public StoppableHandler mainHandler = new MainHandler(this);
 	TrackChangeLayout trackChangeLayout;
 	SelectPersonLayout selectPersonLayout;
 	boolean personListClosed = true;
@@ -132,6 +132,7 @@ public class MyMainActivity extends FragmentActivity implements
 	boolean pendingFlag;
 
 	int playbackSpeed = 1;
+	boolean primarySwitchOn, secondarySwitchOn;
 
 	boolean mainMenuOpened = false;
 
@@ -151,21 +152,21 @@ public class MyMainActivity extends FragmentActivity implements
 	ServiceConnection serviceConnection = new MapServiceConnection(this);
 	boolean pendingTrace = false;
 	boolean galleryAnimating = true;
-	private OnMenuStateListener menuListener = new ResideMenuStateListener(this);
+	private OnMenuStateListener menuListener = new ResideMenuListener(this);
 	private View.OnClickListener locusControlListener = new LocusPlayControlClickListener(
 			this);
-	SeekBarListener seekBarListener = new SeekBarListener(this);
+	SeekBarListener seekBarListener = new SeekBarListener(this, (byte) 0);
 	boolean locationBusy = true;
 	private View.OnClickListener actionBarListener = new ActionBarClickListener(this);
 	StoppableHandler traceHandler = new MainMessageHandler(this);
-	ContentObserver messageObserver = new MessageObserver(this, mainHandler);
+	ContentObserver messageObserver = new ContentChangeObserver(this, mainHandler);
 
 	private long lastRefreshTime;
 
 	SelectPersonAdapter selectPersonAdapter;
 	ChooseTerminalGallery terminalGallery;
 
-	private View menuRedPoint;
+	View menuRedPoint;
 	MenuItem custodyItem, safezoneItem, numbersetItem, alarmItem;
 	TextView titleNameText;
 	View leftLinkLine;
@@ -356,11 +357,11 @@ public class MyMainActivity extends FragmentActivity implements
 			activity.stopText = (TextView) activity.trackChangeLayout.findViewById(R.id.stop_text);
 			activity.stopText.setOnClickListener(activity);
 			activity.bsSwitchView = (ImageView) activity.trackChangeLayout.findViewById(R.id.bsswitch);
-			activity.bsSwitchView.setOnClickListener(new BsSwitchClickListener(activity));
+			activity.bsSwitchView.setOnClickListener(new PrimarySwitchClickListener(activity));
 			activity.lineSwitchView = (ImageView) activity.trackChangeLayout.findViewById(R.id.lineswitch);
-			activity.lineSwitchView.setOnClickListener(new LineSwitchClickListener(activity));
+			activity.lineSwitchView.setOnClickListener(new SecondarySwitchClickListener(activity));
 			activity.trackChangeLayout.findViewById(R.id.track_image_ok).setOnClickListener(activity);
-			activity.trackChangeLayout.setOnClickBottomListener(new TrackBottomClickListener(activity));
+			activity.trackChangeLayout.setOnClickBottomListener(new MainClickListener(activity));
 		} else {
 			activity.trackChangeLayout.setVisibility(View.VISIBLE);
 		}
@@ -392,7 +393,7 @@ public class MyMainActivity extends FragmentActivity implements
 		activity.hideTrackLayout();
 		if (activity.setMonitorLayout == null) {
 			activity.setMonitorLayout = new SetMonitorLayout(activity);
-			activity.setMonitorLayout.setItemClickListener(new MonitorItemClickListener(activity));
+			activity.setMonitorLayout.setItemClickListener(new MonitorDialogListener(activity));
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.bottomMargin = DensityUtil.dpToPx(activity.getApplicationContext(), 56.0f);
@@ -483,7 +484,7 @@ public class MyMainActivity extends FragmentActivity implements
 				AppConfig.terminals = (List<TerminalListResult>) new Gson().fromJson(listJson,
 						new TerminalListTypeToken(activity).getType());
 				List<QueryUserTerminalInfoResult> infos = (List<QueryUserTerminalInfoResult>) new Gson()
-						.fromJson(infoJson, new TerminalInfoListTypeToken(activity).getType());
+						.fromJson(infoJson, new TerminalInfoListToken(activity).getType());
 				for (int i = 0; i < infos.size(); i++) {
 					((LinkedHashMap<String, QueryUserTerminalInfoResult>) AppConfig.terminalInfos)
 							.put(AppConfig.terminals.get(i).terminalid, infos.get(i));
@@ -581,7 +582,7 @@ public class MyMainActivity extends FragmentActivity implements
 		if (!iconDir.exists()) {
 			iconDir.mkdirs();
 		}
-		File imageDir = new File(AppPaths.imageDir);
+		File imageDir = new File(AppPaths.tempDir);
 		if (!imageDir.exists()) {
 			imageDir.mkdirs();
 		}
@@ -591,12 +592,12 @@ public class MyMainActivity extends FragmentActivity implements
 			if (path == null) {
 				activity.pendingIconCount++;
 				String newPath = AppPaths.iconDir + "/" + UUID.randomUUID().toString() + ".png";
-				new Thread(new IconDownloadTask(result.userterminalid, newPath, activity)).start();
+				new Thread(new IconLoadTask(result.userterminalid, newPath, activity)).start();
 				continue;
 			}
 			if (!new File(path).exists()) {
 				activity.pendingIconCount++;
-				new Thread(new IconDownloadTask(result.userterminalid, path, activity)).start();
+				new Thread(new IconLoadTask(result.userterminalid, path, activity)).start();
 			}
 		}
 	}
@@ -921,7 +922,7 @@ public class MyMainActivity extends FragmentActivity implements
 	}
 
 	private void syncTime(String terminalid) {
-		RetryableTask task = new SyncTimeTask(this, terminalid);
+		RetryableTask task = new LocationCallback(this, terminalid);
 		String token = AppConfig.userKey;
 		String userId = AppConfig.userId;
 		if (NetClient.isNetworkAvailable(this)) {
@@ -1110,7 +1111,7 @@ public class MyMainActivity extends FragmentActivity implements
 		traceMode = false;
 		traceTouchMode = false;
 		lastTraceLocation = null;
-		locusPlayer.clearTrace();
+		locusPlayer.clearLocations();
 	}
 
 	public void showControl() {
@@ -1428,7 +1429,7 @@ public class MyMainActivity extends FragmentActivity implements
 			traceHandler.removeMessages(0);
 			traceHandler.removeMessages(2);
 		}
-		locusPlayer.pause();
+		locusPlayer.pausePlayback();
 		mapView.onPause();
 
 	}
@@ -1438,7 +1439,7 @@ public class MyMainActivity extends FragmentActivity implements
 		super.onResume();
 		paused = false;
 		mapView.onResume();
-		locusPlayer.resume();
+		locusPlayer.resumePlayback();
 		scheduleRefreshIfDue();
 		if (AppConfig.firstResume) {
 			AppConfig.firstResume = false;

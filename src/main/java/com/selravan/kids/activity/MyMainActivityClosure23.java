@@ -15,13 +15,13 @@ class MyMainActivityClosure23 extends NetStateChangeReceiver {
 		if (isconnect) {
 			MyMainActivity.access$9100(activity);
 			// 网络恢复后，若未在加载则重新加载
-			if (activity.loadTask != null && !activity.loadTask.isloading) {
-				activity.loadTask.isloading = true;
-				LoadHelper.load(activity.loadRequest, activity.loadTask, activity);
+			if (activity.accessTokenParams != null && !activity.accessTokenParams.isloading) {
+				activity.accessTokenParams.isloading = true;
+				LoadHelper.load(activity.accessTokenParams, activity.accessTokenParams, activity);
 			}
 			return;
 		} else {
-			activity.onNetDisconnected();
+			activity.showNetErrorPage();
 			return;
 		}
 	}

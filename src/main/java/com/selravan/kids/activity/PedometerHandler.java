@@ -31,20 +31,20 @@ final class PedometerHandler extends StoppableHandler {
 			QueryStepHourListResult hourResult = userId != null && terminalId != null && activity != null
 					? DatabaseUtil.queryResult(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {userId, terminalId, "1055"}, QueryStepHourListResult.class)
 					: null;
-			((StepChartPage) activity.pages.get(0)).showHourSteps(hourResult);
+			((StepChartPage) activity.pages.get(0)).bindHourData(hourResult);
 			String dayUserId = AppConfig.userId;
 			String dayTerminalId = activity.terminalId;
 			QueryStepDayListResult dayResult = dayUserId != null && dayTerminalId != null && activity != null
 					? DatabaseUtil.queryResult(activity, CacheContentProvider.PEDOMETER_URI, "userid=? and terminalid=? and type = ?", new String[] {dayUserId, dayTerminalId, "1056"}, QueryStepDayListResult.class)
 					: null;
-			((PedometerInfoPage) activity.pages.get(1)).showDaySteps(dayResult);
+			((PedometerInfoPage) activity.pages.get(1)).bindDayData(dayResult);
 			break;
 		}
 		case 1056: {
 			String queryStepDayListResultJSON = (String) msg.obj;
 			if (queryStepDayListResultJSON != null && NetClient.parseResultCode(queryStepDayListResultJSON) == 0) {
 				QueryStepDayListResult result = NetClient.parseResult(QueryStepDayListResult.class, queryStepDayListResultJSON);
-				((PedometerInfoPage) activity.pages.get(1)).showDaySteps(result);
+				((PedometerInfoPage) activity.pages.get(1)).bindDayData(result);
 				String userId = AppConfig.userId;
 				String terminalId = activity.terminalId;
 				if (userId != null && terminalId != null && activity != null) {
@@ -59,7 +59,7 @@ final class PedometerHandler extends StoppableHandler {
 			String queryStepHourListResultJSON = (String) msg.obj;
 			if (queryStepHourListResultJSON != null && NetClient.parseResultCode(queryStepHourListResultJSON) == 0) {
 				QueryStepHourListResult result = NetClient.parseResult(QueryStepHourListResult.class, queryStepHourListResultJSON);
-				((StepChartPage) activity.pages.get(0)).showHourSteps(result);
+				((StepChartPage) activity.pages.get(0)).bindHourData(result);
 				String userId = AppConfig.userId;
 				String terminalId = activity.terminalId;
 				if (userId != null && terminalId != null && activity != null) {
@@ -71,7 +71,7 @@ final class PedometerHandler extends StoppableHandler {
 			break;
 		}
 		case 1:
-			activity.getUUID();
+			PedometerActivity.queryStepData(activity);
 			activity.handler.sendEmptyMessageDelayed(1, 60000L);
 			break;
 		case 1037:

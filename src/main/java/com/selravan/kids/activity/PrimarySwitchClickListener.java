@@ -15,12 +15,12 @@ final class PrimarySwitchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (mainActivity.primarySwitchOn) {
 			mainActivity.primarySwitchOn = false;
-			mainActivity.primarySwitchValue = 1;
-			mainActivity.primarySwitchImage.setImageResource(R.drawable.selravan_switch_close);
+			mainActivity.playbackSpeed = 1;
+			mainActivity.bsSwitchView.setImageResource(R.drawable.selravan_switch_close);
 		} else {
 			mainActivity.primarySwitchOn = true;
-			mainActivity.primarySwitchValue = 0;
-			mainActivity.primarySwitchImage.setImageResource(R.drawable.selravan_switch_open);
+			mainActivity.playbackSpeed = 0;
+			mainActivity.bsSwitchView.setImageResource(R.drawable.selravan_switch_open);
 		}
 	}
 }

@@ -14,41 +14,40 @@ final class ResideMenuListener implements OnMenuStateListener {
 
 	@Override
 	public final void onMenuClose() {
-		if (activity.isMenuOpen) {
-			activity.isMenuOpen = false;
-			MyMainActivity.onMenuClosed(activity);
-			if ((activity.terminalBeforeMenu != null) && (AppConfig.selectedTerminal != null)
-					&& (!AppConfig.selectedTerminal.terminalid.equals(activity.terminalBeforeMenu.terminalid))) {
-				activity.terminalBeforeMenu = AppConfig.selectedTerminal;
-				activity.resetMapState();
-				MyMainActivity.reloadSelectedTerminal(activity);
+		if (activity.mainMenuOpened) {
+			activity.mainMenuOpened = false;
+			MyMainActivity.access$6300(activity);
+			if ((activity.lastTerminal != null) && (AppConfig.selectedTerminal != null)
+					&& (!AppConfig.selectedTerminal.terminalid.equals(activity.lastTerminal.terminalid))) {
+				activity.lastTerminal = AppConfig.selectedTerminal;
+				MyMainActivity.access$7800(activity);
 			}
 		}
 	}
 
 	@Override
 	public final void onMenuOpen() {
-		if (!activity.isMenuOpen) {
-			activity.isMenuOpen = true;
-			activity.terminalBeforeMenu = AppConfig.selectedTerminal;
-			MyMainActivity.onMenuOpened(activity);
-			activity.closeMonitorPanel();
-			activity.hideLocusPanel();
+		if (!activity.mainMenuOpened) {
+			activity.mainMenuOpened = true;
+			activity.lastTerminal = AppConfig.selectedTerminal;
+			MyMainActivity.access$6100(activity);
+			activity.hideMonitorLayout();
+			activity.hideTrackLayout();
 			activity.locusPlayer.hideInfoWindow();
-			if (activity.isPopupShowing) {
+			if (activity.toastShowing) {
 				activity.mainHandler.removeMessages(3);
-				activity.popupDialog.dismiss();
-				MyMainActivity.onPopupDismissed(activity);
+				activity.popupWindow.dismiss();
+				MyMainActivity.access$12200(activity);
 			}
 			if (AppConfig.selectedTerminal != null) {
 				int i = AppConfig.terminals
 						.indexOf(AppConfig.selectedTerminal);
 				activity.terminalGallery.choose(i);
-				activity.terminalNameView.setText(TerminalUtils
+				activity.titleNameText.setText(TerminalUtils
 						.getName(AppConfig.selectedTerminal.terminalid));
 				if ((AppConfig.selectedTerminal.msgCount > 0)
-						&& (activity.newMessageDot.getVisibility() == 4))
-					activity.newMessageDot.setVisibility(0);
+						&& (activity.menuRedPoint.getVisibility() == 4))
+					activity.menuRedPoint.setVisibility(0);
 			} else if ((AppConfig.terminals != null)
 					&& (!AppConfig.terminals.isEmpty())
 					&& (AppConfig.terminals
@@ -56,9 +55,9 @@ final class ResideMenuListener implements OnMenuStateListener {
 									.getSelectedItemIndex()) != null)
 					&& (((TerminalListResult) AppConfig.terminals
 							.get(activity.terminalGallery.getSelectedItemIndex())).msgCount > 0))
-				activity.newMessageDot.setVisibility(0);
+				activity.menuRedPoint.setVisibility(0);
 			else
-				activity.newMessageDot.setVisibility(4);
+				activity.menuRedPoint.setVisibility(4);
 		}
 	}
 }

@@ -15,10 +15,10 @@ final class SecondarySwitchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (mainActivity.secondarySwitchOn) {
 			mainActivity.secondarySwitchOn = false;
-			mainActivity.secondarySwitchImage.setImageResource(R.drawable.selravan_switch_close);
+			mainActivity.lineSwitchView.setImageResource(R.drawable.selravan_switch_close);
 		} else {
 			mainActivity.secondarySwitchOn = true;
-			mainActivity.secondarySwitchImage.setImageResource(R.drawable.selravan_switch_open);
+			mainActivity.lineSwitchView.setImageResource(R.drawable.selravan_switch_open);
 		}
 	}
 }

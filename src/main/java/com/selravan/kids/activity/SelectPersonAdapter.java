@@ -26,7 +26,7 @@ public final class SelectPersonAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return activity.personCount;
+		return activity.gallerySize;
 	}
 
 	public Object getItem(int position) {
@@ -70,7 +70,7 @@ public final class SelectPersonAdapter extends BaseAdapter {
 			if (index == 0) {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_allpeople);
 				holder.nameView.setText("所有人");
-			} else if (index == this.activity.personCount - 1) {
+			} else if (index == this.activity.gallerySize - 1) {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_addperson);
 				holder.nameView.setText("添加手表");
 			} else {

@@ -72,9 +72,9 @@ public class SetWeightAndHeightActivity extends Activity implements
 			ObjectAnimator.ofFloat(kidImage, "translationY", kidStartY)
 					.setDuration(500).start();
 			if (userInfo.level == 0) {
-				ViewHelper.setTranslationY(girlBtn, DensityUtil.dp2px(this, -60));
+				ViewHelper.setTranslationY(girlBtn, DensityUtil.dpToPx(this, -60));
 			} else {
-				ViewHelper.setTranslationY(boyBtn, DensityUtil.dp2px(this, -225));
+				ViewHelper.setTranslationY(boyBtn, DensityUtil.dpToPx(this, -225));
 			}
 			fadeIn(nextBtn, 0);
 			fadeIn(preBtn, 0);
@@ -118,9 +118,9 @@ public class SetWeightAndHeightActivity extends Activity implements
 			fadeIn(weightLayout, 0);
 			lp = (RelativeLayout.LayoutParams) settingNumberLayout
 					.getLayoutParams();
-			lp.topMargin = DensityUtil.dp2px(getApplicationContext(), 270);
+			lp.topMargin = DensityUtil.dpToPx(getApplicationContext(), 270);
 			lp.leftMargin = AppConfig.screenWidth / 2
-					- DensityUtil.dp2px(this, 70);
+					- DensityUtil.dpToPx(this, 70);
 			settingNumberLayout.setLayoutParams(lp);
 			valueText.setText(String.valueOf(userInfo.id));
 			unitText.setText("kg");
@@ -131,8 +131,8 @@ public class SetWeightAndHeightActivity extends Activity implements
 			moveKid(heightStartX, heightStartY);
 			lp = (RelativeLayout.LayoutParams) settingNumberLayout
 					.getLayoutParams();
-			lp.topMargin = DensityUtil.dp2px(getApplicationContext(), 110);
-			lp.leftMargin = (AppConfig.screenWidth - DensityUtil.dp2px(this,
+			lp.topMargin = DensityUtil.dpToPx(getApplicationContext(), 110);
+			lp.leftMargin = (AppConfig.screenWidth - DensityUtil.dpToPx(this,
 							240)) / 2;
 			settingNumberLayout.setLayoutParams(lp);
 			valueText.setText(String.valueOf(userInfo.sort));
@@ -196,7 +196,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			}
 			userInfo.level = 0;
 			kidImage.setImageResource(R.drawable.selravan_s_girl);
-			kidCenterY = DensityUtil.dp2px(getApplicationContext(), 130);
+			kidCenterY = DensityUtil.dpToPx(getApplicationContext(), 130);
 			ViewHelper.setTranslationX(kidImage, kidCenterX);
 			ViewHelper.setTranslationY(kidImage, kidCenterY);
 			switchStep(step, ++step);
@@ -210,7 +210,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			}
 			userInfo.level = 1;
 			kidImage.setImageResource(R.drawable.selravan_s_boy);
-			kidCenterY = DensityUtil.dp2px(getApplicationContext(), 295);
+			kidCenterY = DensityUtil.dpToPx(getApplicationContext(), 295);
 			ViewHelper.setTranslationX(kidImage, kidCenterX);
 			ViewHelper.setTranslationY(kidImage, kidCenterY);
 			switchStep(step, ++step);
@@ -260,21 +260,21 @@ public class SetWeightAndHeightActivity extends Activity implements
 		nextBtn.setOnClickListener(this);
 		kidImage = (ImageView) findViewById(R.id.kid_iv);
 		kidCenterX = AppConfig.screenWidth / 2
-				- DensityUtil.dp2px(getApplicationContext(), 56);
+				- DensityUtil.dpToPx(getApplicationContext(), 56);
 		// 设置体重尺的左右padding
 		View view = findViewById(R.id.weight_iv);
 		int padding = AppConfig.screenWidth / 2 - (int) getResources()
 				.getDimension(R.dimen.selravan_weight_rule_margin)
-				- DensityUtil.dp2px(getApplicationContext(), 31);
+				- DensityUtil.dpToPx(getApplicationContext(), 31);
 		view.setPadding(padding, 0, padding + 1, 0);
 		weightLayout = findViewById(R.id.setWeight_rl);
 		weightScroll = (MyHorizontalScrollView) findViewById(R.id.weight_hsv);
 		weightScroll.post(new WeightScrollInitRunnable(this));
 		// 设置身高尺的上下padding
 		view = findViewById(R.id.height_iv);
-		padding = DensityUtil.dp2px(getApplicationContext(), 85)
+		padding = DensityUtil.dpToPx(getApplicationContext(), 85)
 				- (int) (5 * density + 0.5f);
-		int bottomPadding = DensityUtil.dp2px(this, 251)
+		int bottomPadding = DensityUtil.dpToPx(this, 251)
 				- (int) (9 * density + 0.5f);
 		view.setPadding(0, padding, 0, bottomPadding);
 		heightLayout = findViewById(R.id.setHeight_rl);
@@ -306,10 +306,10 @@ public class SetWeightAndHeightActivity extends Activity implements
 		userInfo.sort = 140;
 		userInfo.id = 40;
 		weightStartX = AppConfig.screenWidth / 2
-				- DensityUtil.dp2px(this, 56);
-		kidStartY = DensityUtil.dp2px(this, 70);
-		heightStartX = AppConfig.screenWidth / 2 - DensityUtil.dp2px(this, 110);
-		heightStartY = DensityUtil.dp2px(this, 180);
+				- DensityUtil.dpToPx(this, 56);
+		kidStartY = DensityUtil.dpToPx(this, 70);
+		heightStartX = AppConfig.screenWidth / 2 - DensityUtil.dpToPx(this, 110);
+		heightStartY = DensityUtil.dpToPx(this, 180);
 	}
 
 }

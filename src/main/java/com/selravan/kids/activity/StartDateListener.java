@@ -11,6 +11,6 @@ final class StartDateListener implements OnDateSelectedListener {
 
 	@Override
 	public final void onDateSelected(String date) {
-		activity.startDate = date;
+		activity.startTime = date;
 	}
 }

@@ -56,7 +56,7 @@ final class StepCountQueryTask implements Runnable {
 						CacheContentProvider.PEDOMETER_URI, cv,
 						id);
 			}
-			StoppableHandler handler = activity.handler;
+			StoppableHandler handler = activity.mainHandler;
 			if (handler != null && !handler.stopped) {
 				Message msg = Message.obtain();
 				msg.what = 889;

@@ -24,7 +24,7 @@ final class TerminalGalleryClickListener implements AdapterView.OnItemClickListe
 			settingIntent.putExtra("terminal",
 					(TerminalListResult) AppConfig.terminals.get(position));
 			activity.terminalGallery
-					.startOnClickAnimation(activity.galleryAnimationView, settingIntent);
+					.startOnClickAnimation(activity.menuClickRing, settingIntent);
 		}
 	}
 }

@@ -15,32 +15,31 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		if (!activity.isLongClicked) {
+		if (!activity.dirtyFlag) {
 			int j = position - 1;
 			if (AppConfig.terminalInfos.size() == 0) {
-				MyMainActivity.hideTerminalList(activity);
-				MyMainActivity.switchMapMode(activity, MapMode.clear);
-				MyMainActivity.openAddTerminal(activity);
+				MyMainActivity.access$5200(activity);
+				MyMainActivity.access$9900(activity, MapMode.clear);
+				MyMainActivity.access$5300(activity);
 			} else if (AppConfig.terminalInfos.size() == 1) {
-				MyMainActivity.hideTerminalList(activity);
+				MyMainActivity.access$5200(activity);
 				if (j == 0)
-					MyMainActivity.selectTerminal(activity, j);
+					MyMainActivity.access$7200(activity, j);
 				else {
-					MyMainActivity.switchMapMode(activity, MapMode.clear);
-					MyMainActivity.openAddTerminal(activity);
+					MyMainActivity.access$9900(activity, MapMode.clear);
+					MyMainActivity.access$5300(activity);
 				}
 			} else if (AppConfig.terminalInfos.size() > 1) {
-				MyMainActivity.hideTerminalList(activity);
+				MyMainActivity.access$5200(activity);
 				if (j == 0) {
-					MyMainActivity.clearSelectedTerminal(activity);
-					MyMainActivity.switchMapMode(activity, MapMode.clear);
-					activity.loadAllLocations();
-					activity.showAllTerminals();
-				} else if (j == activity.terminalItemCount - 1) {
-					MyMainActivity.switchMapMode(activity, MapMode.clear);
-					MyMainActivity.openAddTerminal(activity);
+					MyMainActivity.access$5400(activity);
+					MyMainActivity.access$9900(activity, MapMode.clear);
+					activity.loadLocations();
+				} else if (j == activity.gallerySize - 1) {
+					MyMainActivity.access$9900(activity, MapMode.clear);
+					MyMainActivity.access$5300(activity);
 				} else
-					MyMainActivity.selectTerminal(activity, j - 1);
+					MyMainActivity.access$7200(activity, j - 1);
 			}
 		}
 	}

@@ -17,9 +17,9 @@ final class TerminalListLoadCallback implements PromptCallback {
 	@Override
 	public final void onConfirm() {
 		if (loadTerminals) {
-			mainActivity.terminalsLoading = true;
-			mainActivity.progressDialog.show();
-			NetClient.sendAsync(mainActivity.handler,
+			mainActivity.termListRequested = true;
+			mainActivity.waitDialog.show();
+			NetClient.sendAsync(mainActivity.mainHandler,
 					new TerminalListParams(AppConfig.userKey, AppConfig.userId),
 					mainActivity.getApplicationContext());
 		}

@@ -18,8 +18,8 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		activity.terminalListView.setVisibility(4);
-		activity.isLongClicked = true;
+		activity.selectPersonLayout.setVisibility(4);
+		activity.dirtyFlag = true;
 		activity.mapMode = MapMode.clear;
 		int j = position - 1;
 		if (AppConfig.terminalInfos.size() == 1) {
@@ -31,7 +31,7 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 				activity.startActivity(settingIntent);
 			}
 		} else if ((AppConfig.terminalInfos.size() > 1) && (j != 0)
-				&& (j != activity.terminalItemCount - 1)) {
+				&& (j != activity.gallerySize - 1)) {
 			Logger.getInstance().disable();
 			Intent settingIntent = new Intent(activity,
 					TerminalSettingCenterActivity.class);

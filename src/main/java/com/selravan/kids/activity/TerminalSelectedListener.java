@@ -18,22 +18,22 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminals
 					.get(position));
 		if (position == 0) {
-			activity.previousArrow.setVisibility(4);
-			activity.nextArrow.setVisibility(0);
+			activity.leftLinkLine.setVisibility(4);
+			activity.rightLinkLine.setVisibility(0);
 		} else if (position == -1 + AppConfig.terminalInfos.size()) {
-			activity.previousArrow.setVisibility(0);
-			activity.nextArrow.setVisibility(4);
+			activity.leftLinkLine.setVisibility(0);
+			activity.rightLinkLine.setVisibility(4);
 		} else {
-			activity.previousArrow.setVisibility(0);
-			activity.nextArrow.setVisibility(0);
+			activity.leftLinkLine.setVisibility(0);
+			activity.rightLinkLine.setVisibility(0);
 		}
-		activity.terminalNameView.setText(TerminalUtils
+		activity.titleNameText.setText(TerminalUtils
 				.getName(((TerminalListResult) AppConfig.terminals
 						.get(position)).terminalid));
 		if (((TerminalListResult) AppConfig.terminals
 				.get(position)).msgCount > 0)
-			activity.newMessageDot.setVisibility(0);
+			activity.menuRedPoint.setVisibility(0);
 		else
-			activity.newMessageDot.setVisibility(4);
+			activity.menuRedPoint.setVisibility(4);
 	}
 }

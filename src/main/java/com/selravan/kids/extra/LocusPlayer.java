@@ -101,14 +101,14 @@ public final class LocusPlayer {
       item.subtitle = (TextView)infoWindow.findViewById(R.id.infowindow_address_tv);
       item.time = (TextView)infoWindow.findViewById(R.id.infowindow_date_tv);
       item.powerText = (TextView)infoWindow.findViewById(R.id.infowindow_battery_tv);
-      item.batteryIcon = (ImageView)infoWindow.findViewById(R.id.infowindow_battery_iv);
-      item.rightButton = infoWindow.findViewById(R.id.myinfowindow_right);
-      item.leftButton = infoWindow.findViewById(R.id.myinfowindow_left);
-      item.rightButton.setOnClickListener(new BatteryClickListener(this, item));
-      item.leftButton.setOnClickListener(new LocationClickListener(this, item));
+      item.statusIcon = (ImageView)infoWindow.findViewById(R.id.infowindow_battery_iv);
+      item.playButton = infoWindow.findViewById(R.id.myinfowindow_right);
+      item.locateButton = infoWindow.findViewById(R.id.myinfowindow_left);
+      item.playButton.setOnClickListener(new BatteryClickListener(this, item));
+      item.locateButton.setOnClickListener(new LocationClickListener(this, item));
       this.infoWindow = item;
-      this.largeOffset = DensityUtil.dp2px(activity, 40.0F);
-      this.smallOffset = DensityUtil.dp2px(activity, 5.0F);
+      this.largeOffset = DensityUtil.dpToPx(activity, 40.0F);
+      this.smallOffset = DensityUtil.dpToPx(activity, 5.0F);
       baiduMap.getUiSettings().setOverlookingGesturesEnabled(false);
       baiduMap.setOnMapClickListener(new MapClickListener(this));
       baiduMap.setOnMarkerClickListener(this.markerClickListener);
@@ -348,16 +348,16 @@ public final class LocusPlayer {
                   curAnimSet.addAnimation(alphaAnimation);
                   curAnimSet.addAnimation(rotateAnimation);
                   view.startAnimation(curAnimSet);
-                  AnimationUtils2.fadeIn(this.infoWindow.leftButton, false);
-                  AnimationUtils2.fadeIn(this.infoWindow.rightButton, true);
+                  AnimationUtils2.fadeIn(this.infoWindow.locateButton, false);
+                  AnimationUtils2.fadeIn(this.infoWindow.playButton, true);
                }
 
                return;
             }
 
             if(point != null && this.infoWindow.panel.getVisibility() == 0) {
-               AnimationUtils2.fadeOut(this.infoWindow.leftButton, false);
-               AnimationUtils2.fadeOut(this.infoWindow.rightButton, true);
+               AnimationUtils2.fadeOut(this.infoWindow.locateButton, false);
+               AnimationUtils2.fadeOut(this.infoWindow.playButton, true);
                View view = this.infoWindow.panel;
                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
                scaleAnimation.setDuration(300L);
@@ -388,7 +388,7 @@ public final class LocusPlayer {
 
          this.infoWindow.subtitle.setText(locationResult.address);
          showFormattedTime(this.infoWindow.time, locationResult.datetime, locationResult.address);
-         setBatteryView(this.infoWindow.batteryIcon, this.infoWindow.powerText, locationResult.battery);
+         setBatteryView(this.infoWindow.statusIcon, this.infoWindow.powerText, locationResult.battery);
          setPositionTypeIcon(this.infoWindow.icon, locationResult.positiontype);
          this.infoWindow.panel.setTag(locationResult.latlng);
          this.showInfoWindow(locationResult.latlng, true, true);
@@ -479,7 +479,7 @@ public final class LocusPlayer {
             geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng((double)locusResult.baidulat / 1000000.0D, (double)locusResult.baidulng / 1000000.0D)));
          }
 
-         setBatteryView(this.infoWindow.batteryIcon, this.infoWindow.powerText, locusResult.battery);
+         setBatteryView(this.infoWindow.statusIcon, this.infoWindow.powerText, locusResult.battery);
          setPositionTypeIcon(this.infoWindow.icon, locusResult.positiontype);
          this.infoWindow.panel.setTag(locusResult.latlng);
          this.showInfoWindow(locusResult.latlng, true, animateMarker);

@@ -27,9 +27,9 @@ final class ResultHandler extends Handler {
                 String obj = (String) m.obj;
                 Gson gson = new GsonBuilder().create();
                 Container container = gson.fromJson(obj,Container.class);
-                ArrayList authPasses = container.getData().authPass;
-                ArrayList authPhones = container.getData().authPhone;
-                service.pendingItems = service.buildMessages(container.getData().pushMaps);
+                ArrayList authPasses = container.getData().authPasses;
+                ArrayList authPhones = container.getData().authPhones;
+                service.pendingItems = service.buildMessages(container.getData().groups);
                 service.systemLogs = new ArrayList<SystemLog>();
                 service.broadcastNewInfo();
                 break;
