@@ -63,6 +63,19 @@ public final class KidsServer {
 		commands.put("querystepdaylist", Steps::dayList);
 		commands.put("userread", Messages::userRead);
 		commands.put("terminalread", Messages::terminalRead);
+		commands.put("getfencinglist", Fences::list);
+		commands.put("savefencing", Fences::save);
+		commands.put("updatefencing", Fences::update);
+		commands.put("deletefencing", Fences::delete);
+		commands.put("queryfencingrelation", Fences::relations);
+		commands.put("queryalarm", Schedules::alarms);
+		commands.put("savealarm", Schedules::saveAlarm);
+		commands.put("updatealarm", Schedules::saveAlarm);
+		commands.put("deletealarm", Schedules::deleteAlarm);
+		commands.put("querysilence", Schedules::silences);
+		commands.put("savesilence", Schedules::saveSilence);
+		commands.put("updatesilence", Schedules::saveSilence);
+		commands.put("deletesilence", Schedules::deleteSilence);
 	}
 
 	/** Starts both ports on 127.0.0.1 at free port numbers. */

@@ -63,12 +63,12 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("userkey", AppConfig.userKey);
 			jsonObj.put("userid", AppConfig.userId);
-			jsonObj.put("alarmid", alarms.get(alarmPos).imei);
+			jsonObj.put("alarmid", alarms.get(alarmPos).alarmId);
 			jsonObj.put("terminalid", terminalId);
 			jsonObj.put("ringid", 1);
 			jsonObj.put("isopen", status);
-			jsonObj.put("time", alarms.get(alarmPos).phone);
-			jsonObj.put("week", alarms.get(alarmPos).time);
+			jsonObj.put("time", alarms.get(alarmPos).time);
+			jsonObj.put("week", alarms.get(alarmPos).week);
 			jsonObj.put("cmd", "updatealarm");
 			json = jsonObj.toString();
 		} catch (JSONException e) {
@@ -178,7 +178,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 		iconView.setVisibility(View.VISIBLE);
 
 		iconView.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId),
-				AppConfig.terminalMap.get(terminalId).gender));
+				AppConfig.terminalInfos.get(terminalId).gender));
 
 		TextView nameView = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		nameView.setVisibility(View.VISIBLE);
@@ -209,18 +209,18 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 		int i = position - 1;
 		Intent intent = new Intent(this, AlarmSettingActivity.class);
 		intent.putExtra("alarmType", 1);
-		intent.putExtra("time", alarms.get(i).phone);
-		intent.putExtra("week", alarms.get(i).time);
+		intent.putExtra("time", alarms.get(i).time);
+		intent.putExtra("week", alarms.get(i).week);
 		intent.putExtra("terminalid", terminalId);
-		intent.putExtra("isopen", alarms.get(i).state);
-		intent.putExtra("ringid", alarms.get(i).type);
-		intent.putExtra("alarmid", alarms.get(i).imei);
+		intent.putExtra("isopen", alarms.get(i).isOpen);
+		intent.putExtra("ringid", alarms.get(i).ringId);
+		intent.putExtra("alarmid", alarms.get(i).alarmId);
 		startActivityForResult(intent, 1);
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		new AlarmDeleteDialog(this, this, alarms.get(position - 1).imei).show();
+		new AlarmDeleteDialog(this, this, alarms.get(position - 1).alarmId).show();
 
 		return true;
 	}

@@ -42,10 +42,10 @@ public final class AlarmListAdapter extends BaseAdapter
 
     CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.alarm_checkbox_switch);
 
-    checkBox.setChecked(this.alarmActivity.alarms.get(position).status == 1);
+    checkBox.setChecked(this.alarmActivity.alarms.get(position).isOpen == 1);
     alarmtime.setText(this.alarmActivity.alarms.get(position).time);
 
-    switch (this.alarmActivity.alarms.get(position).repeatDays) {
+    switch (this.alarmActivity.alarms.get(position).week) {
     case 62:
       alarmtype.setText("工作日");
       break;
@@ -60,7 +60,7 @@ public final class AlarmListAdapter extends BaseAdapter
       break;
     default:
       StringBuilder builder = new StringBuilder();
-      String str = Integer.toBinaryString(this.alarmActivity.alarms.get(position).repeatDays);
+      String str = Integer.toBinaryString(this.alarmActivity.alarms.get(position).week);
       // bit 0 is Sunday, bits 1 to 6 are Monday to Saturday
       char[] dayBits = new char[7];
       for (int i = 0; i < str.length(); i++) {
@@ -121,7 +121,7 @@ public final class AlarmListAdapter extends BaseAdapter
       break;
     }
 
-    if (this.alarmActivity.alarms.get(position).status == 1) {
+    if (this.alarmActivity.alarms.get(position).isOpen == 1) {
       alarmtime.setTextColor(alarmActivity.getResources().getColor(R.color.selravan_text1));
       alarmtype.setTextColor(alarmActivity.getResources().getColor(R.color.selravan_text1));
       image.setBackgroundResource(R.drawable.selravan_alerm_selcect);

@@ -292,14 +292,14 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 		ImageView titleIV = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
 		titleIV.setVisibility(View.VISIBLE);
 		titleIV.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this,
-				TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalMap
+				TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalInfos
 						.get(terminalId).gender));
 
 		TextView titleNameTV = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		titleNameTV.setVisibility(View.VISIBLE);
 		titleNameTV.setText(TerminalUtils.getName(terminalId));
 
-		int screenDensity = DensityUtil.getScreenDensity();
+		int screenDensity = DensityUtil.getTextSize();
 
 		String[] times = time.split(":");
 

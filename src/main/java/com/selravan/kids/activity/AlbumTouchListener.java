@@ -17,7 +17,7 @@ final class AlbumTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 1) {
             if (Environment.getExternalStorageState().equals("mounted")) {
-                TerminalSettingCenterActivity.access$5800(this.dialog.activity);
+                this.dialog.activity.pickPhotoFromAlbum();
             }
             else {
                 ToastUtil.showShort(this.dialog.activity.getApplicationContext(), "请确认已插入SD卡");

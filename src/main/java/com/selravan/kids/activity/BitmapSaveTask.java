@@ -38,7 +38,7 @@ final class BitmapSaveTask implements Runnable {
             e.printStackTrace();
         }
         IoUtils.closeStream(fileOutputStream);
-        int result = NetClient.uploadImage(AppConfig.userKey, this.terminalId, this.path);
+        int result = NetClient.uploadFile(AppConfig.userKey, this.terminalId, this.path);
         StoppableHandler stoppableHandler = this.targetRef.get();
         // 100 means the upload succeeded
         if ((result == 100) && (stoppableHandler != null) && (!stoppableHandler.stopped)) {

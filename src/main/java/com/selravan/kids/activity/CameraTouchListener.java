@@ -17,7 +17,7 @@ final class CameraTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 1) {
             if (Environment.getExternalStorageState().equals("mounted")) {
-                TerminalSettingCenterActivity.access$5900(this.dialog.activity);
+                this.dialog.activity.takePhoto();
             }
             else {
                 ToastUtil.showShort(this.dialog.activity.getApplicationContext(), "请确认已插入SD卡");

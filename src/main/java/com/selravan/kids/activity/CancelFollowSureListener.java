@@ -32,7 +32,7 @@ final class CancelFollowSureListener implements View.OnTouchListener {
                     return false;
                 }
             }
-            TerminalSettingCenterActivity.access$6200(this.dialog.activity);
+            this.dialog.activity.deleteTerminal();
         }
         return false;
     }

@@ -15,9 +15,9 @@ final class ConfirmClearTouchListener implements View.OnTouchListener {
         if(motionevent.getAction() == 1) {
             dialog.dismiss();
             if(dialog.activity.currentTab == 1)
-                SecurityActivity.deleteMessages(dialog.activity, dialog.activity.terminalMessages);
+                dialog.activity.deleteMessages(dialog.activity.terminalMessages);
             else
-                SecurityActivity.deleteMessages(dialog.activity, dialog.activity.userMessages);
+                dialog.activity.deleteMessages(dialog.activity.userMessages);
         }
         return false;
     }

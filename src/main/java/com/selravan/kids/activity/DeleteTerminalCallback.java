@@ -14,9 +14,9 @@ final class DeleteTerminalCallback implements PromptCallback {
 	}
 
 	public void onConfirm() {
-		this.activity.refreshMemberList.show();
+		this.activity.loadingDialog.show();
 		NetClient.sendAsync(this.activity.requestHandler,
-				new DeleteTerminalParams(AppConfig.userId,
-						AppConfig.userKey, this.activity.terminal.terminalid), this.activity.getApplicationContext());
+				new DeleteTerminalParams(AppConfig.userKey,
+						AppConfig.userId, this.activity.terminal.terminalid), this.activity.getApplicationContext());
 	}
 }

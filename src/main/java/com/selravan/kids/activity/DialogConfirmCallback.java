@@ -11,7 +11,7 @@ final class DialogConfirmCallback implements LoadMoreListener {
 	}
 
 	public void onLoadMore() {
-		NewFamilySettingActivity.resetPaging(this.activity);
+		NewFamilySettingActivity.markRefreshing(this.activity);
 		this.activity.loadFamilyMembers();
 		this.activity.requestTerminalList();
 	}

@@ -61,13 +61,13 @@ final class FamilyListAdapter extends BaseAdapter {
       holder.displayNameView.setText(member.number);
       holder.numberView.setText("");
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.displayNameView.getLayoutParams();
-      layoutParams.topMargin = DensityUtil.dip2px(activity.getApplicationContext(), 27);
+      layoutParams.topMargin = DensityUtil.dpToPx(activity.getApplicationContext(), 27);
       holder.displayNameView.setLayoutParams(layoutParams);
     } else {
       holder.displayNameView.setText(member.nickname);
       holder.numberView.setText(member.number);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.displayNameView.getLayoutParams();
-      layoutParams.topMargin = DensityUtil.dip2px(activity.getApplicationContext(), 15);
+      layoutParams.topMargin = DensityUtil.dpToPx(activity.getApplicationContext(), 15);
       holder.displayNameView.setLayoutParams(layoutParams);
     }
     switch (member.type) {

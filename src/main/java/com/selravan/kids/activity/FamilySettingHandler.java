@@ -50,14 +50,14 @@ final class FamilySettingHandler extends StoppableHandler {
 			if (result != null && NetClient.parseResultCode(result) == 0) {
 				this.activity.terminalConfig = NetClient.parseResult(
 						TerminalConfigResult.class, result);
-				AppConfig.terminalConfigMap.put(this.activity.terminal.terminalid,
+				AppConfig.terminalConfigs.put(this.activity.terminal.terminalid,
 						this.activity.terminalConfig);
 				return;
 			}
 
 			return;
 		case 1007:
-			this.activity.refreshMemberList.dismiss();
+			this.activity.loadingDialog.dismiss();
 			result = (String) message.obj;
 			if (result != null) {
 				if (NetClient.parseResultCode(result) == 0) {
@@ -75,10 +75,10 @@ final class FamilySettingHandler extends StoppableHandler {
 			result = (String) message.obj;
 			if (result != null && NetClient.parseResultCode(result) == 0) {
 				this.activity.whiteList = (List) NetClient.parseResultType(new WhiteListType(this).getType(), result);
-				this.activity.refreshView();
+				this.activity.refreshMemberList();
 				return;
 			} else {
-				this.activity.refreshView();
+				this.activity.refreshMemberList();
 				return;
 			}
 		case 1022:
@@ -87,13 +87,13 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 					ToastUtil.showShort(this.activity.getApplicationContext(), "添加失败");
 				}
 
 				return;
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 
@@ -104,13 +104,13 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 					ToastUtil.showShort(this.activity.getApplicationContext(), "修改失败");
 				}
 
 				return;
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 
@@ -121,13 +121,13 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 					ToastUtil.showShort(this.activity.getApplicationContext(), "删除失败");
 				}
 
 				return;
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 
@@ -138,7 +138,7 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					if (this.activity.configPending) {
 						DeleteTerminalParams params = new DeleteTerminalParams(
-								AppConfig.userId, AppConfig.userKey,
+								AppConfig.userKey, AppConfig.userId,
 								this.activity.terminal.terminalid);
 						NetClient.sendAsync(this.activity.requestHandler,
 								params, this.activity.getApplicationContext());
@@ -148,10 +148,10 @@ final class FamilySettingHandler extends StoppableHandler {
 						this.activity.loadFamilyMembers();
 					}
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 				}
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 
@@ -163,13 +163,13 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 					ToastUtil.showShort(this.activity.getApplicationContext(), "删除失败");
 				}
 
 				return;
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 
@@ -178,10 +178,10 @@ final class FamilySettingHandler extends StoppableHandler {
 			result = (String) message.obj;
 			if (result != null && NetClient.parseResultCode(result) == 0) {
 				this.activity.watcherList = (List) NetClient.parseResultType(new WatcherListType(this).getType(), result);
-				this.activity.refreshView();
+				this.activity.refreshMemberList();
 				return;
 			} else {
-				this.activity.refreshView();
+				this.activity.refreshMemberList();
 				return;
 			}
 		case 1063:
@@ -190,7 +190,7 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 					if (this.activity.updateParams != null) {
-						QueryUserTerminalInfoResult info = (QueryUserTerminalInfoResult) AppConfig.terminalInfoMap
+						QueryUserTerminalInfoResult info = (QueryUserTerminalInfoResult) AppConfig.terminalInfos
 								.get(this.activity.updateParams.getTerminalid());
 						if (info != null) {
 							info.relation = this.activity.updateParams
@@ -198,13 +198,13 @@ final class FamilySettingHandler extends StoppableHandler {
 						}
 					}
 				} else {
-					this.activity.refreshMemberList.dismiss();
+					this.activity.loadingDialog.dismiss();
 					ToastUtil.showShort(this.activity.getApplicationContext(), "修改失败");
 				}
 
 				return;
 			} else {
-				this.activity.refreshMemberList.dismiss();
+				this.activity.loadingDialog.dismiss();
 				ToastUtil.showShort(this.activity.getApplicationContext(), "请检查网络连接");
 			}
 

@@ -22,6 +22,6 @@ final class ItemClickDialogListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     dialog.dismiss();
     activity.configPending = flag;
-    activity.changeOwner(activity.watcherPhones[position]);
+    NewTerminalSettingActivity2.confirmTransferOwner(activity, activity.watcherPhones[position]);
   }
 }

@@ -31,13 +31,13 @@ final class KickMemberCallback implements ActionCallback {
 	}
 
 	public void onConfirm() {
-		NewFamilySettingActivity.kickMember(this.parent.activity,
+		NewFamilySettingActivity.confirmTransferOwner(this.parent.activity,
 				this.item.number);
 	}
 
 	public void onDismiss() {
-		this.parent.activity.refreshMemberList.show();
-		KickTermimalUserParams params = new KickTermimalUserParams(this.item.number, AppConfig.userId, AppConfig.userKey, this.parent.activity.terminal.terminalid);
+		this.parent.activity.loadingDialog.show();
+		KickTermimalUserParams params = new KickTermimalUserParams(this.item.number, AppConfig.userKey, AppConfig.userId, this.parent.activity.terminal.terminalid);
 		NetClient.sendAsync(this.parent.activity.requestHandler,
 				params, this.parent.activity.getApplicationContext());
 	}

@@ -24,18 +24,18 @@ public final class LocationReceiveListener implements BDLocationListener {
             AppConstants.city = bdlocation.getCity();
             activity.mapView.getMap().clear();
             activity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(activity.centerPoint));
-            activity.baiduMap.setMapStatus(activity.zoomUpdate);
+            activity.baiduMap.setMapStatus(activity.zoomTo);
             if(activity.shapeType == 0)
-                activity.addCircle(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500);
+                activity.addCircle(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500);
             else
             if(activity.shapeType == 1)
-                activity.addPolygon1(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                activity.addPolygon1(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
             else
             if(activity.shapeType == 2)
-                activity.addPolygon2(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                activity.addPolygon2(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
             else
             if(activity.shapeType == 3)
-                activity.addPolygon3(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                activity.addPolygon3(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
             activity.addressView.setText(bdlocation.getAddrStr());
         }
     }

@@ -29,7 +29,7 @@ final class LocationResultHandler extends StoppableHandler {
                 Object obj = (LocationResult)NetClient.parseResult(com.selravan.kids.extra.net.LocationResult.class, s);
                 if(obj == null || ((LocationResult) (obj)).baidulat == 0 || ((LocationResult) (obj)).baidulng == 0) {
                     if(activity.locating) {
-                        SafetyEditActivity2.dismissLoading(activity);
+                        SafetyEditActivity2.stopLocating(activity);
                         activity.startLocation();
                     } else {
                         ToastUtil.showShort(activity.getApplicationContext(), "请为手表插入SIM卡并开机");
@@ -42,21 +42,21 @@ final class LocationResultHandler extends StoppableHandler {
                 activity.centerPoint = new LatLng((double)((LocationResult) (obj)).baidulat / 1000000D, (double)((LocationResult) (obj)).baidulng / 1000000D);
                 activity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(activity.centerPoint));
                 activity.addressView.setText("正在为您加载位置信息请稍等…");
-                activity.geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(activity.centerPoint));
+                activity.mSearch.reverseGeoCode((new ReverseGeoCodeOption()).location(activity.centerPoint));
                 if(activity.shapeType == 0)
-                    activity.addCircle(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500);
+                    activity.addCircle(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500);
                 else
                 if(activity.shapeType == 1)
-                    activity.addPolygon1(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                    activity.addPolygon1(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
                 else
                 if(activity.shapeType == 2)
-                    activity.addPolygon2(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                    activity.addPolygon2(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
                 else
                 if(activity.shapeType == 3)
-                    activity.addPolygon3(activity.centerPoint, activity.radiusSeekBar.getProgress() * 10 + 500, false);
+                    activity.addPolygon3(activity.centerPoint, activity.seekbar.getProgress() * 10 + 500, false);
                 ToastUtil.showShort(activity.getApplicationContext(), (new StringBuilder("成功获取")).append(TerminalUtils.getTypeName(activity.terminalConfig != null ? activity.terminalConfig.machinetype : 0)).append("位置信息").toString());
             }
-            SafetyEditActivity2.dismissLoading(activity);
+            SafetyEditActivity2.stopLocating(activity);
             break;
         }
     }

@@ -11,8 +11,8 @@ final class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
 
     @Override
     public final void onMapLoaded() {
-        if(!activity.initialized && !activity.destroyed) {
-            SafetyEditActivity2.initMapLocation(activity);
+        if(!activity.mapLoaded && !activity.destroyed) {
+            SafetyEditActivity2.showInitialFence(activity);
             return;
         } else {
             return;

@@ -23,7 +23,7 @@ final class MemberActionCallback implements ActionCallback {
 
 	public void onCancel() {
 		if (this.parent.activity.username.equals(this.item.number)) {
-			NewFamilySettingActivity.deleteMember(this.parent.activity);
+			NewFamilySettingActivity.showUnfollowDialog(this.parent.activity);
 		} else {
 			ToastUtil.showShort(this.parent.activity.getApplicationContext(),
 					"只有管理员才能删除");

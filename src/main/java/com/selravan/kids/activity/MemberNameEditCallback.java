@@ -14,9 +14,9 @@ final class MemberNameEditCallback implements InputCallback {
 	}
 
 	public void onInput(String input) {
-		this.parent.parent.activity.refreshMemberList.show();
+		this.parent.parent.activity.loadingDialog.show();
 		this.parent.parent.activity.updateParams = new UpdateUserTerminalInfo2Params(
-				AppConfig.userId,
+				AppConfig.userKey,
 				this.parent.parent.activity.terminal.terminalid,
 				this.parent.item.number, input);
 		NetClient.sendAsync(this.parent.parent.activity.requestHandler,

@@ -209,7 +209,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
     static void confirmTransferOwner(NewFamilySettingActivity activity, String number) {
         if (activity.terminalConfig != null) {
             new CancelTerminalDialog(activity, "移交管理员", "确定要将管理员权限移交给" + number + " ?",
-                    new TransferOwnerConfirmListener(activity, number)).show();
+                    new TransferOwnerCallback(activity, number)).show();
         } else {
             ToastUtil.showShort(activity.getApplicationContext(), "请稍后重试");
             NetClient.sendAsync(activity.requestHandler, new TerminalConfigParams(AppConfig.userKey, activity.terminal.terminalid),
@@ -235,7 +235,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 
     static void showUnfollowDialog(NewFamilySettingActivity activity) {
         new CancelTerminalDialog(activity, "取消关注", "确定要取消关注" + activity.terminalName + "?",
-                new UnfollowConfirmListener(activity)).show();
+                new DeleteTerminalCallback(activity)).show();
     }
 
     static void showTransferOwnerDialog(NewFamilySettingActivity activity) {
@@ -260,8 +260,8 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
 
         ListView ownerListView = (ListView) dialogView.findViewById(R.id.dialog_listview);
         ownerListView.setAdapter(new OwnerListAdapter(activity, names));
-        ownerListView.setOnItemClickListener(new TransferOwnerItemClickListener(activity, dialog));
-        dialogView.findViewById(R.id.dialog_dismiss).setOnClickListener(new TransferDialogDismissListener(activity, dialog));
+        ownerListView.setOnItemClickListener(new WatcherItemClickListener(activity, dialog));
+        dialogView.findViewById(R.id.dialog_dismiss).setOnClickListener(new DismissClickListener2(activity, dialog));
         ((TextView) dialogView.findViewById(R.id.dialog_title)).setText("移交管理员");
         dialog.show();
     }

@@ -47,7 +47,7 @@ public class NewTerminalSettingActivity2 extends BaseActivity implements View.On
     static void confirmTransferOwner(NewTerminalSettingActivity2 activity, String number) {
         if (activity.terminalConfig != null) {
             new CancelTerminalDialog(activity, "移交管理员", "确定要将管理员权限移交给" + number + " ?",
-                    new TransferOwnerConfirmListener2(activity, number)).show();
+                    new ChangeOwnerConfirmListener(activity, number)).show();
         } else {
             ToastUtil.showShort(activity.getApplicationContext(), "请稍后重试");
             NetClient.sendAsync(activity.requestHandler, new TerminalConfigParams(AppConfig.userKey, activity.terminal.terminalid),

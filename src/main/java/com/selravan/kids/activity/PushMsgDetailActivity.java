@@ -124,7 +124,7 @@ public class PushMsgDetailActivity extends BaseActivity {
 		terminalIcon.setImageBitmap(TerminalIconLoader
 				.loadTerminalIcon(this,
 						TerminalUtils.getUserTerminalId(terminalId),
-						AppConfig.terminalInfoMap.get(terminalId).gender));
+						AppConfig.terminalInfos.get(terminalId).gender));
 
 		TextView terminalName = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		terminalName.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ final class PushMsgDetailHandler extends StoppableHandler {
 					}
 					
 					if (target != null)
-						activity.showFencingData(target);
+						PushMsgDetailActivity.drawFencing(activity, target);
 					else {
 						ToastUtil.showShort(activity.getApplicationContext(), "您可能不小心删除了该电子围栏");
 					}

@@ -14,7 +14,7 @@ final class RadiusSeekBarListener implements android.widget.SeekBar.OnSeekBarCha
         activity.initialProgress = i;
         // Fence size starts at 500 and grows by 10 per progress step
         if(activity.shapeType == 0)
-            SafetyEditActivity2.drawCircle(activity, activity.centerPoint, i * 10 + 500);
+            SafetyEditActivity2.updateCircle(activity, activity.centerPoint, i * 10 + 500);
         else
         if(activity.shapeType == 1)
             activity.addPolygon1(activity.centerPoint, i * 10 + 500, true);

@@ -22,9 +22,9 @@ final class RemoveMemberCallback implements ActionCallback {
 
 	public void onCancel() {
 		if (this.parent.activity.watcherList.size() > 1) {
-			NewFamilySettingActivity.removeWatcher(this.parent.activity);
+			NewFamilySettingActivity.showTransferOwnerDialog(this.parent.activity);
 		} else {
-			NewFamilySettingActivity.deleteMember(this.parent.activity);
+			NewFamilySettingActivity.showUnfollowDialog(this.parent.activity);
 		}
 	}
 

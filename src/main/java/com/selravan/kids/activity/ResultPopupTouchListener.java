@@ -16,8 +16,8 @@ final class ResultPopupTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if(motionevent.getAction() == 1) {
             dialog.dismiss();
-            String query = dialog.activity.buildRequest(dialog.terminalId);
-            (new TerminalQueryTask(dialog.activity.handler, dialog.activity.requestCode, "resultcode", dialog.ownerContext)).execute(new String[] {
+            String query = dialog.activity.buildDeleteFencingRequest(dialog.terminalId);
+            (new TerminalQueryTask(dialog.activity.deleteHandler, "resultcode", dialog.ownerContext)).execute(new String[] {
                 query
             });
         }

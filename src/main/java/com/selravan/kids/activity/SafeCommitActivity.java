@@ -17,7 +17,7 @@ import com.selravan.kids.extra.Logger;
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.ToastUtil;
-import com.selravan.kids.extra.ViewAnimUtils;
+import com.selravan.kids.extra.AnimationUtils2;
 import com.selravan.kids.extra.chooseterminalgallery.TerminalIconLoader;
 import com.selravan.kids.extra.net.QueryFencingRelationParams;
 import com.selravan.kids.extra.net.SaveFencingParams;
@@ -70,7 +70,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 		TextView titleview = (TextView) findViewById(R.id.title_bar_title_tv);
 		ImageView icon = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
 		icon.setVisibility(View.VISIBLE);
-		Bitmap avatar = TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalInfoMap.get(terminalId).gender);
+		Bitmap avatar = TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalInfos.get(terminalId).gender);
 		icon.setImageBitmap(avatar);
 		TextView name = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		name.setVisibility(View.VISIBLE);
@@ -111,10 +111,10 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 			terminalListArrow = findViewById(R.id.safezoom_terminallist_right_iv);
 			terminalListView = (ListView) findViewById(R.id.safezoom_terminallist_lv);
 			terminals = new ArrayList<String>();
-			for (String t : AppConfig.terminalInfoMap.keySet()) {
+			for (String t : AppConfig.terminalInfos.keySet()) {
 				terminals.add(t);
 			}
-			terminalAdapter = new TerminalListAdapter(this);
+			terminalAdapter = new TerminalListAdapter(this, (byte) 0);
 			terminalListView.setAdapter(terminalAdapter);
 			
 			ruleDetail = findViewById(R.id.safezoom_rule_detail);
@@ -129,7 +129,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 			}
 			group.setOnCheckedChangeListener(new SafeRuleCheckedListener(this));
 			nameDetail.setVisibility(View.VISIBLE);
-			ViewAnimUtils.rotate(nameArrow, 0, 90, 0);
+			AnimationUtils2.rotate(nameArrow, 0, 90, 0);
 		}
 		
 		nameText = (TextView) findViewById(R.id.safezoom_name_tv);
@@ -141,17 +141,17 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 	
 	private void hideNameDetail() {
 		nameDetail.setVisibility(View.GONE);
-		ViewAnimUtils.rotate(nameArrow, 90, 0, 200);
+		AnimationUtils2.rotate(nameArrow, 90, 0, 200);
 	}
 	
 	private void hideTerminalList() {
 		terminalListDetail.setVisibility(View.GONE);
-		ViewAnimUtils.rotate(terminalListArrow, 90, 0, 200);
+		AnimationUtils2.rotate(terminalListArrow, 90, 0, 200);
 	}
 	
 	private void hideRuleDetail() {
 		ruleDetail.setVisibility(View.GONE);
-		ViewAnimUtils.rotate(ruleArrow, 90, 0, 200);
+		AnimationUtils2.rotate(ruleArrow, 90, 0, 200);
 	}
 	
 	final String getSelectedNames() {
@@ -224,7 +224,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 					hideRuleDetail();
 				}
 				nameDetail.setVisibility(View.VISIBLE);
-				ViewAnimUtils.rotate(nameArrow, 0, 90, 200);
+				AnimationUtils2.rotate(nameArrow, 0, 90, 200);
 			}
 			break;
 		}
@@ -239,7 +239,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 					hideRuleDetail();
 				}
 				terminalListDetail.setVisibility(View.VISIBLE);
-				ViewAnimUtils.rotate(terminalListArrow, 0, 90, 200);
+				AnimationUtils2.rotate(terminalListArrow, 0, 90, 200);
 			}
 			break;
 		}
@@ -254,7 +254,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 					hideTerminalList();
 				}
 				ruleDetail.setVisibility(View.VISIBLE);
-				ViewAnimUtils.rotate(ruleArrow, 0, 90, 200);
+				AnimationUtils2.rotate(ruleArrow, 0, 90, 200);
 			}
 			break;
 		}
@@ -322,7 +322,7 @@ public class SafeCommitActivity extends BaseActivity implements View.OnClickList
 		notice = data.getIntExtra("notice", 3);
 		Logger.getInstance();
 		String logMessage = "notice: " + notice;
-		Logger.log();
+		Logger.enable();
 		
 		fencingType = data.getIntExtra("fencingtype", 1);
 		fencingDesc = data.getStringExtra("fencingdesc");

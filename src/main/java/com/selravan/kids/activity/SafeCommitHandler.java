@@ -26,7 +26,7 @@ final class SafeCommitHandler extends StoppableHandler {
 			resultJSON = (String) msg.obj;
 			if (resultJSON != null) {
 				if (NetClient.parseResultCode(resultJSON) == 0){
-					activity.onFencingSaved();
+					SafeCommitActivity.finishWithResult(activity);
 				}
 			} else {
 				ToastUtil.showShort(activity.getApplicationContext(),
@@ -38,7 +38,7 @@ final class SafeCommitHandler extends StoppableHandler {
 			resultJSON = (String) msg.obj;
 			if (resultJSON != null) {
 				if (NetClient.parseResultCode(resultJSON) == 0){
-					activity.onFencingSaved();
+					SafeCommitActivity.finishWithResult(activity);
 				}
 			} else {
 				ToastUtil.showShort(activity.getApplicationContext(),
@@ -51,7 +51,7 @@ final class SafeCommitHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(resultJSON) == 0){
 					List<QueryFencingRelationResult> relations = (List<QueryFencingRelationResult>) NetClient.parseResultType(new FencingRelationTypeToken(this).getType(), resultJSON);
 					for (QueryFencingRelationResult relation : relations) {
-						if (AppConfig.terminalMap.keySet().contains(relation.terminalId)) {
+						if (AppConfig.terminalInfos.keySet().contains(relation.terminalId)) {
 							activity.selectedTerminals.add(relation.terminalId);
 						}
 					}

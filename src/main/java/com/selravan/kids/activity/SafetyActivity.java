@@ -56,7 +56,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selravan_activity_safety);
         context = this;
-        ActivityRegistry.prepare();
+        ActivityRegistry.getInstance();
         ActivityRegistry.register(this);
         terminalId = getIntent().getStringExtra("terminalid");
         // title
@@ -66,7 +66,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
         titleTv.setText("安全区域");
         ImageView iconView = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
         iconView.setVisibility(View.VISIBLE);
-        iconView.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalMap.get(terminalId).gender));
+        iconView.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalInfos.get(terminalId).gender));
         TextView nameView = ((TextView) findViewById(R.id.title_bar_terminal_name_tv));
         nameView.setVisibility(View.VISIBLE);
         nameView.setText(TerminalUtils.getName(terminalId));
@@ -90,7 +90,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        ActivityRegistry.prepare();
+        ActivityRegistry.getInstance();
         ActivityRegistry.unregister(this);
     }
 
@@ -130,7 +130,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("terminalid", terminalId);
         intent.putExtra("intenttype", 2);
         intent.putExtra("fencingtype", fencingList.get(position).type);
-        intent.putExtra("fencingid", fencingList.get(position).fencingId);
+        intent.putExtra("fencingid", fencingList.get(position).id);
         intent.putExtra("fencingdesc", fencingList.get(position).desc);
         intent.putExtra("fencingname", fencingList.get(position).name);
         intent.putExtra("notice", fencingList.get(position).notice);
@@ -143,7 +143,7 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
         new CancelTerminalDialog(this,
                 this,
                 fencingList.get(position).name,
-                fencingList.get(position).fencingId)
+                fencingList.get(position).id)
                 .show();
         return true;
     }
@@ -190,11 +190,11 @@ public class SafetyActivity extends BaseActivity implements View.OnClickListener
      */
     public void getAddressResult(final Fencing fc) {
         geoCoder = GeoCoder.newInstance();
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(fc.location));
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(fc.center));
         // 设置查询结果监听者
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
-            public void onGetGeocodeResult(GeoCodeResult arg0) {
+            public void onGetGeoCodeResult(GeoCodeResult arg0) {
             }
 
             @Override

@@ -41,7 +41,7 @@ import com.selravan.kids.data.FenceItem;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.ConfigPrefs;
 import com.selravan.kids.extra.CoordinateUtils;
-import com.selravan.kids.extra.Handler;
+import com.selravan.kids.extra.StoppableHandler;
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.chooseterminalgallery.TerminalIconLoader;
@@ -106,7 +106,7 @@ public class SafetyEditActivity2 extends BaseActivity implements View.OnClickLis
 	double widthMeters = 0, heightMeters = 0;
 	double sizeX = 0, sizeY = 0;
 	View infoWindow = null;
-	Handler locationCallback = new WatchLocationHandler(this);
+	StoppableHandler locationCallback = new LocationResultHandler(this);
 
 	protected void onPause() {
 		super.onPause();
@@ -603,8 +603,8 @@ public class SafetyEditActivity2 extends BaseActivity implements View.OnClickLis
 
 		ImageView iconImageView = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
 		iconImageView.setVisibility(View.VISIBLE);
-		iconImageView.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getIconId(terminalId),
-				AppConfig.terminals.get(terminalId).gender));
+		iconImageView.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId),
+				AppConfig.terminalInfos.get(terminalId).gender));
 
 		TextView nameTextView = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		nameTextView.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class SafetyEditActivity2 extends BaseActivity implements View.OnClickLis
 		seekbar.setOnSeekBarChangeListener(new RadiusSeekBarListener(this));
 		// 根据中心点搜索
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(centerPoint));
-		baiduMap.setOnMapLoadedCallback(new MapLoadedCallback(this));
+		baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
 		baiduMap.setOnMapStatusChangeListener(new MarkerPositionListener(this));
 
 	}

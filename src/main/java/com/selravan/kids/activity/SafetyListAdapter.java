@@ -49,12 +49,12 @@ public final class SafetyListAdapter extends BaseAdapter {
         }
 
         Fencing fencing = activity.fencingList.get(i);
-        safetyviewholder.titleView.setText(fencing.title);
+        safetyviewholder.titleView.setText(fencing.name);
         safetyviewholder.infoView.setText(fencing.address);
-        if(fencing.shape == 1)
+        if(fencing.type == 1)
             safetyviewholder.shapeView.setText((new StringBuilder("直径")).append(fencing.radius * 2).append("米").toString());
-        else if(fencing.shape == 2)
-            safetyviewholder.shapeView.setText((new StringBuilder("长")).append(fencing.length).append("米,宽").append(fencing.width).append("米").toString());
+        else if(fencing.type == 2)
+            safetyviewholder.shapeView.setText((new StringBuilder("长")).append(fencing.width).append("米,宽").append(fencing.height).append("米").toString());
         else
             safetyviewholder.shapeView.setText("多边形");
         return view;

@@ -15,4 +15,6 @@ public final class SafetyRecord {
     public int status;
     public int mode;
     public int count;
+    public int flag, level, notice;
+    public String detail, shape, extra;
 }

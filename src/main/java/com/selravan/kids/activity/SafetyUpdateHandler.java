@@ -53,7 +53,7 @@ final class SafetyUpdateHandler extends Handler {
 				String[] ss;
 				for (Fencing f : activity.fencingList) {
 					if (f.type == 1) {
-						ss = f.coordinates.split(",");
+						ss = f.desc.split(",");
 						// latitude-目标
 						double latitude = Double.valueOf(ss[0]) / 1000000.0;
 						// longitude-目标
@@ -62,8 +62,8 @@ final class SafetyUpdateHandler extends Handler {
 						
 						f.radius = Integer.parseInt(ss[2]);
 					} else {
-						f.coordinates = CoordinateUtils.rotateSegments(f.coordinates);
-						ss = f.coordinates.split(";");
+						f.desc = CoordinateUtils.rotateSegments(f.desc);
+						ss = f.desc.split(";");
 						List<LatLng> points = new ArrayList<LatLng>();
 						for (int i = 0; i < ss.length; i++) {
 							points.add(CoordinateUtils

@@ -150,8 +150,8 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		terminalId = getIntent().getStringExtra("terminalid");
 		terminalConfig = AppConfig.terminalConfigs.get(terminalId);
 		terminalModel = TerminalUtils
-				.getMachineTypeName(terminalConfig == null ? 0 : terminalConfig.machinetype);
-		terminalName = TerminalUtils.getTerminalName(terminalId);
+				.getTypeName(terminalConfig == null ? 0 : terminalConfig.machinetype);
+		terminalName = TerminalUtils.getName(terminalId);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		findViewById(R.id.title_bar_left_iv).setOnClickListener(this);
 		deleteLogButton = (ImageView) findViewById(R.id.title_bar_right_iv);
@@ -167,7 +167,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 						terminalId).gender));
 		TextView terminalNameText = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		terminalNameText.setVisibility(View.VISIBLE);
-		terminalNameText.setText(TerminalUtils.getTerminalName(terminalId));
+		terminalNameText.setText(TerminalUtils.getName(terminalId));
 		terminalReadButton = findViewById(R.id.security_terminalread_btn);
 		terminalReadButton.setOnClickListener(this);
 		userReadButton = findViewById(R.id.security_userread_btn);
@@ -250,7 +250,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	// Updates changed auth states of known log entries and stores unknown ones
-	private void mergeOwnerLogs(List<GetOwnerLogResult> logs) {
+	void mergeOwnerLogs(List<GetOwnerLogResult> logs) {
 		List<SafetyRecord> knownMessages = new ArrayList<SafetyRecord>();
 		knownMessages.addAll(userMessages);
 		if (moreMessages != null) {
@@ -296,7 +296,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private static int countUnread(List<SafetyRecord> terminalMessages) {
+	static int countUnread(List<SafetyRecord> terminalMessages) {
 		int terminalReadCount = 0;
 		for (SafetyRecord message : terminalMessages) {
 			if (message.type == 0) {
@@ -319,7 +319,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		userMessages = sortByTimeDesc(userMessages);
 	}
 
-	private void updateUserReadCount(int userReadCount) {
+	void updateUserReadCount(int userReadCount) {
 		if (userReadCount == 0) {
 			userReadCountLayout.setVisibility(View.GONE);
 		} else {
@@ -332,7 +332,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private void deleteMessages(List<SafetyRecord> list) {
+	void deleteMessages(List<SafetyRecord> list) {
 		if (!list.isEmpty()) {
 			// copy first, the given list may be one of the shown lists
 			ArrayList<SafetyRecord> toDelete = new ArrayList<SafetyRecord>();
@@ -405,7 +405,7 @@ public class SecurityActivity extends FragmentActivity implements View.OnClickLi
 		return result;
 	}
 
-	private void showTab(int tab) {
+	void showTab(int tab) {
 		currentTab = tab;
 		if (tab == 1) {
 			markListRead(terminalMessages);

@@ -15,10 +15,10 @@ final class SecurityContentObserver extends ContentObserver {
     public final void onChange(boolean flag) {
         activity.loadTerminalMessages();
         if(activity.currentTab == 1) {
-            SecurityActivity.loadMessages(activity, 1);
-            SecurityActivity.updateUserReadCount(activity, SecurityActivity.countUnread(activity.userMessages));
+            activity.showTab(1);
+            activity.updateUserReadCount(SecurityActivity.countUnread(activity.userMessages));
         } else {
-            SecurityActivity.loadMessages(activity, 2);
+            activity.showTab(2);
             activity.updateTerminalReadCount(SecurityActivity.countUnread(activity.terminalMessages));
         }
     }

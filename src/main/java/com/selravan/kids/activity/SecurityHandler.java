@@ -25,7 +25,7 @@ final class SecurityHandler extends StoppableHandler {
             if(response != null && NetClient.parseResultCode(response) == 0) {
                 List list = (List)NetClient.parseResultType((new OwnerLogListType(this)).getType(), response);
                 if(!list.isEmpty())
-                    SecurityActivity.showOwnerLogs(activity, list);
+                    activity.mergeOwnerLogs(list);
             }
             break;
         }
@@ -49,10 +49,10 @@ final class SecurityHandler extends StoppableHandler {
                 activity.noMessageText.setVisibility(View.VISIBLE);
                 if(activity.currentTab == 1) {
                     activity.terminalMessages.clear();
-                    activity.messageListFragment.setMessages(activity.terminalMessages);
+                    activity.messageListFragment.setData(activity.terminalMessages);
                 } else {
                     activity.userMessages.clear();
-                    activity.messageListFragment.setMessages(activity.userMessages);
+                    activity.messageListFragment.setData(activity.userMessages);
                 }
             } else {
                 activity.progressDialog.setMessage((new StringBuilder("正在删除第")).append(activity.progressDialog.getProgress() + 1).append("项").toString());

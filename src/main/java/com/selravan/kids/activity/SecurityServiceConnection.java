@@ -20,6 +20,6 @@ final class SecurityServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
-        SecurityActivity.handleServiceDisconnected(activity);
+        activity.messageFetcher = null;
     }
 }

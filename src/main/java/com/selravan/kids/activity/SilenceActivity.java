@@ -34,7 +34,7 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 	StoppableHandler queryCallback = new SilenceHandler(this);
 
 	final void loadSilenceList() {
-		QuerySilenceParams params = new QuerySilenceParams(AppConfig.userId,
+		QuerySilenceParams params = new QuerySilenceParams(AppConfig.userKey,
 				terminalId);
 		NetClient.sendAsync(queryCallback, params, this);
 	}
@@ -91,8 +91,8 @@ public class SilenceActivity extends BaseActivity implements View.OnClickListene
 		//4 头像
 		ImageView icon = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
 		icon.setVisibility(View.VISIBLE);
-		int userTid = TerminalUtils.getUserTerminalId(terminalId);
-		int gender = AppConfig.terminalMap.get(terminalId).gender;
+		String userTid = TerminalUtils.getUserTerminalId(terminalId);
+		int gender = AppConfig.terminalInfos.get(terminalId).gender;
 		icon.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, userTid, gender));
 		//5 姓名
 		TextView nametv = ((TextView) findViewById(R.id.title_bar_terminal_name_tv));

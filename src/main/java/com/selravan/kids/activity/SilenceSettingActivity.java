@@ -124,9 +124,9 @@ public class SilenceSettingActivity extends BaseActivity implements View.OnClick
 			}
 			waitDialog.show();
 			if (silenceResult.silenceid == null) {
-				NetClient.sendAsync(requestCallback, new SaveSilenceParams(AppConfig.userId, AppConfig.userToken, terminalId, silenceResult.begintime, silenceResult.endtime, silenceResult.isopen, silenceResult.week), this);
+				NetClient.sendAsync(requestCallback, new SaveSilenceParams(AppConfig.userKey, AppConfig.userId, terminalId, silenceResult.begintime, silenceResult.endtime, silenceResult.isopen, silenceResult.week), this);
 			} else {
-				NetClient.sendAsync(requestCallback, new UpdateSilenceParams(AppConfig.userId, AppConfig.userToken, terminalId, silenceResult.begintime, silenceResult.endtime, silenceResult.isopen, silenceResult.week, silenceResult.silenceid), this);
+				NetClient.sendAsync(requestCallback, new UpdateSilenceParams(AppConfig.userKey, AppConfig.userId, terminalId, silenceResult.begintime, silenceResult.endtime, silenceResult.isopen, silenceResult.week, silenceResult.silenceid), this);
 			}
 		} else if (id == R.id.title_bar_left_iv) {
 			finish();
@@ -146,7 +146,7 @@ public class SilenceSettingActivity extends BaseActivity implements View.OnClick
 
 		ImageView terminalIconIv = (ImageView) findViewById(R.id.title_bar_terminal_icon_iv);
 		terminalIconIv.setVisibility(View.VISIBLE);
-		terminalIconIv.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalMap.get(terminalId).gender));
+		terminalIconIv.setImageBitmap(TerminalIconLoader.loadTerminalIcon(this, TerminalUtils.getUserTerminalId(terminalId), AppConfig.terminalInfos.get(terminalId).gender));
 		TextView terminalNameTv = (TextView) findViewById(R.id.title_bar_terminal_name_tv);
 		terminalNameTv.setVisibility(View.VISIBLE);
 		terminalNameTv.setText(TerminalUtils.getName(terminalId));

@@ -49,7 +49,7 @@ final class StringListAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.GONE);
             layoutParams = (RelativeLayout.LayoutParams)holder.label.getLayoutParams();
             layoutParams.addRule(14);
-            int margin = DensityUtil.dip2px(this.activity.getApplicationContext(), 10.0F);
+            int margin = DensityUtil.dpToPx(this.activity.getApplicationContext(), 10.0F);
             layoutParams.setMargins(0, margin, 0, margin);
             holder.label.setLayoutParams(layoutParams);
         }

@@ -125,7 +125,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
     void takePhoto() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
-        tempImageFile = new File(AppPaths.cameraDir + "/tempImage.jpg");
+        tempImageFile = new File(AppPaths.tempDir + "/tempImage.jpg");
         intent.putExtra("output", Uri.fromFile(tempImageFile));
         startActivityForResult(intent, 2);
     }
@@ -207,7 +207,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
         userTerminalInfo = AppConfig.terminalInfos.get(terminal.terminalid);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        triangleOffset = DensityUtil.dp2px(getApplicationContext(), 20);
+        triangleOffset = DensityUtil.dpToPx(getApplicationContext(), 20);
 
         waitDialog = new WaitDialog(this, R.style.selravan_wait_dialog);
         waitDialog.setCanceledOnTouchOutside(false);
@@ -226,7 +226,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
         tabGroup = (RadioGroup) findViewById(R.id.setting_center_radiogroup);
         tabGroup.setOnCheckedChangeListener(this);
 
-        int iconWidth = DensityUtil.dp2px(this, 45);
+        int iconWidth = DensityUtil.dpToPx(this, 45);
 
         RadioButton rb = (RadioButton) findViewById(R.id.setting_center_radiobtn_1);
         Drawable drawable = getResources().getDrawable(R.drawable.selravan_selector_setting_center_radiobtn_1);
@@ -300,6 +300,10 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
             return true;
         }
         return false;
+    }
+
+    static void finishSave(TerminalSettingCenterActivity activity) {
+        activity.saving = false;
     }
 
     public String getUserTerminalid() {

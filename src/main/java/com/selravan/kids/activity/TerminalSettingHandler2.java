@@ -78,7 +78,7 @@ final class TerminalSettingHandler2 extends StoppableHandler {
                 + TerminalUtils.getUserTerminalId(activity.terminal.terminalid), new Gson().toJson(activity.terminalConfig));
             activity.smsCheckBox.setOnCheckedChangeListener(null);
             activity.smsCheckBox.setChecked(activity.terminalConfig.confirmstate == 1);
-            activity.smsCheckBox.setOnCheckedChangeListener(activity.smsCheckedListener);
+            activity.smsCheckBox.setOnCheckedChangeListener(activity.confirmStateListener);
             if (activity.terminalConfig.confirmstate == 1) {
               activity.confirmDescText.setText("允许");
             } else {
@@ -98,7 +98,7 @@ final class TerminalSettingHandler2 extends StoppableHandler {
           if (resultCode == 0) {
             activity.smsCheckBox.setOnCheckedChangeListener(null);
             activity.smsCheckBox.setChecked(!activity.smsCheckBox.isChecked());
-            activity.smsCheckBox.setOnCheckedChangeListener(activity.smsCheckedListener);
+            activity.smsCheckBox.setOnCheckedChangeListener(activity.confirmStateListener);
             if (activity.smsCheckBox.isChecked()) {
               AppConfig.terminalConfigs.get(activity.terminal.terminalid).confirmstate = 1;
               activity.confirmDescText.setText("允许");

@@ -69,7 +69,7 @@ final class TerminalSettingHandler3 extends StoppableHandler
 							flag = true;
 							activity.terminal.isowner = terminalListResult.isowner;
 
-							TerminalSettingCenterActivity.findUserTerminal(activity.terminal.terminalid).isowner = activity.terminal.isowner;
+							TerminalSettingCenterActivity.findTerminal(activity.terminal.terminalid).isowner = activity.terminal.isowner;
 						}
 						break;
 					}
@@ -148,7 +148,7 @@ final class TerminalSettingHandler3 extends StoppableHandler
 					activity.userTerminalInfo = activity.editedInfo;
 
 					AppConfig.terminalInfoChanged = true; // 修改了
-					activity.refreshViews(); // 刷新UI
+					activity.refreshHeadImage(); // 刷新UI
 					if (activity.finishAfterSave)
 					{
 						activity.finish(); // 保存后finish
@@ -214,7 +214,7 @@ final class TerminalSettingHandler3 extends StoppableHandler
 					ToastUtil.showShort(activity.getApplicationContext(), "移交管理员成功");
 					((SettingPage) (activity.pages.get(1))).setMode(0);
 					activity.terminal.isowner = 0;
-					TerminalSettingCenterActivity.findUserTerminal(activity.terminal.terminalid).isowner = 0;// 设置标识符
+					TerminalSettingCenterActivity.findTerminal(activity.terminal.terminalid).isowner = 0;// 设置标识符
 				}
 			} else
 			{

@@ -18,10 +18,10 @@ final class TransferOwnerCallback implements PromptCallback {
 	}
 
 	public void onConfirm() {
-		this.activity.refreshMemberList.show();
+		this.activity.loadingDialog.show();
 		NetClient.sendAsync(this.activity.requestHandler,
-				new ChangeTerminalOwnerParams(AppConfig.userId,
-						AppConfig.userKey, this.activity.terminal.terminalid,
+				new ChangeTerminalOwnerParams(AppConfig.userKey,
+						AppConfig.userId, this.activity.terminal.terminalid,
 						this.activity.terminalConfig.imei, this.name), this.activity.getApplicationContext());
 	}
 	

@@ -25,7 +25,7 @@ final class WatcherItemClickListener implements AdapterView.OnItemClickListener 
 			position++;
 		}
 		this.activity.configPending = true;
-		NewFamilySettingActivity.kickMember(this.activity,
+		NewFamilySettingActivity.confirmTransferOwner(this.activity,
 				((QueryWatcherListResult) this.activity.watcherList.get(position)).phone.phonenumber);
 	}
 }

@@ -19,8 +19,8 @@ final class WhiteListAddListener implements DualInputCallback {
 
   @Override
   public final void onInputPair(String nickname, String number) {
-    if (activity.findMemberIndex(number) == -1) {
-      activity.refreshMemberList.show();
+    if (NewFamilySettingActivity.getMemberType(activity, number) == -1) {
+      activity.loadingDialog.show();
       NetClient.sendAsync(activity.requestHandler, new SaveWhiteListParams(AppConfig.userKey, AppConfig.userId,
           activity.terminal.terminalid, number, nickname), activity.getApplicationContext());
     } else {

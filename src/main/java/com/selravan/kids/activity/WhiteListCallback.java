@@ -24,9 +24,9 @@ final class WhiteListCallback implements ActionCallback {
 	}
 
 	public void onCancel() {
-		this.parent.activity.refreshMemberList.show();
+		this.parent.activity.loadingDialog.show();
 		NetClient.sendAsync(this.parent.activity.requestHandler,
-				new DeleteWhiteListParams(AppConfig.userId, AppConfig.userKey,
+				new DeleteWhiteListParams(AppConfig.userKey, AppConfig.userId,
 						this.parent.activity.terminal.terminalid,
 						this.item.memberId), this.parent.activity.getApplicationContext());
 	}

@@ -14,9 +14,9 @@ final class WhiteListEditCallback implements DualInputCallback {
 	}
 
 	public void onInputPair(String first, String second) {
-		this.parent.parent.activity.refreshMemberList.show();
+		this.parent.parent.activity.loadingDialog.show();
 		NetClient.sendAsync(this.parent.parent.activity.requestHandler,
-				new UpdateWhiteListParams(AppConfig.userId, AppConfig.userKey,
+				new UpdateWhiteListParams(AppConfig.userKey, AppConfig.userId,
 						this.parent.parent.activity.terminal.terminalid,
 						second, first, this.parent.item.memberId), this.parent.parent.activity.getApplicationContext());
 	}

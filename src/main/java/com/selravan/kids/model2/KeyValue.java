@@ -1,6 +1,6 @@
 package com.selravan.kids.model2;
 
 public final class KeyValue {
-    public String key;
-    public String value;
+    public String phoneNumber;
+    public String phoneId;
 }

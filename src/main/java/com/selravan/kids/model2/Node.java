@@ -1,7 +1,7 @@
 package com.selravan.kids.model2;
 
 public final class Node {
-    public int id;
-    public String name;
-    public Title title;
+    public int code;
+    public String desc;
+    public Title result;
 }

@@ -5,23 +5,23 @@ public final class SortableItem implements Comparable {
 
     String key, name;
 
-    public final void setWidth(int width) {
+    public final void setLatitude(int width) {
         this.width = width;
     }
 
-    public final void setName(String name) {
+    public final void setDateTime(String name) {
         this.name = name;
     }
 
-    public final void setHeight(int height) {
+    public final void setLongitude(int height) {
         this.height = height;
     }
 
-    public final void setKey(String key) {
+    public final void setTerminalId(String key) {
         this.key = key;
     }
 
-    public final void setRadius(int radius) {
+    public final void setBattery(int radius) {
         this.radius = radius;
     }
 
@@ -36,31 +36,31 @@ public final class SortableItem implements Comparable {
         return result;
     }
 
-    public final void setX(int x) {
+    public final void setDirection(int x) {
         this.x = x;
     }
 
-    public final void setPriority(int priority) {
+    public final void setOriginalLatitude(int priority) {
         this.priority = priority;
     }
 
-    public final void setFlag(int flag) {
+    public final void setOriginalLongitude(int flag) {
         this.flag = flag;
     }
 
-    public final void setColor(int color) {
+    public final void setPositionType(int color) {
         this.color = color;
     }
 
-    public final void setAlpha(int alpha) {
+    public final void setPositionMethod(int alpha) {
         this.alpha = alpha;
     }
 
-    public final void setWeight(int weight) {
+    public final void setSatelliteCount(int weight) {
         this.weight = weight;
     }
 
-    public final void setOffset(int offset) {
+    public final void setSpeed(int offset) {
         this.offset = offset;
     }
 }

@@ -138,6 +138,10 @@ public final class TerminalRecord implements Serializable {
         this.status = status;
     }
 
+    public final int getDuration() {
+        return duration;
+    }
+
     public final void setDuration(int duration) {
         this.duration = duration;
     }

@@ -1,5 +1,5 @@
 package com.selravan.kids.model2;
 
 public final class Title {
-    public String text;
+    public String url;
 }

@@ -14,7 +14,7 @@ import com.selravan.kids.model2.Fencing;
 import com.selravan.kids.model2.KeyValue;
 import com.selravan.kids.model2.Node;
 import com.selravan.kids.model2.SortableItem;
-import com.selravan.kids.model2.TerminalInfo;
+import com.selravan.kids.model2.AlarmInfo;
 import com.selravan.kids.model2.TerminalRecord;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class TerminalQueryTask extends AsyncTask<Object, Object, Object> {
 	/** 终端电子围栏 */
 	ArrayList<Fencing> fencings = new ArrayList<Fencing>();
 	/** 终端闹铃 */
-	ArrayList<TerminalInfo> alarms = new ArrayList<TerminalInfo>();
+	ArrayList<AlarmInfo> alarms = new ArrayList<AlarmInfo>();
 	// JSON解析器
 	JsonParser parser = new JsonParser();
 	// 上传结果代码

@@ -64,7 +64,7 @@ public final class MultiButtonDialog extends Dialog {
 				Button button3 = (Button) findViewById(R.id.dialog_btn3);
 				button3.setVisibility(View.VISIBLE);
 				button3.setText(this.thirdButtonText);
-				button3.setOnTouchListener(new ThirdButtonTouchListener(this));
+				button3.setOnTouchListener(new DismissTouchListener(this));
 			}
 		}
 	}

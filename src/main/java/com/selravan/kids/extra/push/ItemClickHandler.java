@@ -25,7 +25,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener
 		switch (currentRtn.status)
 		{
 		case 6:
-			if(currentRtn.flag==1)
+			if(currentRtn.notice==1)
 			{
 				Intent intent=new Intent(fragment.getActivity(),PushMsgDetailActivity.class);
 				intent.putExtra("terminalid",((SecurityActivity)fragment.getActivity()).getTerminalid());

@@ -54,10 +54,10 @@ final class MessageAdapter extends BaseAdapter
 			TextView tv=new TextView(fragment.getActivity());
 			tv.setText(currentRtn.shape);
 			tv.setBackgroundColor(fragment.getResources().getColor(R.color.selravan_security_time));
-			tv.setPadding(DensityUtil.dip2px(fragment.getActivity(), 7.0F), 0, 0, 0);
+			tv.setPadding(DensityUtil.dpToPx(fragment.getActivity(), 7.0F), 0, 0, 0);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setTextColor(fragment.getResources().getColor(R.color.selravan_text1));
-			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(
+			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(
 					fragment.getActivity(), 25.0F)));
 			view=tv;
 		}
@@ -121,7 +121,7 @@ final class MessageAdapter extends BaseAdapter
 				break;
 				
 			case 6:
-				if(currentRtn.flag==1)
+				if(currentRtn.notice==1)
 				{
 					holder.titleView.setText("到达提醒");
 					holder.iconView.setBackgroundResource(R.drawable.selravan_pushfencing_come);
