@@ -4,7 +4,7 @@ import com.selravan.kids.model2.Fencing;
 import com.selravan.kids.model2.KeyValue;
 import com.selravan.kids.model2.Node;
 import com.selravan.kids.model2.SortableItem;
-import com.selravan.kids.model2.TerminalInfo;
+import com.selravan.kids.model2.AlarmInfo;
 import com.selravan.kids.model2.TerminalRecord;
 import com.selravan.kids.model2.Title;
 
@@ -111,7 +111,7 @@ public final class JsonParser {
 					fencing.name = jsonfencing.getString("fencingname");
 					fencing.type= jsonfencing.getInt("fencingtype");
 					fencing.notice= jsonfencing.getInt("notice");
-					fencing.relationId= jsonfencing.getString("relationId");
+					fencing.relationId= jsonfencing.getString("relationid");
 
 					fencings.add(fencing);
 				}
@@ -123,9 +123,9 @@ public final class JsonParser {
 		return fencings;
 
 	}
-	public static ArrayList<TerminalInfo> parseAlarms(String alarmList) {
-		ArrayList<TerminalInfo> alarms = new ArrayList<TerminalInfo>();
-		TerminalInfo alarm;
+	public static ArrayList<AlarmInfo> parseAlarms(String alarmList) {
+		ArrayList<AlarmInfo> alarms = new ArrayList<AlarmInfo>();
+		AlarmInfo alarm;
 		try {
 
 			JSONObject json = new JSONObject(alarmList);
@@ -135,7 +135,7 @@ public final class JsonParser {
 				JSONArray jsonArray = json.getJSONArray("result");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonAlarm = (JSONObject) jsonArray.opt(i);
-					alarm = new TerminalInfo();
+					alarm = new AlarmInfo();
 					alarm.alarmId = jsonAlarm.getString("alarmid");
 					alarm.time = jsonAlarm.getString("time");
 					alarm.ringId = jsonAlarm.getInt("ringid");
