@@ -12,7 +12,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,6 +39,8 @@ public final class KidsServer {
 	public static final Object NO_REPLY = new Object();
 
 	public final KidsData data;
+	/** every request received, in order (what the app sent) */
+	public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<JsonObject>());
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final Gson gson = new Gson();
 	private ServerSocket commandSocket;
@@ -155,6 +160,7 @@ public final class KidsServer {
 		} catch (RuntimeException e) {
 			return new Failure(400, "bad request");
 		}
+		received.add(params);
 		String cmd = params.has("cmd") ? params.get("cmd").getAsString() : "";
 		Command command = commands.get(cmd);
 		if (command == null) {

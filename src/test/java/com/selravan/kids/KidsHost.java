@@ -1,0 +1,75 @@
+package com.selravan.kids;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.frontia.FrontiaApplication;
+import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.push.MainService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.kids.KidsData;
+import server.kids.KidsServer;
+
+/**
+ * The host app's part of the kids SDK, for the tests and the start runner: starts the kids
+ * server replacement on 127.0.0.1, points the SDK's server setting at it, and makes the host's
+ * three calls, EQCServer.start, login and openZainaer.
+ */
+public final class KidsHost {
+
+	/** The server replacement, seeded from stubs/data/kids.json, with AppConfig pointed at it. */
+	public static KidsServer startServer() throws IOException {
+		KidsServer server = new KidsServer(KidsData.load());
+		server.start();
+		AppConfig.serverHost = "127.0.0.1";
+		AppConfig.fileServerHost = "127.0.0.1";
+		AppConfig.serverPort = server.commandPort();
+		AppConfig.filePort = server.filePort();
+		return server;
+	}
+
+	/**
+	 * EQCServer.start with the app (a FrontiaApplication), login with the user, openZainaer from
+	 * the host's Activity; MainService is bound as the system would. Returns the Intent that
+	 * opens the SDK's screen.
+	 */
+	public static Intent open(String phonenumber, String channel) {
+		FrontiaApplication app = (FrontiaApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+				Robolectric.setupService(MainService.class).onBind(null));
+		EQCServer.getInstance().start(app);
+		EQCServer.getInstance().login(new UserAgent(phonenumber, channel));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		EQCServer.getInstance().openZainaer(host);
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
