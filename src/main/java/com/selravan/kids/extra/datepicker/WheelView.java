@@ -8,29 +8,35 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 滚轮选择器：显示当前项及上下各几项，上下拖动切换当前项；cyclic时首尾相接。
+ * 数字滚轮：上下拖动选择一项，当前项居中显示并带单位
  */
 public class WheelView extends View {
 	private NumericWheelAdapter adapter;
 	private boolean cyclic;
 	private int currentItem;
-	private String label;
-	private int textSize = 36;
+	private String label = "";
 	private int visibleItems = 5;
-	private float lastY;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private float lastY;
+	private float dragged;
 
 	public WheelView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(18 * context.getResources().getDisplayMetrics().density);
 	}
 
 	public void setAdapter(NumericWheelAdapter adapter) {
 		this.adapter = adapter;
 		invalidate();
+	}
+
+	public NumericWheelAdapter getAdapter() {
+		return adapter;
 	}
 
 	public void setCyclic(boolean cyclic) {
@@ -39,11 +45,12 @@ public class WheelView extends View {
 
 	public void setLabel(String label) {
 		this.label = label;
+		invalidate();
 	}
 
-	public void setTextSizeAndItemCount(int textSize, int visibleItems) {
-		this.textSize = textSize;
-		this.visibleItems = visibleItems;
+	public void setTextSizeAndItemCount(int textSize, int itemCount) {
+		paint.setTextSize(textSize);
+		visibleItems = itemCount;
 		requestLayout();
 	}
 
@@ -52,12 +59,9 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
 		int count = adapter.getItemsCount();
 		if (cyclic) {
-			index = (index % count + count) % count;
+			index = ((index % count) + count) % count;
 		} else {
 			index = Math.max(0, Math.min(count - 1, index));
 		}
@@ -66,12 +70,13 @@ public class WheelView extends View {
 	}
 
 	private int itemHeight() {
-		return textSize * 2;
+		return (int) (paint.getTextSize() * 1.8f);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(getDefaultSize(textSize * 5, widthMeasureSpec),
+		int width = (int) (paint.getTextSize() * 4);
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec),
 				resolveSize(itemHeight() * visibleItems, heightMeasureSpec));
 	}
 
@@ -80,36 +85,39 @@ public class WheelView extends View {
 		if (adapter == null) {
 			return;
 		}
-		paint.setTextSize(textSize);
-		paint.setTextAlign(Paint.Align.CENTER);
-		int count = adapter.getItemsCount();
-		int half = visibleItems / 2;
-		float x = getWidth() / 2f;
-		for (int i = -half; i <= half; i++) {
+		int itemHeight = itemHeight();
+		int center = getHeight() / 2;
+		for (int i = -visibleItems / 2; i <= visibleItems / 2; i++) {
 			int index = currentItem + i;
 			if (cyclic) {
-				index = (index % count + count) % count;
+				index = ((index % adapter.getItemsCount()) + adapter.getItemsCount()) % adapter.getItemsCount();
+			} else if (index < 0 || index >= adapter.getItemsCount()) {
+				continue;
 			}
-			String text = adapter.getItem(index);
-			if (text != null) {
-				paint.setAlpha(i == 0 ? 255 : 100);
-				canvas.drawText(i == 0 && label != null ? text + label : text, x,
-						getHeight() / 2f + i * itemHeight() + textSize / 3f, paint);
-			}
+			paint.setAlpha(i == 0 ? 255 : 110);
+			String text = i == 0 ? adapter.getItem(index) + label : adapter.getItem(index);
+			canvas.drawText(text, getWidth() / 2f, center + i * itemHeight + paint.getTextSize() / 3, paint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (adapter == null) {
+			return false;
+		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
+			dragged = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int steps = (int) ((event.getY() - lastY) / itemHeight());
+		case MotionEvent.ACTION_UP:
+			dragged += lastY - event.getY();
+			lastY = event.getY();
+			int steps = (int) (dragged / itemHeight());
 			if (steps != 0) {
-				setCurrentItem(currentItem - steps);
-				lastY += steps * itemHeight();
+				dragged -= steps * itemHeight();
+				setCurrentItem(currentItem + steps);
 			}
 			break;
 		}
