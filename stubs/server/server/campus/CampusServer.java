@@ -1,6 +1,7 @@
 /*
  * Replacement of the campus app's server (its own server cannot be had): HTTP POST forms on
- * 127.0.0.1 answered with {"status":..,"msg":..,"data":..} from state kept in memory, seeded
+ * 127.0.0.1 answered with {"status":..,"msg":..,"data":..} (data "" when there is none, as the
+ * app's parser expects) from state kept in memory, seeded
  * from stubs/data/campus.json. A request is handled by one method registered in register() under
  * its Path name; all but the open ones need a known _session_key, else they are answered "-1".
  * GET /files/NAME serves the files that the state holds (seeded, or uploaded).
@@ -9,6 +10,7 @@ package server.campus;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,11 +67,43 @@ public final class CampusServer {
 	}
 
 	private void register() {
+		// campus2: contacts, people, team chat and upload, child and profile, school join, version, push
+		on("getRelationInfoByClassid", People::classTeachers);
+		on("getClassStudentWithStudentInfoByClassId", People::classStudents);
+		on("getTeacherDetails", People::teacher);
+		on("getStudentDetail", People::student);
+		on("getGuardianInfoChat", People::guardian);
+		on("Teamquery", Team::messages);
+		on("sendToZhuxuetongTeam", Team::send);
+		on("UploadToken", Team::uploadToken);
+		open("upload", Team::upload);
+		on("createAndBindStudent", Profile::createChild);
+		on("modifyStudentInfo", Profile::modifyChild);
+		on("modifyGuardianInfo", Profile::modifyGuardian);
+		on("searchSchool", Profile::searchSchool);
+		on("getStudentAllClassInfo", Profile::schoolClasses);
+		on("apply", Profile::apply);
+		on("guardianLatestVersion", Profile::version);
+		on("bindAccountFromApp", Profile::bindPush);
+		// end campus2
+
 		open("getVerifyCode", Accounts::sendCode);
 		open("guardianAccountLogin", Accounts::login);
 		open("getuserRegister", Accounts::register);
 		open("retrieveTeacherPassword", Accounts::retrievePassword);
 		on("modifyGuardianPassword", Accounts::modifyPassword);
+		on("guardianSchool", Notices::school);
+		on("guardianOthers", Notices::others);
+		on("getGroupMembersByGuardian", Notices::classGroup);
+		on("guardianQuery", Notices::homework);
+		on("guardianQuerys", Notices::parents);
+		on("receiverQuery", Notices::schoolNews);
+		on("queryHistoryAsc", Notices::history);
+		on("queryByNotification", Notices::detail);
+		on("queryBySenderNotification", Notices::detail);
+		on("query", Notices::messageCentre);
+		on("getSchoolInfo", Notices::schoolInfo);
+		on("getTeamInfo", Notices::teamInfo);
 	}
 
 	private void on(String path, Handler handler) {
@@ -111,7 +145,7 @@ public final class CampusServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);
 		reply.addProperty("msg", "0".equals(status) ? "ok" : "error " + status);
-		reply.add("data", body);
+		reply.add("data", body == null ? new JsonPrimitive("") : body);
 		return reply;
 	}
 
