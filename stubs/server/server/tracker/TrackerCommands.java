@@ -34,7 +34,7 @@ final class TrackerCommands {
 			boolean online = t != null && t.optBoolean("online") && s.owns(user, a[2]);
 			return "ACM&" + (online ? 0 : 2) + "&" + a[1] + "&T" + a[2];
 		default:
-			return null;
+			return s.settings.handle(conn, a, body);
 		}
 	}
 

@@ -84,6 +84,8 @@ public final class TrackerServer {
 	private final List<String> received = new ArrayList<String>();
 	private final AtomicLong ids = new AtomicLong(1000);
 	private final File dataFile;
+	/** The settings, management and voice requests (TrackerSettings). */
+	public final TrackerSettings settings = new TrackerSettings(this);
 	private HttpServer http;
 	private ServerSocket server;
 
@@ -106,6 +108,7 @@ public final class TrackerServer {
 			for (int i = 0; i < a.length(); i++) {
 				trackers.put(a.getJSONObject(i).getString("imei"), a.getJSONObject(i));
 			}
+			settings.load(data);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -282,6 +285,8 @@ public final class TrackerServer {
 					result = register(form);
 				} else if ("/api/authentication".equals(path)) {
 					result = authenticate(form, ex);
+				} else if (path.startsWith("/tracker/")) {
+					result = settings.upload(form);
 				} else {
 					String user = sessions.get(cookie(ex));
 					if (user == null) {
