@@ -1,0 +1,86 @@
+package com.teldalia.kt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldario.kt.sdk.ILoveNetWork;
+import com.daldario.kt.sdk.LoveSdk;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** For the settings tests: a user logged in over the long socket, as the campus tab does it. */
+public class TrackerSession {
+
+	/** lily's child Xiaoming wears this tracker (stubs/data/tracker.json). */
+	public static final String IMEI = "860860000000101";
+
+	public static void logIn(TrackerTestSupport t, String user, String password) throws Exception {
+		final AtomicBoolean done = new AtomicBoolean();
+		LoveSdk.init(t.app);
+		LoveSdk.login(t.app, user, password, new ILoveNetWork() {
+			@Override
+			public void netErr() {
+			}
+
+			@Override
+			public void netOverDute() {
+			}
+
+			@Override
+			public void requestErr(int resp, String mess) {
+			}
+
+			@Override
+			public void getNetSucceed() {
+				done.set(true);
+			}
+
+			@Override
+			public void serverErr() {
+			}
+		});
+		t.waitFor(done::get, 10000);
+		t.waitFor(() -> ActivityPager.listChild.size() > 0, 5000);
+	}
+
+	/** Clicks the view that shows this text, as a finger would. */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		v.performClick();
+	}
+
+	public static void click(Activity a, int textId) {
+		click(a.getWindow().getDecorView(), a.getString(textId));
+	}
+
+	/** Clicks OK in the dialog in front (ConfirmDialog). */
+	public static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.dcon_ok).performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
