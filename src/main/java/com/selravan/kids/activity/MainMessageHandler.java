@@ -45,7 +45,7 @@ final class MainMessageHandler extends StoppableHandler {
 				if (!mainActivity.traceTouchMode)
 					mainActivity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
 				mainActivity.locusPlayer.showSingleTerminal(result);
-				if (mainActivity.readyFlag) {
+				if (mainActivity.pendingTrace) {
 					MyMainActivity.access$12300(mainActivity);
 					MyMainActivity.access$7400(mainActivity, result.curdatetime, result.datetime, result.terminalid);
 				}

@@ -1,0 +1,33 @@
+package com.selravan.kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAgentTest {
+
+	private static void refused(String phone, String channel) {
+		try {
+			new UserAgent(phone, channel);
+			fail(phone + "/" + channel + " accepted");
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	@Test
+	public void takesAnElevenDigitPhoneAndAChannelOfAtMostSixteen() {
+		UserAgent agent = new UserAgent("13800138000", "a-company-with-a-long-name");
+		assertEquals("13800138000", agent.getPhoneNumber());
+		assertEquals("a-company-with-a", agent.getChannel());
+		assertEquals("short", new UserAgent("13800138000", "short").getChannel());
+		refused("1380013800", "c");
+		refused("138001380001", "c");
+		refused("1380013800a", "c");
+		refused("13800138000", "");
+		refused("13800138000", null);
+	}
+}
