@@ -83,6 +83,7 @@ public class MyMainActivityTest {
 	}
 
 	private void selectFirstWatch() {
+		waitFor(() -> activity.baiduMap.getMapStatus().target.latitude < 39); // fitted around both
 		activity.findViewById(R.id.title_bar_right_iv).performClick();
 		ListView list = (ListView) activity.selectPersonLayout.getChildAt(0);
 		list.performItemClick(null, 2, 0); // the pull header, 所有人, 小明
@@ -98,8 +99,8 @@ public class MyMainActivityTest {
 		waitFor(() -> received("location", "2001,2002") == 1
 				&& activity.baiduMap.getMapStatus().target.latitude < 39);
 		LatLng target = activity.baiduMap.getMapStatus().target;
-		assertEquals((39.99 + 31.23) / 2, target.latitude, 1e-6);
-		assertEquals((116.30 + 121.47) / 2, target.longitude, 1e-6);
+		assertEquals((39.915 + 31.23) / 2, target.latitude, 1e-6);
+		assertEquals((116.404 + 121.47) / 2, target.longitude, 1e-6);
 	}
 
 	@Test
@@ -107,8 +108,8 @@ public class MyMainActivityTest {
 		selectFirstWatch();
 		assertEquals("小明", activity.terminalNameText.getText().toString());
 		waitFor(() -> "2000".equals(activity.stepCountText.getText().toString()));
-		waitFor(() -> activity.baiduMap.getMapStatus().target.latitude == 39.99);
-		assertEquals(116.30, activity.baiduMap.getMapStatus().target.longitude, 1e-9);
+		waitFor(() -> activity.baiduMap.getMapStatus().target.latitude == 39.915);
+		assertEquals(116.404, activity.baiduMap.getMapStatus().target.longitude, 1e-9);
 		int before = received("location", "2001");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		waitFor(() -> received("location", "2001") == before + 1 && received("querystepcount", "2001") == 2);
@@ -125,7 +126,7 @@ public class MyMainActivityTest {
 				&& activity.locationTab.isEnabled());
 		assertEquals(1, received("locationactive", "2001"));
 		assertEquals(200, activity.locusRetryTask.index);
-		assertEquals(39.99, activity.baiduMap.getMapStatus().target.latitude, 1e-9);
+		assertEquals(39.915, activity.baiduMap.getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
