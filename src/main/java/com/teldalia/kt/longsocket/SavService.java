@@ -32,7 +32,7 @@ public class SavService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		synchronized (SavService.class) {
-			if (loopThread == null || !loopThread.isAlive() || !ShakeAndVibrate.loopState) {
+			if (sav == null || loopThread == null || !loopThread.isAlive() || !ShakeAndVibrate.loopState) {
 				final Thread previous = loopThread;
 				final ShakeAndVibrate next = new ShakeAndVibrate(getApplicationContext(), null,
 						Utils.getHostStr(this), Utils.getHostPort(this),
@@ -66,6 +66,7 @@ public class SavService extends Service {
 			ShakeAndVibrate.loopState = false;
 			final ShakeAndVibrate current = sav;
 			final Thread old = loopThread;
+			sav = null;
 			if (current != null) {
 				// 关闭连接并等待旧的循环结束；再次启动服务时新循环在它之后开始
 				loopThread = new Thread("SavService-stop") {
