@@ -1,0 +1,45 @@
+package com.teldalia.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.teldalia.kt.dbs.LoveAroundDataBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHitSetTest {
+
+	private TrackerTestSupport t;
+
+	@Before
+	public void setUp() throws Exception {
+		t = new TrackerTestSupport();
+		TrackerSession.logIn(t, "lily", "lily2015");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		t.close();
+	}
+
+	@Test
+	public void sendsTheCollisionLevelAndKeepsItOnceTheWatchHasIt() throws Exception {
+		Intent intent = new Intent(t.app, ActivityHitSet.class).putExtra("imei", TrackerSession.IMEI);
+		ActivityHitSet a = Robolectric.buildActivity(ActivityHitSet.class, intent).setup().get();
+		a.findViewById(R.id.btn_set_hit_act_save).performClick();
+
+		String cmd = t.server.await("CMD", 10000);
+		assertTrue(cmd, cmd.endsWith("&kt*pzjc*dj*four*" + TrackerSession.IMEI + "*"));
+		t.waitFor(() -> a.getString(R.string.cmd_respone_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals(3, LoveAroundDataBase.getInstance(t.app).queryHitLevel(TrackerSession.IMEI));
+	}
+}
