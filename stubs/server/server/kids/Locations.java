@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,7 +36,10 @@ final class Locations {
 		return result;
 	}
 
-	/** 1009: the track between begintime and endtime; positiontype 0 is every kind of fix. */
+	/**
+	 * 1009: the track between begintime and endtime; positiontype 0 is every kind of fix. The
+	 * watch's points are kept as {"day":days before today,"time":"HHmmss",...}.
+	 */
 	static Object locus(Request request) throws Failure {
 		JsonObject terminal = request.terminal();
 		String begin = request.str("begintime");
@@ -43,8 +47,11 @@ final class Locations {
 		int positiontype = request.num("positiontype");
 		JsonArray result = new JsonArray();
 		for (JsonElement e : request.data.list(terminal, "locus")) {
-			JsonObject point = e.getAsJsonObject();
-			String time = point.get("dateTime").getAsString();
+			JsonObject point = e.getAsJsonObject().deepCopy();
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DAY_OF_MONTH, -point.remove("day").getAsInt());
+			String time = new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + point.remove("time").getAsString();
+			point.addProperty("dateTime", time);
 			if (time.compareTo(begin) >= 0 && time.compareTo(end) <= 0
 					&& (positiontype == 0 || point.get("positiontype").getAsInt() == positiontype)) {
 				result.add(point);

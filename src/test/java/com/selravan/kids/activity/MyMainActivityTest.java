@@ -5,88 +5,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonObject;
-import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
 import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.datepicker.DatePickerDialog2;
+import com.selravan.kids.extra.datepicker.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import server.kids.KidsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyMainActivityTest.ScaledSleep.class)
+@Config(shadows = MainSession.ScaledSleep.class)
 public class MyMainActivityTest {
+	private MainSession session;
 	private KidsServer server;
-	private ActivityController<MyMainActivity> controller;
 	private MyMainActivity activity;
-
-	/** The long connection's one-second sleeps take 10 ms here, instead of none. */
-	@Implements(value = SystemClock.class, isInAndroidSdk = false)
-	public static class ScaledSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			try {
-				Thread.sleep(millis / 100);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		server = KidsHost.startServer();
-		controller = Robolectric.buildActivity(MyMainActivity.class, KidsHost.open("13800138000", "kidsdemo"));
-		activity = controller.setup().get();
-		waitFor(() -> AppConfig.terminalInfos.size() == 2 && !activity.termListRequested);
+		session = new MainSession("13800138000");
+		server = session.server;
+		activity = session.activity;
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		controller.destroy();
-		server.stop();
+		session.close();
 	}
 
 	private int received(String cmd, String terminalid) {
-		int count = 0;
-		synchronized (server.received) {
-			for (JsonObject request : server.received) {
-				if (request.get("cmd").getAsString().equals(cmd)
-						&& (terminalid == null || request.get("terminalid").getAsString().equals(terminalid))) {
-					count++;
-				}
-			}
-		}
-		return count;
+		return session.received(cmd, terminalid);
 	}
 
 	private void selectFirstWatch() {
-		waitFor(() -> activity.baiduMap.getMapStatus().target.latitude < 39); // fitted around both
-		activity.findViewById(R.id.title_bar_right_iv).performClick();
-		ListView list = (ListView) activity.selectPersonLayout.getChildAt(0);
-		list.performItemClick(null, 2, 0); // the pull header, 所有人, 小明
+		session.selectFirstWatch();
 	}
 
 	@Test
@@ -147,5 +119,50 @@ public class MyMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> server.data.terminal("2001").has("synctime") && server.data.terminal("2002").has("synctime"));
 		assertEquals(1, received("synctime", "2001"));
+	}
+
+	private static void wheels(View view, List<WheelView> found) {
+		if (view instanceof WheelView) {
+			found.add((WheelView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				wheels(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
+	public void playsBackYesterdaysTrack() {
+		selectFirstWatch();
+		activity.findViewById(R.id.fragment_baidumap_actionbar_ll2).performClick();
+		// from yesterday 00:00, picked on the wheels
+		activity.startText.performClick();
+		DatePickerDialog2 picker = (DatePickerDialog2) ShadowDialog.getLatestDialog();
+		List<WheelView> wheels = new ArrayList<WheelView>();
+		wheels(picker.getWindow().getDecorView(), wheels);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		wheels.get(0).setCurrentItem(wheels.get(0).getAdapter().indexOf(yesterday.get(Calendar.YEAR)));
+		wheels.get(1).setCurrentItem(yesterday.get(Calendar.MONTH));
+		wheels.get(2).setCurrentItem(yesterday.get(Calendar.DAY_OF_MONTH) - 1);
+		wheels.get(3).setCurrentItem(0);
+		wheels.get(4).setCurrentItem(0);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String day = new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime());
+		assertEquals(day + "000000", activity.startTime);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 00:00",
+				activity.startText.getText().toString());
+		// with the base stations: every fix of the day, played to the end
+		activity.bsSwitchView.performClick();
+		activity.trackChangeLayout.findViewById(R.id.track_image_ok).performClick();
+		waitFor(() -> activity.locusSeekBar.getMax() == 3 && activity.locusSeekBar.getProgress() == 3);
+		assertEquals(0, session.last("locus").get("positiontype").getAsInt());
+		// dragged back to the second fix: the map there, with its time
+		activity.seekBarListener.onStartTrackingTouch(activity.locusSeekBar);
+		activity.locusSeekBar.setProgress(2);
+		activity.seekBarListener.onStopTrackingTouch(activity.locusSeekBar);
+		assertTrue(((TextView) activity.findViewById(R.id.infowindow_date_tv)).getText().toString().endsWith("08:10"));
+		assertEquals(39.912, activity.baiduMap.getMapStatus().target.latitude, 1e-9);
 	}
 }
