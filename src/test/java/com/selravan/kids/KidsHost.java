@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.selravan.kids.extra.AppConfig;
@@ -13,6 +16,7 @@ import com.selravan.kids.extra.push.MainService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -52,6 +56,12 @@ public final class KidsHost {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EQCServer.getInstance().openZainaer(host);
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** The text of the latest toast (the SDK's toasts are a ToastPage: icon, text). */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the server answers on other threads). */
