@@ -23,6 +23,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.selravan.kids.R;
 import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.dialog.PromptDialog;
 import com.selravan.kids.extra.model.TerminalBean;
 
 import org.junit.After;
@@ -131,7 +132,7 @@ public class AddDeviceActivityTest {
 		full.name = "小刚";
 		full.account = "13622223333";
 		again.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("userinfo", full));
-		waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
 		assertEquals("手表绑定人数到达上限",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
 		assertEquals(3, session.server.data.bindingsWhere("terminalid", "2004").size());
