@@ -3,7 +3,12 @@ package com.wk.parents.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.miretor.android.smartcampus.cn.R;
@@ -14,6 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
 
 import java.util.List;
 
@@ -23,11 +33,27 @@ import server.campus.CampusServer;
 /** The guardian's own profile: name, and avatar uploaded through the Qiniu stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
+	/** A 1x1 PNG. */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 	private CampusServer server;
 
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	/** Picks the image at uri from the album through the screen's photo dialog. */
+	static void pickPhoto(Activity screen, int button) {
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(PNG));
+		Campus.click(screen, button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.choose_album).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	@Test
@@ -44,7 +70,7 @@ public class MeProfileTest {
 		assertEquals("王芳芳", CampusData.str(guardian, "user_name"));
 		assertEquals("王芳芳", UesrInfo.getName());
 
-		TeamChatTest.pickPhoto(me, R.id.iv_photo);
+		pickPhoto(me, R.id.iv_photo);
 		Campus.waitFor(() -> !CampusData.str(guardian, "user_defined_avatar").isEmpty());
 		String url = CampusData.str(guardian, "user_defined_avatar");
 		assertTrue(url, url.startsWith(server.url() + "/files/"));
