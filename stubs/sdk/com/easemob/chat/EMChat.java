@@ -9,7 +9,6 @@ import android.content.Context;
 public class EMChat {
 	private static final EMChat instance = new EMChat();
 	private Context appContext;
-	private boolean appInited;
 
 	public static EMChat getInstance() {
 		return instance;
@@ -23,12 +22,7 @@ public class EMChat {
 		return appContext;
 	}
 
-	/** The app is ready to receive the new-message broadcasts. */
+	/** The app is ready for the new-message broadcasts: here they are sent as messages come. */
 	public void setAppInited() {
-		appInited = true;
-	}
-
-	public boolean isAppInited() {
-		return appInited;
 	}
 }
