@@ -101,7 +101,7 @@ public final class MessageFetcher extends Binder implements Runnable {
 		cv.put("terminalid", terminalId);
 		cv.put("isread", 0);
 		cv.put("time", time);
-		cv.put("date", time == null ? null : time.split(" ")[0]);
+		cv.put("date", time == null ? null : time.replaceAll("[- :]", ""));
 		return cv;
 	}
 
