@@ -81,6 +81,21 @@ public final class KidsServer {
 		commands.put("savesilence", Schedules::saveSilence);
 		commands.put("updatesilence", Schedules::saveSilence);
 		commands.put("deletesilence", Schedules::deleteSilence);
+		commands.put("querywatcherlist", Family::watchers);
+		commands.put("querywhitelist", Family::whiteList);
+		commands.put("savewhitelist", Family::saveWhiteList);
+		commands.put("updatewhitelist", Family::saveWhiteList);
+		commands.put("deletewhitelist", Family::deleteWhiteList);
+		commands.put("updateuserterminalinfo2", Family::updateRelation);
+		commands.put("changeterminalowner", Family::changeOwner);
+		commands.put("kickterminaluser", Family::kick);
+		commands.put("deleteterminal", Family::unfollow);
+		commands.put("terminalconfig", WatchSettings::config);
+		commands.put("getuserterminallist", WatchSettings::followers);
+		commands.put("shutdown", WatchSettings::command);
+		commands.put("search", WatchSettings::command);
+		commands.put("setsmsopen", WatchSettings::smsOpen);
+		commands.put("updateconfirmstate", WatchSettings::confirmState);
 	}
 
 	/** Starts both ports on 127.0.0.1 at free port numbers. */

@@ -1,5 +1,9 @@
 package com.selravan.kids.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.frontia.FrontiaApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selravan.kids.EQCServer;
@@ -19,11 +24,15 @@ import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListParams;
 import com.selravan.kids.extra.net.TerminalListResult;
+import com.selravan.kids.extra.push.MainService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import server.kids.KidsServer;
@@ -75,6 +84,55 @@ final class SettingsSession {
 		}
 	}
 
+	/** A message the server keeps for the user until the app reads it (userread, terminalread). */
+	void notify(String userid, String terminalid, String type, String json) {
+		synchronized (server.data) {
+			server.data.notify(userid, terminalid, type, new Gson().fromJson(json, JsonObject.class));
+		}
+	}
+
+	/** MainService bound as the system would bind it (its MessageFetcher reads the messages). */
+	void bindMainService() {
+		shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+				Robolectric.setupService(MainService.class).onBind(null));
+	}
+
+	/** The watch's settings on the server (a copy). */
+	JsonObject config(String terminalid) {
+		synchronized (server.data) {
+			return server.data.object(server.data.terminal(terminalid), "config").deepCopy();
+		}
+	}
+
+	/** Sets one of the watch's settings on the server. */
+	void configure(String terminalid, String field, int value) {
+		synchronized (server.data) {
+			server.data.object(server.data.terminal(terminalid), "config").addProperty(field, value);
+		}
+	}
+
+	/** userid -> isowner of the watch's followers on the server. */
+	Map<String, Integer> followers(String terminalid) {
+		Map<String, Integer> result = new TreeMap<String, Integer>();
+		synchronized (server.data) {
+			for (JsonElement e : server.data.bindingsWhere("terminalid", terminalid)) {
+				result.put(e.getAsJsonObject().get("userid").getAsString(), e.getAsJsonObject().get("isowner").getAsInt());
+			}
+		}
+		return result;
+	}
+
+	/** The watch's entry of the user's list (the "terminal" extra of the family and settings screens). */
+	static TerminalListResult terminal(String terminalid) {
+		for (TerminalListResult result : AppConfig.terminals) {
+			if (result.terminalid.equals(terminalid)) {
+				return result;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper until the condition holds. */
 	static void waitFor(BooleanSupplier condition) {
 		KidsHost.waitFor(condition);
 	}
