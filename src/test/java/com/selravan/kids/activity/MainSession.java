@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
-import com.selravan.kids.extra.AppConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +47,7 @@ final class MainSession {
 		server = KidsHost.startServer();
 		controller = Robolectric.buildActivity(MyMainActivity.class, KidsHost.open(phone, "kidsdemo"));
 		activity = controller.setup().get();
-		waitFor(() -> !AppConfig.terminalInfos.isEmpty() && !activity.termListRequested);
+		waitFor(() -> received("queryuserterminainfolist", null) == 1 && !activity.termListRequested);
 	}
 
 	void close() throws Exception {
