@@ -2810,7 +2810,7 @@ public class ShakeAndVibrate {
 			} else {// 错误
 
 				if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_ObjectManagementActivity)) {
-					SendBroadcasts.sendDelObj(context, "errorStr");
+					SendBroadcasts.sendDelObj(context, errorStr);
 				}
 			}
 
