@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The children list (ManagerFragment): reset a tracker, delete a child. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,16 @@ public class ObjectManagementActivityTest {
 		assertTrue(t.server.wearers("lily").isEmpty());
 		assertEquals(0, ActivityPager.listChild.size());
 		assertEquals("null", Utils.getStringSharedPreferences(t.app, "current_imei"));
+	}
+
+	@Test
+	public void showsWhyTheServerRefusedTheDeletion() throws Exception {
+		// unbound meanwhile from another phone, and bound by someone else
+		t.server.wearers("lily").get(0).put("user", "tom");
+		ObjectManagementActivity a = Robolectric.buildActivity(ObjectManagementActivity.class).setup().get();
+		operate(a, R.id.od_del);
+		t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("no wearer 701", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((ListView) a.findViewById(R.id.is_list)).getAdapter().getCount());
 	}
 }
