@@ -28,14 +28,107 @@ final class TrackerCommands {
 			return "R_Q_WEARER&0&" + a[1] + "&" + wearers(s, user);
 		case "Q_TLL":
 			return "R_Q_TLL&0&" + a[1] + "&" + positions(s, user, a.length > 2 ? new JSONObject(a[2]).optString("imei") : null);
+		case "G_WEARER_AVATAR":
+			return avatar(s, conn, user, a[1], a[2]);
+		case "Q_LOCATION":
+			return history(s, user, a[1], new JSONObject(a[2]));
+		case "D_TRACKER_LOCATION": {
+			String imei = new JSONObject(a[2]).getString("imei");
+			if (!s.owns(user, imei)) {
+				return "R_D_TRACKER_LOCATION&E404&" + a[1] + "&no tracker " + imei;
+			}
+			s.trackers.get(imei).put("history", new JSONArray());
+			return "R_D_TRACKER_LOCATION&0&" + a[1];
+		}
+		case "C_ALERT_AREA":
+		case "U_ALERT_AREA":
+			return saveArea(s, user, cmd, a[1], new JSONObject(a[2]));
+		case "G_ALERT_AREA":
+			return getArea(s, user, a[1], a[2]);
 		case "CMD":
 			// a[1] order id, a[2] imei, a[3] the SMS command text for the watch
 			JSONObject t = s.trackers.get(a[2]);
 			boolean online = t != null && t.optBoolean("online") && s.owns(user, a[2]);
+			if (online) {
+				apply(t, a[3]);
+			}
 			return "ACM&" + (online ? 0 : 2) + "&" + a[1] + "&T" + a[2];
 		default:
 			return null;
 		}
+	}
+
+	static JSONObject wearerById(TrackerServer s, String user, String id) {
+		for (JSONObject w : s.wearers(user)) {
+			if (id.equals(w.optString("id"))) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** The avatar image follows the JSON as the frame's payload. */
+	private static String avatar(TrackerServer s, TrackerServer.Conn conn, String user, String orderId, String id)
+			throws JSONException {
+		JSONObject w = wearerById(s, user, id);
+		if (w == null || !w.has("avatar")) {
+			return "R_G_WEARER_AVATAR&E404&" + orderId + "&no avatar";
+		}
+		byte[] image = android.util.Base64.decode(w.getString("avatar"), android.util.Base64.DEFAULT);
+		byte[] head = ("R_G_WEARER_AVATAR&0&" + orderId + "&" + new JSONObject().put("dataLength", image.length)
+				.put("filename", id + "." + w.optString("avatarType", "jpg")) + "&").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] body = new byte[head.length + image.length];
+		System.arraycopy(head, 0, body, 0, head.length);
+		System.arraycopy(image, 0, body, head.length, image.length);
+		conn.send(body);
+		return null;
+	}
+
+	/** One page of a tracker's positions, newest first: {"list":[{lat,lon,time}],"count":n}. */
+	private static String history(TrackerServer s, String user, String orderId, JSONObject q) throws JSONException {
+		String imei = q.getString("imei");
+		if (!s.owns(user, imei)) {
+			return "R_Q_LOCATION&E404&" + orderId + "&no tracker " + imei;
+		}
+		JSONArray all = array(s.trackers.get(imei), "history");
+		int page = q.optInt("page", 1);
+		int size = q.optInt("pageSize", 10);
+		JSONArray list = new JSONArray();
+		for (int i = all.length() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
+			list.put(all.get(i));
+		}
+		return "R_Q_LOCATION&0&" + orderId + "&" + new JSONObject().put("list", list).put("count", all.length());
+	}
+
+	/** Creates or updates the wearer's area of type 0 (home); replies its id and update time. */
+	private static String saveArea(TrackerServer s, String user, String cmd, String orderId, JSONObject area)
+			throws JSONException {
+		JSONObject w = wearerById(s, user, area.optString("wearerId"));
+		if (w == null) {
+			return "R_" + cmd + "&E404&" + orderId + "&no wearer " + area.optString("wearerId");
+		}
+		String id = "C_ALERT_AREA".equals(cmd) ? String.valueOf(s.nextId()) : area.getString("id");
+		String lut = String.valueOf(System.currentTimeMillis());
+		area.put("id", id).put("lut", lut);
+		JSONArray areas = array(w, "areas");
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < areas.length(); i++) {
+			if (!id.equals(areas.getJSONObject(i).optString("id"))) {
+				kept.put(areas.get(i));
+			}
+		}
+		kept.put(new JSONObject().put("type", area.optInt("type")).put("id", id).put("lut", lut).put("area", area));
+		w.put("areas", kept);
+		return "R_" + cmd + "&0&" + orderId + "&" + new JSONObject().put("id", id).put("lut", lut);
+	}
+
+	private static String getArea(TrackerServer s, String user, String orderId, String wearerId) throws JSONException {
+		JSONObject w = wearerById(s, user, wearerId);
+		JSONArray areas = w == null ? new JSONArray() : array(w, "areas");
+		if (areas.length() == 0) {
+			return "R_G_ALERT_AREA&E404&" + orderId + "&no area";
+		}
+		return "R_G_ALERT_AREA&0&" + orderId + "&" + new JSONObject().put("data", areas.getJSONObject(0).getJSONObject("area"));
 	}
 
 	private static String login(TrackerServer s, TrackerServer.Conn conn, String name, String password)
@@ -76,6 +169,11 @@ final class TrackerCommands {
 		for (JSONObject w : s.wearers(user)) {
 			JSONObject copy = new JSONObject(w.toString());
 			copy.remove("user");
+			copy.remove("avatar");
+			JSONArray areas = array(copy, "areas");
+			for (int i = 0; i < areas.length(); i++) {
+				areas.getJSONObject(i).remove("area");
+			}
 			if (!copy.has("areas")) {
 				copy.put("areas", new JSONArray());
 			}
@@ -96,6 +194,27 @@ final class TrackerCommands {
 					.put("lon", t.getDouble("lon")).put("time", t.optString("time")).put("t", t.optInt("t", 1)));
 		}
 		return list;
+	}
+
+	/** A delivered SMS command changes the watch's switches, as its state string ("st") reports them. */
+	private static void apply(JSONObject t, String sms) throws JSONException {
+		String[] c = sms.split("\\*");
+		StringBuilder st = new StringBuilder(t.optString("st"));
+		if (st.length() < 25 || c.length < 3) {
+			return;
+		}
+		String what = c[1] + "*" + c[2];
+		int index = what.startsWith("wzgz") ? 15 : what.startsWith("pzjc") ? 18 : what.startsWith("bdjc") ? 21 : -1;
+		if (what.equals("pzjc*dj")) {
+			st.setCharAt(19, c[3].charAt(0));
+		} else if (what.equals("wzgz*jg")) {
+			st.replace(16, 18, String.format("%02d", Integer.parseInt(c[3]) % 100));
+		} else if (index >= 0 && (c[2].equals("kq") || c[2].equals("gb"))) {
+			st.setCharAt(index, c[2].equals("kq") ? '1' : '0');
+		} else {
+			return;
+		}
+		t.put("st", st.toString());
 	}
 
 	static JSONArray array(JSONObject o, String key) throws JSONException {

@@ -8,9 +8,6 @@
  */
 package server.tracker;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -84,7 +80,7 @@ public final class TrackerServer {
 	private final List<String> received = new ArrayList<String>();
 	private final AtomicLong ids = new AtomicLong(1000);
 	private final File dataFile;
-	private HttpServer http;
+	private ServerSocket http;
 	private ServerSocket server;
 
 	public TrackerServer(File dataFile) {
@@ -110,9 +106,19 @@ public final class TrackerServer {
 			throw new IOException(e);
 		}
 		InetAddress local = InetAddress.getByName("127.0.0.1");
-		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
-		http.createContext("/", this::http);
-		http.start();
+		http = new ServerSocket(0, 50, local);
+		Thread web = new Thread(() -> {
+			while (!http.isClosed()) {
+				try {
+					final Socket socket = http.accept();
+					new Thread(() -> http(socket), "tracker-http").start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "tracker-http-accept");
+		web.setDaemon(true);
+		web.start();
 		server = new ServerSocket(0, 50, local);
 		Thread accept = new Thread(() -> {
 			while (!server.isClosed()) {
@@ -130,10 +136,10 @@ public final class TrackerServer {
 	}
 
 	public synchronized void stop() {
-		if (http != null) {
-			http.stop(0);
-		}
 		try {
+			if (http != null) {
+				http.close();
+			}
 			if (server != null) {
 				server.close();
 			}
@@ -146,7 +152,7 @@ public final class TrackerServer {
 
 	/** The value for LoveSdk.setUrl: "127.0.0.1:port" of the HTTP side. */
 	public String url() {
-		return "127.0.0.1:" + http.getAddress().getPort();
+		return "127.0.0.1:" + http.getLocalPort();
 	}
 
 	public int socketPort() {
@@ -202,6 +208,15 @@ public final class TrackerServer {
 			}
 		}
 		return n;
+	}
+
+	/** Pushes a tracker's latest data (TLD), as the platform does when a watch reports. */
+	public synchronized int pushLatest(String user, String imei) {
+		try {
+			return push(user, "TLD&" + latest(user, imei));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// ---------------- long socket ----------------
@@ -269,40 +284,73 @@ public final class TrackerServer {
 
 	// ---------------- HTTP ----------------
 
-	private void http(HttpExchange ex) throws IOException {
-		JSONObject result;
+	/** One HTTP/1.1 request per connection: GET or a url-encoded POST, answered with JSON. */
+	private void http(Socket socket) {
 		try {
-			String path = ex.getRequestURI().getPath();
-			Map<String, String> form = parse(ex.getRequestURI().getRawQuery());
-			if ("POST".equals(ex.getRequestMethod())) {
-				form.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			String[] line = readLine(in).split(" ");
+			Map<String, String> headers = new HashMap<String, String>();
+			String h;
+			while (!(h = readLine(in)).isEmpty()) {
+				int colon = h.indexOf(':');
+				headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
 			}
+			String uri = line[1];
+			String path = uri.contains("?") ? uri.substring(0, uri.indexOf('?')) : uri;
+			Map<String, String> form = parse(uri.contains("?") ? uri.substring(uri.indexOf('?') + 1) : null);
+			if (headers.containsKey("content-length")) {
+				byte[] body = new byte[Integer.parseInt(headers.get("content-length"))];
+				in.readFully(body);
+				form.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+			}
+			String cookie = "";
+			JSONObject result;
 			synchronized (this) {
 				if ("/api/registration".equals(path)) {
 					result = register(form);
 				} else if ("/api/authentication".equals(path)) {
-					result = authenticate(form, ex);
+					result = authenticate(form);
+					if (result.getInt("ret") == 0) {
+						String token = "S" + nextId();
+						sessions.put(token, form.get("loginName"));
+						cookie = "Set-Cookie: SESSION=" + token + "; Path=/\r\n";
+					}
 				} else {
-					String user = sessions.get(cookie(ex));
+					String user = sessions.get(cookie(headers.get("cookie")));
 					if (user == null) {
 						result = new JSONObject().put("ret", 100401);
 					} else if ("/api/member/tracker/data/latest".equals(path)) {
 						result = latest(user, form.get("imei"));
 					} else {
-						ex.sendResponseHeaders(404, -1);
-						ex.close();
-						return;
+						result = new JSONObject().put("ret", 100001).put("msg", "no page " + path);
 					}
 				}
 			}
-		} catch (JSONException e) {
-			throw new IOException(e);
+			byte[] out = result.toString().getBytes(StandardCharsets.UTF_8);
+			String head = "HTTP/1.1 200 OK\r\nContent-Type: application/json;charset=UTF-8\r\n" + cookie
+					+ "Content-Length: " + out.length + "\r\nConnection: close\r\n\r\n";
+			OutputStream os = socket.getOutputStream();
+			os.write(head.getBytes(StandardCharsets.UTF_8));
+			os.write(out);
+			os.flush();
+		} catch (IOException | JSONException | RuntimeException e) {
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
-		byte[] out = result.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-		ex.sendResponseHeaders(200, out.length);
-		ex.getResponseBody().write(out);
-		ex.close();
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1 && b != '\n') {
+			if (b != '\r') {
+				line.write(b);
+			}
+		}
+		return new String(line.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	private JSONObject register(Map<String, String> form) throws JSONException {
@@ -329,14 +377,11 @@ public final class TrackerServer {
 		return new JSONObject().put("ret", 0).put("data", new JSONObject().put("id", user.getString("id")));
 	}
 
-	private JSONObject authenticate(Map<String, String> form, HttpExchange ex) throws JSONException {
+	private JSONObject authenticate(Map<String, String> form) throws JSONException {
 		JSONObject user = users.get(value(form, "loginName"));
 		if (user == null || !user.getString("password").equals(value(form, "password"))) {
 			return new JSONObject().put("ret", 100001).put("msg", "wrong user name or password");
 		}
-		String token = "S" + nextId();
-		sessions.put(token, user.getString("loginName"));
-		ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + token + "; Path=/");
 		return new JSONObject().put("ret", 0).put("data", new JSONObject().put("id", user.getString("id")));
 	}
 
@@ -357,8 +402,7 @@ public final class TrackerServer {
 		return new JSONObject().put("ret", 0).put("data", new JSONArray().put(item));
 	}
 
-	private static String cookie(HttpExchange ex) {
-		String header = ex.getRequestHeaders().getFirst("Cookie");
+	private static String cookie(String header) {
 		if (header != null) {
 			for (String part : header.split(";")) {
 				part = part.trim();
@@ -387,15 +431,5 @@ public final class TrackerServer {
 			}
 		}
 		return map;
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -385,7 +385,7 @@ public class ActivityPager extends BaseActivity implements View.OnClickListener{
                 key = obstr.substring(0, obstr.indexOf("#"));
                 Log.i(TAG, "jsonStr:" + jsonStr + ",key:" + key);
                 try {
-                    object = new JSONObject(obstr);
+                    object = new JSONObject(jsonStr);
                     child = orderIdChildMap.get(key);
                     parseJsonArea(ActivityPager.this, object, child.getFamlyAreaID(),child.getFamlyAreaIDTime());
                 } catch (JSONException e) {
@@ -625,7 +625,9 @@ public class ActivityPager extends BaseActivity implements View.OnClickListener{
 							if(!"".equals(famlyAreaID)&& famlyAreaIDTime!= 0 ){   //从数据库中判断是否存在
 								if(LoveAroundDataBase.getInstance(ActivityPager.this).queryisDownAreaData(child.getFamlyAreaID(), child.getFamlyAreaIDTime())){
 									Log.d(TAG, "addGetAlertAreaRsp");
-									ShakeAndVibrate.addGetAlertAreaRsp(Utils.getDalayTimeId(), child.getId());
+									String orderId = Utils.getDalayTimeId();
+									orderIdChildMap.put(orderId, child);
+									ShakeAndVibrate.addGetAlertAreaRsp(orderId, child.getId());
 								} else {
 									Log.e("tag","不用下载数据");
 								}

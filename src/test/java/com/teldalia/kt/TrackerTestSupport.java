@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.daldario.kt.sdk.ILoveNetWork;
 import com.daldario.kt.sdk.LoveSdk;
 import com.teldalia.kt.dbs.LoveAroundDataBase;
 import com.teldalia.kt.longsocket.SavService;
@@ -22,6 +24,7 @@ import com.teldalia.kt.utils.Utils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -50,14 +54,12 @@ public class TrackerTestSupport {
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityResumed(Activity activity) {
-				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-				task.topActivity = activity.getComponentName();
-				shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-						.setTasks(Collections.singletonList(task));
+				onTop(activity);
 			}
 
 			@Override
 			public void onActivityCreated(Activity activity, Bundle state) {
+				onTop(activity);
 			}
 
 			@Override
@@ -83,6 +85,13 @@ public class TrackerTestSupport {
 		server.start();
 		LoveSdk.setUrl(app, server.url());
 		PreferenceUtil.setUrl2(app, String.valueOf(server.socketPort()));
+	}
+
+	/** A started Activity is on top of its task from its creation on. */
+	private void onTop(Activity activity) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** Ends the services and the server. */
@@ -135,6 +144,54 @@ public class TrackerTestSupport {
 			return Robolectric.buildService(LoveRoundService.class, intent).create();
 		}
 		return null;
+	}
+
+	/** Logs in over the socket as the tracker's own login does (LoveSdk) and waits for the children. */
+	public void login(String user, String password) throws Exception {
+		final boolean[] done = new boolean[1];
+		LoveSdk.init(app);
+		LoveSdk.login(app, user, password, new ILoveNetWork() {
+			public void netErr() {
+			}
+
+			public void netOverDute() {
+			}
+
+			public void requestErr(int code, String message) {
+			}
+
+			public void serverErr() {
+			}
+
+			public void getNetSucceed() {
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0], 10000);
+	}
+
+	/** Opens the map page as LoveSdk.startLove does after that login. */
+	public ActivityController<ActivityPager> startPager() throws Exception {
+		Intent intent = new Intent(app, ActivityPager.class).putExtra("startFromLoad", true).putExtra("sdk", true);
+		ActivityController<ActivityPager> c = Robolectric.buildActivity(ActivityPager.class, intent).setup();
+		pump();
+		return c;
+	}
+
+	/** Logs in with LogInActivity's form and opens the map page that it starts. */
+	public ActivityPager openByLoginForm(String user, String password) throws Exception {
+		Utils.setSharedPreferencesAll(app, true, "lovearound_help");
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		((EditText) login.findViewById(R.id.am_name)).setText(user);
+		((EditText) login.findViewById(R.id.am_pass)).setText(password);
+		login.findViewById(R.id.am_btn_load).performClick();
+		waitFor(login::isFinishing, 10000);
+		ActivityPager pager = Robolectric.buildActivity(ActivityPager.class, shadowOf(login).getNextStartedActivity())
+				.setup().get();
+		pump();
+		return pager;
 	}
 
 	public boolean isRunning(Class<? extends Service> service) {

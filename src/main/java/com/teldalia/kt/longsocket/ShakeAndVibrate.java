@@ -487,7 +487,7 @@ public class ShakeAndVibrate {
 
 		PACKET_FACTORY.put("R_U_ALERT_AREA", new ShakeAndVibrate.UpdateAlertAreaRsp());
 
-		PACKET_FACTORY.put("R_G_ALERT_AREA", new ShakeAndVibrate.GetAlertAreaReq());
+		PACKET_FACTORY.put("R_G_ALERT_AREA", new ShakeAndVibrate.GetAlertAreaRsp());
 
 		PACKET_FACTORY.put("R_Q_WEARER", new ShakeAndVibrate.QueryWearerRsp());
 
@@ -3058,7 +3058,7 @@ public class ShakeAndVibrate {
 			resultCode = s[i++];
 			orderId = s[i++];
 			if (resultCode.equals("0")) {// 成功
-				jsonStr = "update";
+				jsonStr = "update@" + s[i++];
 			} else {// 失败
 				errorStr = s[i++];
 			}

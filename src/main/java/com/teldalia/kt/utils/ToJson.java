@@ -226,8 +226,8 @@ public class ToJson {
 			for (String point : points) {
 				String[] pointArray = point.split(",");
 				LatLng gp = new LatLng(
-						(int) Float.parseFloat(pointArray[0]),
-						(int) Float.parseFloat(pointArray[1]));
+						(int) (Float.parseFloat(pointArray[0]) * 1E6),
+						(int) (Float.parseFloat(pointArray[1]) * 1E6));
 				list.add(gp);
 			}
 		}
