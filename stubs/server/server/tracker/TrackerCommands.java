@@ -54,7 +54,7 @@ final class TrackerCommands {
 			}
 			return "ACM&" + (online ? 0 : 2) + "&" + a[1] + "&T" + a[2];
 		default:
-			return null;
+			return s.settings.handle(conn, a, body);
 		}
 	}
 
@@ -71,10 +71,13 @@ final class TrackerCommands {
 	private static String avatar(TrackerServer s, TrackerServer.Conn conn, String user, String orderId, String id)
 			throws JSONException {
 		JSONObject w = wearerById(s, user, id);
-		if (w == null || !w.has("avatar")) {
+		byte[] image = w == null ? null : s.settings.avatar(id);
+		if (image == null && w != null && w.has("avatar")) {
+			image = android.util.Base64.decode(w.getString("avatar"), android.util.Base64.DEFAULT);
+		}
+		if (image == null) {
 			return "R_G_WEARER_AVATAR&E404&" + orderId + "&no avatar";
 		}
-		byte[] image = android.util.Base64.decode(w.getString("avatar"), android.util.Base64.DEFAULT);
 		byte[] head = ("R_G_WEARER_AVATAR&0&" + orderId + "&" + new JSONObject().put("dataLength", image.length)
 				.put("filename", id + "." + w.optString("avatarType", "jpg")) + "&").getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		byte[] body = new byte[head.length + image.length];

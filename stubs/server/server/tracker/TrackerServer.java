@@ -80,6 +80,8 @@ public final class TrackerServer {
 	private final List<String> received = new ArrayList<String>();
 	private final AtomicLong ids = new AtomicLong(1000);
 	private final File dataFile;
+	/** The settings, management and voice requests (TrackerSettings). */
+	public final TrackerSettings settings = new TrackerSettings(this);
 	private ServerSocket http;
 	private ServerSocket server;
 
@@ -102,6 +104,7 @@ public final class TrackerServer {
 			for (int i = 0; i < a.length(); i++) {
 				trackers.put(a.getJSONObject(i).getString("imei"), a.getJSONObject(i));
 			}
+			settings.load(data);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -315,6 +318,8 @@ public final class TrackerServer {
 						sessions.put(token, form.get("loginName"));
 						cookie = "Set-Cookie: SESSION=" + token + "; Path=/\r\n";
 					}
+				} else if (path.startsWith("/tracker/")) {
+					result = settings.upload(form);
 				} else {
 					String user = sessions.get(cookie(headers.get("cookie")));
 					if (user == null) {

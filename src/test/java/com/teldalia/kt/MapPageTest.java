@@ -103,13 +103,13 @@ public class MapPageTest {
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		ActivityPager a = t.openByLoginForm("ann", "ann2015");
 		assertEquals("Lele", text(a, R.id.sild_name));
-		t.waitFor(() -> ActivityPager.bitmapsMap.containsKey("860860000000303"), 10000);
-		assertTrue(new File(ActivityPager.getChildByImei("860860000000303").getImageUrl()).exists());
+		t.waitFor(() -> ActivityPager.bitmapsMap.containsKey("860860000000505"), 10000);
+		assertTrue(new File(ActivityPager.getChildByImei("860860000000505").getImageUrl()).exists());
 
 		ListView list = (ListView) a.findViewById(R.id.side_bar_list);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		t.pump();
-		assertEquals("860860000000404", Utils.getStringSharedPreferences(t.app, "current_imei"));
+		assertEquals("860860000000606", Utils.getStringSharedPreferences(t.app, "current_imei"));
 		assertEquals("Dudu", text(a, R.id.sild_name));
 	}
 

@@ -152,18 +152,18 @@ public class MapScreensTest {
 		long now = AnimationUtils.currentAnimationTimeMillis();
 		grow.getTransformation(now, new Transformation());
 		grow.getTransformation(now + 10000, new Transformation());
-		assertEquals(1, Utils.getSwitchArea(t.app, ActivityPager.getChildByImei("860860000000303")));
+		assertEquals(1, Utils.getSwitchArea(t.app, ActivityPager.getChildByImei("860860000000505")));
 
 		// inside the square 22.53-22.54, 114.02-114.03: no alarm
-		t.server.tracker("860860000000303").put("lat", 22.535).put("lon", 114.025).put("time", "160302100000");
-		t.server.pushLatest("ann", "860860000000303");
+		t.server.tracker("860860000000505").put("lat", 22.535).put("lon", 114.025).put("time", "160302100000");
+		t.server.pushLatest("ann", "860860000000505");
 		t.waitFor(() -> text(a, R.id.is_time).endsWith("10:00:00"), 5000);
 		assertNull(dialogText());
 
-		t.server.tracker("860860000000303").put("lat", 22.545).put("time", "160302110000");
-		t.server.pushLatest("ann", "860860000000303");
+		t.server.tracker("860860000000505").put("lat", 22.545).put("time", "160302110000");
+		t.server.pushLatest("ann", "860860000000505");
 		t.waitFor(() -> dialogText() != null, 5000);
 		assertEquals("Lele left the safe area", dialogText());
-		assertNotEquals(0, LoveAroundDataBase.getInstance(t.app).queryChild("ann", "860860000000303").getFamlyAreaIDTime());
+		assertNotEquals(0, LoveAroundDataBase.getInstance(t.app).queryChild("ann", "860860000000505").getFamlyAreaIDTime());
 	}
 }

@@ -106,8 +106,22 @@ public class TrackerTestSupport {
 		services.clear();
 		Utils.thread_flag = false;
 		server.stop();
-		waitFor(() -> !ShakeAndVibrate.isConnected.get(), 5000);
-		Thread.sleep(100);
+		// the socket loop ends, and what the background threads post still runs in this test
+		waitFor(() -> !socketThreadsAlive(), 5000);
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			pump();
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean socketThreadsAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("SavService") && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper and starts or stops the services that the app asked for. */
