@@ -38,7 +38,7 @@ public class ActivityAddChildTest {
 	@Before
 	public void setUp() throws Exception {
 		t = new TrackerTestSupport();
-		TrackerSession.logIn(t, "lily", "lily2015");
+		t.login("lily", "lily2015");
 	}
 
 	@After

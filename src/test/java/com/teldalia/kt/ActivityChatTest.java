@@ -34,7 +34,7 @@ public class ActivityChatTest {
 	@Before
 	public void setUp() throws Exception {
 		t = new TrackerTestSupport();
-		TrackerSession.logIn(t, "lily", "lily2015");
+		t.login("lily", "lily2015");
 		Utils.setSharedPreferencesAll(t.app, TrackerSession.IMEI, "current_imei");
 	}
 

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.teldalia.kt.beens.PushMessageText;
 import com.teldalia.kt.dbs.LoveAroundDataBase;
 
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class MyMessageActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		t = new TrackerTestSupport();
-		TrackerSession.logIn(t, "lily", "lily2015");
+		t.login("lily", "lily2015");
 	}
 
 	@After
@@ -38,26 +39,19 @@ public class MyMessageActivityTest {
 		t.close();
 	}
 
-	private Intent pushed() {
-		List<Intent> sent = shadowOf(t.app).getBroadcastIntents();
-		for (Intent i : sent) {
-			if ("com.example.utils.newMessageCounter".equals(i.getAction())) {
-				return i;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void listsThePushedMessageShowsItAndClearsTheInbox() throws Exception {
+		ActivityPager pager = t.startPager().get();
 		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"1457000000\",\"data\":[{\"id\":1,"
 				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
-		t.waitFor(() -> pushed() != null, 10000);
-		// what the map page's NewTextMessageReceiver does with the broadcast
-		LoveAroundDataBase.getInstance(t.app)
-				.insertOnePushMessage2Db(PushMessageText.parsePushMessageText(t.app, pushed().getStringExtra("fuwenben")));
+		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
+		pager.findViewById(R.id.line_is_right_sidebar).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread.sleep(600);
+		pager.findViewById(R.id.sild_my_message).performClick();
+		Intent inbox = shadowOf(pager).getNextStartedActivity();
 
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lv_my_message);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_my_message_list).getVisibility());
 		assertEquals(1, list.getAdapter().getCount());

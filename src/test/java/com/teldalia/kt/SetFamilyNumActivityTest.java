@@ -22,7 +22,7 @@ public class SetFamilyNumActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		t = new TrackerTestSupport();
-		TrackerSession.logIn(t, "lily", "lily2015");
+		t.login("lily", "lily2015");
 	}
 
 	@After

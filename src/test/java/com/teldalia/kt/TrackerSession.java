@@ -1,54 +1,18 @@
 package com.teldalia.kt;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daldario.kt.sdk.ILoveNetWork;
-import com.daldario.kt.sdk.LoveSdk;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import org.robolectric.shadows.ShadowDialog;
 
-/** For the settings tests: a user logged in over the long socket, as the campus tab does it. */
+/** For the settings tests: the seeded tracker, clicks on what a screen shows, the confirmation dialog. */
 public class TrackerSession {
 
 	/** lily's child Xiaoming wears this tracker (stubs/data/tracker.json). */
 	public static final String IMEI = "860860000000101";
-
-	public static void logIn(TrackerTestSupport t, String user, String password) throws Exception {
-		final AtomicBoolean done = new AtomicBoolean();
-		LoveSdk.init(t.app);
-		LoveSdk.login(t.app, user, password, new ILoveNetWork() {
-			@Override
-			public void netErr() {
-			}
-
-			@Override
-			public void netOverDute() {
-			}
-
-			@Override
-			public void requestErr(int resp, String mess) {
-			}
-
-			@Override
-			public void getNetSucceed() {
-				done.set(true);
-			}
-
-			@Override
-			public void serverErr() {
-			}
-		});
-		t.waitFor(done::get, 10000);
-		t.waitFor(() -> ActivityPager.listChild.size() > 0, 5000);
-	}
 
 	/** Clicks the view that shows this text, as a finger would. */
 	public static void click(View root, String text) {

@@ -40,7 +40,7 @@ public class OtaUpdataActiviytTest {
 	@Before
 	public void setUp() throws Exception {
 		t = new TrackerTestSupport();
-		TrackerSession.logIn(t, "lily", "lily2015");
+		t.login("lily", "lily2015");
 		shadowOf(t.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
