@@ -3,7 +3,6 @@ package com.teldalia.kt.ble;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -19,9 +18,12 @@ import com.teldalia.kt.R;
 import com.teldalia.kt.TrackerSession;
 import com.teldalia.kt.TrackerTestSupport;
 import com.teldalia.kt.beens.UpdataBleFile;
+import com.teldalia.kt.dbs.LoveAroundDataBase;
+import com.teldalia.kt.utils.SendBroadcasts;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The watch's Bluetooth firmware upgrade, from the children list: the file goes to DfuService. */
+/** The watch's Bluetooth firmware upgrade, offered by a dialog or from the children list: the file goes to DfuService. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaUpdataActiviytTest {
 
@@ -60,14 +62,22 @@ public class OtaUpdataActiviytTest {
 		try (FileOutputStream out = new FileOutputStream(firmware)) {
 			out.write(new byte[1000]);
 		}
-		ActivityPager.listBleFile.add(upgrade);
+		LoveAroundDataBase.getInstance(t.app).updataBleUpdataMessage(Collections.singletonList(upgrade),
+				LoveAroundDataBase.nullDBChange);
 
+		// the app tells the screen in front that the downloads are done: a dialog offers the upgrade
 		ObjectManagementActivity manager = Robolectric.buildActivity(ObjectManagementActivity.class).setup().get();
-		((ListView) manager.findViewById(R.id.is_list)).performItemClick(null, 0, 0);
-		Dialog operations = ShadowDialog.getLatestDialog();
-		operations.findViewById(R.id.od_ota_updata).performClick();
+		SendBroadcasts.sendBleFileDownLoadAll(t.app);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView offered = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbu_list);
+		offered.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(manager).getNextStartedActivity();
 		assertEquals(OtaUpdataActiviyt.class.getName(), intent.getComponent().getClassName());
+
+		// or from the children list
+		((ListView) manager.findViewById(R.id.is_list)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.od_ota_updata).performClick();
+		assertEquals(intent.getComponent(), shadowOf(manager).getNextStartedActivity().getComponent());
 
 		OtaUpdataActiviyt a = Robolectric.buildActivity(OtaUpdataActiviyt.class, intent).setup().get();
 		assertEquals("Fixes the step count", ((TextView) a.findViewById(R.id.ou_message)).getText().toString());
