@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.teldalia.kt.beens.Child;
 import com.teldalia.kt.dbs.LoveAroundDataBase;
@@ -98,10 +100,21 @@ public class ActivityAddChildTest {
 		ActivityAddChild a = Robolectric.buildActivity(ActivityAddChild.class, intent).setup().get();
 		assertEquals("Xiaoming", ((EditText) a.findViewById(R.id.ac_name)).getText().toString());
 		type(a, R.id.ac_height, "135");
+		// the parent is the child's grandma now (fourth relation, fourth picture)
+		a.findViewById(R.id.acl_jian_hu_ren).performClick();
+		Dialog relation = ShadowDialog.getLatestDialog();
+		for (int grid : new int[] { R.id.gv_diao_show_family_member, R.id.gv_diao_show_family_member_img }) {
+			GridView g = (GridView) relation.findViewById(grid);
+			g.performItemClick(g.getAdapter().getView(3, null, g), 3, 3);
+		}
+		relation.findViewById(R.id.btn_diao_show_fam_yes).performClick();
 		a.findViewById(R.id.rl_all_title_bar_done).performClick();
 		t.waitFor(a::isFinishing, 10000);
 
-		assertEquals(135, t.server.wearers("lily").get(0).getInt("height"));
+		JSONObject edited = t.server.wearers("lily").get(0);
+		assertEquals(135, edited.getInt("height"));
+		assertEquals(3, edited.getInt("relationship"));
+		assertEquals(3, edited.getInt("relationshipPic"));
 		assertEquals("135", LoveAroundDataBase.getInstance(t.app).queryChild("lily", TrackerSession.IMEI).getHeight());
 	}
 }
