@@ -1,8 +1,11 @@
 package com.teldalia.kt;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.teldalia.kt.dbs.LoveAroundDataBase;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The alerts of the watch's reports: low battery, strap taken off, collision, shown over the map page. */
@@ -65,5 +69,19 @@ public class AlertsTest {
 		expected.add("Xiaoming took the watch off");
 		expected.add("Xiaoming: collision detected");
 		assertEquals(expected, dialogs());
+	}
+
+	@Test
+	public void inTheBackgroundTheAlertIsANotification() throws Exception {
+		t.login("lily", "lily2015");
+		ActivityController<ActivityPager> pager = t.startPager();
+		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryInfo("860860000000101").getPower() == 85, 10000);
+		pager.pause().stop();
+
+		t.server.tracker("860860000000101").put("time", "160301170000").put("st", "1603011700000151051201000");
+		t.server.pushLatest("lily", "860860000000101");
+		NotificationManager manager = (NotificationManager) t.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		t.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1, 5000);
+		assertEquals(0, dialogs().size());
 	}
 }
