@@ -1,0 +1,71 @@
+package com.teldalia.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldalia.kt.dbs.LoveAroundDataBase;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message inbox, fed by the server's P_MSG pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+
+	private TrackerTestSupport t;
+
+	@Before
+	public void setUp() throws Exception {
+		t = new TrackerTestSupport();
+		t.login("lily", "lily2015");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		t.close();
+	}
+
+	@Test
+	public void listsThePushedMessageShowsItAndClearsTheInbox() throws Exception {
+		ActivityPager pager = t.startPager().get();
+		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"1457000000\",\"data\":[{\"id\":1,"
+				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
+		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
+		pager.findViewById(R.id.line_is_right_sidebar).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread.sleep(600);
+		pager.findViewById(R.id.sild_my_message).performClick();
+		Intent inbox = shadowOf(pager).getNextStartedActivity();
+
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv_my_message);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_my_message_list).getVisibility());
+		assertEquals(1, list.getAdapter().getCount());
+		View item = list.getAdapter().getView(0, null, list);
+		item.findViewById(R.id.layoutItem).performClick();
+		Intent details = shadowOf(a).getNextStartedActivity();
+		assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
+		MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
+		WebView web = (WebView) shown.findViewById(R.id.webView_detail_message);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("No school on Monday"));
+
+		a.findViewById(R.id.btn_my_message_delete).performClick();
+		a.findViewById(R.id.btn_my_message_clear).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_message).getVisibility());
+		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryAllPushMessageTextbyUser("lily").isEmpty(), 5000);
+	}
+}
