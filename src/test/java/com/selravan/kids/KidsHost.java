@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
+import com.miretor.android.smartcampus.cn.Background;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.push.MainService;
 
@@ -62,6 +63,11 @@ public final class KidsHost {
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString();
+	}
+
+	/** Lets the SDK's requests and threads end and their replies run, at the end of a test. */
+	public static void settle() {
+		Background.settle("com.selravan.");
 	}
 
 	/** Runs the main looper until the condition holds (the server answers on other threads). */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.daldario.kt.sdk.ILoveNetWork;
 import com.daldario.kt.sdk.LoveSdk;
+import com.miretor.android.smartcampus.cn.Background;
 import com.teldalia.kt.dbs.LoveAroundDataBase;
 import com.teldalia.kt.longsocket.SavService;
 import com.teldalia.kt.longsocket.ShakeAndVibrate;
@@ -108,11 +109,24 @@ public class TrackerTestSupport {
 		server.stop();
 		// the socket loop ends, and what the background threads post still runs in this test
 		waitFor(() -> !socketThreadsAlive(), 5000);
-		long end = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < end) {
-			pump();
-			Thread.sleep(20);
+		// LoveRoundService's poll loop sees the flag after its sleep: it ends now, before a next
+		// test sets the flag again
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (runs(thread, LoveRoundService.class.getName())) {
+				thread.interrupt();
+				thread.join(5000);
+			}
 		}
+		Background.settle("com.teldalia.", "com.daldario.", "com.androidquery.");
+	}
+
+	private static boolean runs(Thread thread, String cls) {
+		for (StackTraceElement frame : thread.getStackTrace()) {
+			if (frame.getClassName().startsWith(cls)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean socketThreadsAlive() {

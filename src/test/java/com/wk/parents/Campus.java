@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miretor.android.smartcampus.cn.Background;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.db.sqlite.DbHelper;
 import com.wk.parents.activity.LoadingActivity;
@@ -78,6 +79,15 @@ public final class Campus {
 			}
 		}
 		return next(welcome);
+	}
+
+	/**
+	 * Ends the test's network work: runs the main looper until no request of loopj's (the app's
+	 * HttpUtils, the Qiniu stand-in) or thread of the app's is running and all replies have run.
+	 * Each campus test calls it when it ends.
+	 */
+	public static void settle() {
+		Background.settle("com.wk.", "com.loopj.", "com.qiniu.", "com.nostra13.");
 	}
 
 	/** Runs the main looper until the condition holds (the replies come on other threads). */

@@ -48,6 +48,7 @@ public class KickAndAuthDialogTest {
 	@After
 	public void tearDown() throws Exception {
 		controller.destroy();
+		KidsHost.settle();
 		server.stop();
 	}
 

@@ -52,6 +52,7 @@ final class MainSession {
 
 	void close() throws Exception {
 		controller.destroy();
+		KidsHost.settle();
 		server.stop();
 	}
 

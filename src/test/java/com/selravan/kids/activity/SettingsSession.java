@@ -144,6 +144,7 @@ final class SettingsSession {
 	}
 
 	void close() throws Exception {
+		KidsHost.settle();
 		server.stop();
 	}
 }

@@ -13,6 +13,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ChildTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** Logs in and clicks the child's row of the "me" page. */

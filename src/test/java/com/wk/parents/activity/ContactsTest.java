@@ -14,6 +14,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.model.GroupMembersModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ContactsTest {
 	@Before
 	public void setUp() {
 		Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** Logs in and opens the contacts page; waits for its teachers and classmates. */

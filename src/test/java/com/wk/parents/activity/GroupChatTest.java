@@ -16,6 +16,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GroupChatTest {
 	@Before
 	public void setUp() {
 		Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** Logs in, opens the group list from the contacts page and the class's chat from it. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class LoginChecksTest {
 	public void setUp() {
 		Campus.server();
 		login = (LoginActivity) Campus.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	private String submit(String account, String password) {

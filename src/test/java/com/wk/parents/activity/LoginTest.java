@@ -11,6 +11,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LoginTest {
 		server = Campus.server();
 	}
 
+	@After
+	public void tearDown() {
+		Campus.settle();
+	}
+
 	private LoginActivity loginScreen() {
 		return (LoginActivity) Campus.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 	}
@@ -42,6 +48,8 @@ public class LoginTest {
 		assertEquals("王小明", UesrInfo.getChild_name());
 		assertEquals("101", UesrInfo.getclassId());
 		assertEquals("阳光小学", UesrInfo.getShoolName());
+		// the first main screen loads its messages (20040, 30001, 10008, 10009) as the first user
+		Campus.settle();
 
 		Campus.login("10000002", "lq8888");
 		assertEquals("李乐", UesrInfo.getChild_name());

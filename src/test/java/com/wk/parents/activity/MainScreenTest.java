@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** The messages page's rows (message_name, message_num, message_type, ...). */

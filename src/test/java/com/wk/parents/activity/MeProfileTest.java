@@ -15,6 +15,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MeProfileTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** Picks the image at uri from the album through the screen's photo dialog. */

@@ -20,6 +20,7 @@ import com.wk.parents.application.ParentsAssistantApplication;
 import com.wk.parents.model.MassageModel;
 import com.wk.parents.model.ShoolModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class NoticesTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	private static ListView list(Activity screen) {

@@ -10,6 +10,7 @@ import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class RegisterTest {
 		login = Campus.launch();
 		Campus.click(login, R.id.btn_lading);
 		login = Campus.next(login);
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	private String askCode(Activity screen, int phoneId, String mobile) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SchoolJoinTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	@Test

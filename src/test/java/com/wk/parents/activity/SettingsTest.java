@@ -21,6 +21,7 @@ import com.wk.parents.model.WatchListModel;
 import com.wk.parents.service.DownloadService;
 import com.wk.parents.utils.UesrInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		server = Campus.server();
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	/** Logs in, opens the "me" page and clicks the row. */

@@ -27,6 +27,7 @@ public class TrackerTabTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Campus.settle();
 		System.clearProperty("tracker.server");
 		tracker.close();
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class UpdatepassTest {
 		Campus.type(update, R.id.et_oldpass, "zxt123");
 		Campus.type(update, R.id.et_new_passwords, "qwe135");
 		Campus.type(update, R.id.et_again, "qwe135");
+	}
+
+	@After
+	public void tearDown() {
+		Campus.settle();
 	}
 
 	@Test
