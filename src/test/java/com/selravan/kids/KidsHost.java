@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
-import com.miretor.android.smartcampus.cn.Background;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.push.MainService;
 
@@ -67,7 +66,7 @@ public final class KidsHost {
 
 	/** Lets the SDK's requests and threads end and their replies run, at the end of a test. */
 	public static void settle() {
-		Background.settle("com.selravan.");
+		com.miretor.android.smartcampus.cn.Background.settle("com.selravan.");
 	}
 
 	/** Runs the main looper until the condition holds (the server answers on other threads). */
