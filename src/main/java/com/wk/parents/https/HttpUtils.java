@@ -8,6 +8,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * 网络请求
  */
@@ -17,6 +20,9 @@ public class HttpUtils {
 
 	static {
 		client.setTimeout(15000);
+		// loopj gives all its requests one HttpContext; httpclient 4.5's proxy authentication reads the
+		// connection from it, and fails when it is another request's that has just been released
+		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
