@@ -64,6 +64,11 @@ public final class KidsHost {
 		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString();
 	}
 
+	/** Lets the SDK's requests and threads end and their replies run, at the end of a test. */
+	public static void settle() {
+		com.miretor.android.smartcampus.cn.Background.settle("com.selravan.");
+	}
+
 	/** Runs the main looper until the condition holds (the server answers on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.nanoTime() + 10_000_000_000L;
