@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
+import com.selravan.kids.activity.MyMainActivity;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.push.MainService;
 
@@ -56,6 +57,16 @@ public final class KidsHost {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EQCServer.getInstance().openZainaer(host);
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/**
+	 * The start runner's kids mode: the host's three calls, then the SDK's screen started from
+	 * the Intent that openZainaer gave, run until the user's watches are on it.
+	 */
+	public static Activity launch(String phonenumber, String channel) {
+		Activity activity = Robolectric.buildActivity(MyMainActivity.class, open(phonenumber, channel)).setup().get();
+		waitFor(() -> !AppConfig.terminalInfos.isEmpty());
+		return activity;
 	}
 
 	/** The text of the latest toast (the SDK's toasts are a ToastPage: icon, text). */
