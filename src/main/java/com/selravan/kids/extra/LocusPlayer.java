@@ -28,12 +28,8 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
-import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.selravan.kids.R;
 import com.selravan.kids.activity.MyMainActivity;
 import com.selravan.kids.extra.net.LocationResult;
@@ -215,22 +211,7 @@ public final class LocusPlayer {
 
    private void resolveAddress(final LocationResult locationResult) {
       GeoCoder gc = GeoCoder.newInstance();
-      gc.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
-         @Override
-         public final void onGetGeoCodeResult(GeoCodeResult res) {
-         }
-
-         @Override
-         public final void onGetReverseGeoCodeResult(ReverseGeoCodeResult res) {
-            if(res != null) {
-               SearchResult.ERRORNO result = res.error;
-               if(result == SearchResult.ERRORNO.NO_ERROR) {
-                  locationResult.address = res.getAddress();
-               }
-            }
-
-         }
-      });
+      gc.setOnGetGeoCodeResultListener(new AddressResolveListener(this, locationResult));
       gc.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng((double)locationResult.baidulat / 1000000.0D, (double)locationResult.baidulng / 1000000.0D)));
    }
 
