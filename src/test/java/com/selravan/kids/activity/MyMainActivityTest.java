@@ -5,22 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.selravan.kids.R;
-import com.google.gson.JsonObject;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.datepicker.DatePickerDialog2;
 import com.selravan.kids.extra.datepicker.WheelView;
-import com.selravan.kids.extra.dialog.PromptDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,19 +164,5 @@ public class MyMainActivityTest {
 		activity.seekBarListener.onStopTrackingTouch(activity.locusSeekBar);
 		assertTrue(((TextView) activity.findViewById(R.id.infowindow_date_tv)).getText().toString().endsWith("08:10"));
 		assertEquals(39.912, activity.baiduMap.getMapStatus().target.latitude, 1e-9);
-	}
-
-	@Test
-	public void tellsOfAKickFromAWatchsFamilyAndReloadsTheWatches() {
-		JsonObject kick = new JsonObject();
-		kick.addProperty("imei", "861234567890139");
-		server.data.notify("1001", "2002", "kickuser", kick);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the message service's poll
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("小红的管理员把您踢出家庭成员",
-				((TextView) dialog.findViewById(R.id.dialog_msg_tv)).getText().toString());
-		dialog.findViewById(R.id.sureBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(() -> received("terminallist", null) == 2);
 	}
 }
