@@ -77,7 +77,7 @@ final class Account {
 	/**
 	 * 1006: binds the watch with this IMEI to the user. Code 5 if already bound, 101 when the
 	 * watch has as many followers as it may; a watch whose owner closed "allow adding" answers
-	 * confirmstate 0 with the owner's phone. The first follower becomes the owner.
+	 * confirmstate 0 with the owner's phone. The first follower becomes the owner (isowner 1).
 	 */
 	static Object addTerminal(Request request) throws Failure {
 		JsonObject user = request.user();
@@ -97,7 +97,7 @@ final class Account {
 		JsonObject result = new JsonObject();
 		JsonObject owner = null;
 		for (JsonElement e : followers) {
-			if (e.getAsJsonObject().get("isowner").getAsInt() == 0) {
+			if (e.getAsJsonObject().get("isowner").getAsInt() == 1) {
 				owner = data.userById(e.getAsJsonObject().get("userid").getAsString());
 			}
 		}
@@ -113,14 +113,14 @@ final class Account {
 		binding.add("userid", user.get("userid"));
 		binding.addProperty("terminalid", terminalid);
 		binding.addProperty("userterminalid", KidsData.token(16));
-		binding.addProperty("isowner", followers.size() == 0 ? 0 : 1);
+		binding.addProperty("isowner", followers.size() == 0 ? 1 : 0);
 		JsonObject info = new JsonObject();
 		info.addProperty("name", request.str("terminalname"));
 		info.addProperty("mobile", request.str("mobile"));
 		binding.add("info", info);
 		data.bindings.add(binding);
 		result.add("userterminalid", binding.get("userterminalid"));
-		result.addProperty("isOwner", followers.size() == 0 ? 1 : 0);
+		result.add("isOwner", binding.get("isowner"));
 		return result;
 	}
 }

@@ -99,7 +99,7 @@ public class AddDeviceActivityTest {
 		assertEquals("添加成功，您已成为管理员", lastToast());
 		JsonObject binding = session.server.data.binding(session.server.data.userById("1001"), "2003");
 		JsonObject info = binding.getAsJsonObject("info");
-		assertEquals(0, binding.get("isowner").getAsInt());
+		assertEquals(1, binding.get("isowner").getAsInt());
 		assertEquals("乐乐", info.get("name").getAsString());
 		assertEquals("13611112222", info.get("mobile").getAsString());
 		assertEquals(30, info.get("weight").getAsInt());
@@ -109,7 +109,7 @@ public class AddDeviceActivityTest {
 	}
 
 	@Test
-	public void refusesAShortIdAWatchAddedBeforeAndAFullWatch() {
+	public void refusesAShortIdAWatchAddedBeforeAFullWatchAndOneClosedToAdding() {
 		AddDeviceActivity add = open();
 		Dialog dialog = typeId(add, "86123456789014");
 		assertEquals("WID号码格式不正确", lastToast());
@@ -136,6 +136,18 @@ public class AddDeviceActivityTest {
 		assertEquals("手表绑定人数到达上限",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
 		assertEquals(3, session.server.data.bindingsWhere("terminalid", "2004").size());
+
+		synchronized (session.server.data) { // a follower leaves 2004, whose owner (13700137000) closes adding
+			session.server.data.bindings.remove(session.server.data.binding(session.server.data.userById("1004"), "2004"));
+			session.server.data.object(session.server.data.terminal("2004"), "config").addProperty("confirmstate", 0);
+		}
+		Dialog refused = ShadowDialog.getLatestDialog();
+		AddDeviceActivity closed = open();
+		closed.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("userinfo", full));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog() != refused);
+		assertEquals("请联系13700137000打开添加成员开关",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
+		assertEquals(2, session.server.data.bindingsWhere("terminalid", "2004").size());
 	}
 
 	@Test
