@@ -136,7 +136,7 @@ public class NewFamilySettingActivity extends BaseActivity implements View.OnCli
                 ToastUtil.showShort(getApplicationContext(), "请检查网络连接");
             } else {
                 members.clear();
-                username = ConfigPrefs.getString(getApplicationContext(), "username", "&");
+                username = ConfigPrefs.getString(getApplicationContext(), "phonenumber", "&");
 
                 for (QueryWatcherListResult watcher : watcherList) {
                     FamilyMemberInfo member = new FamilyMemberInfo();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The family of a watch its user owns: the followers (1058) and the white list (1021), pulling
  * the list down to reload it, adding, changing and removing a white list number (1022 to 1024),
- * a follower's relation (1063) and removing a follower (1051).
+ * a follower's relation (1063) and removing a follower (1051); a follower changes only their own entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFamilySettingActivityTest {
@@ -33,7 +33,11 @@ public class NewFamilySettingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		session = new SettingsSession("13800138000");
+		open("13800138000"); // 2002's owner
+	}
+
+	private void open(String phone) throws Exception {
+		session = new SettingsSession(phone);
 		session.configure("2002", "confirmstate", 1);
 		Intent intent = new Intent(session.app, NewFamilySettingActivity.class)
 				.putExtra("terminal", SettingsSession.terminal("2002"));
@@ -109,5 +113,22 @@ public class NewFamilySettingActivityTest {
 		touch(longClick(1), R.id.dialog_btn3);
 		waitFor(() -> activity.members.size() == 1);
 		assertEquals("{1001=1}", session.followers("2002").toString());
+	}
+
+	@Test
+	public void aFollowerChangesOnlyTheirOwnEntry() throws Exception {
+		session.close();
+		open("13900139000");
+		assertEquals("13800138000", activity.members.get(0).number);
+		assertEquals("我", activity.members.get(1).nickname);
+		touch(longClick(0), R.id.dialog_btn2);
+		assertEquals("只有管理员才能删除", SettingsSession.latestToast());
+
+		touch(longClick(1), R.id.dialog_btn1);
+		Dialog relation = ShadowDialog.getLatestDialog();
+		((EditText) relation.findViewById(R.id.myEdit)).setText("外婆");
+		touch(relation, R.id.sureBtn);
+		waitFor(() -> "外婆".equals(activity.members.get(1).relation));
+		assertEquals("{1001=1, 1002=0}", session.followers("2002").toString());
 	}
 }

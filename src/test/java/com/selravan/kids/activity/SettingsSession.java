@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.selravan.kids.EQCServer;
 import com.selravan.kids.KidsHost;
 import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.ConfigPrefs;
 import com.selravan.kids.extra.NetClient;
 import com.selravan.kids.extra.net.GetAccessTokenParams;
 import com.selravan.kids.extra.net.LoginResult;
@@ -40,7 +41,7 @@ import server.kids.KidsServer;
 /**
  * The state the settings screens are opened in: the kids server replacement on 127.0.0.1, the SDK
  * pointed at it, and the user logged in with the watch list and profiles loaded from it (1065,
- * 1004, 1036), as MyMainActivity's start leaves AppConfig.
+ * 1004, 1036), as MyMainActivity's start leaves AppConfig and the user's phone in the preferences.
  */
 final class SettingsSession {
 	final KidsServer server;
@@ -54,6 +55,7 @@ final class SettingsSession {
 				NetClient.sendRequest(app, new GetAccessTokenParams(phone, "kids2test")));
 		AppConfig.userId = login.userid;
 		AppConfig.userKey = login.userkey;
+		ConfigPrefs.putString2(app, "phonenumber", phone);
 		AppConfig.terminals = NetClient.parseResultType(new TypeToken<List<TerminalListResult>>() {}.getType(),
 				NetClient.sendRequest(app, new TerminalListParams(AppConfig.userKey, AppConfig.userId)));
 		String[] ids = new String[AppConfig.terminals.size()];
