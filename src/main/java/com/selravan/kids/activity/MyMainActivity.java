@@ -972,6 +972,8 @@ public class MyMainActivity extends FragmentActivity implements
 		locusPlayer.destroy();
 		mapView.onDestroy();
 		AppConfig.selectedTerminal = null;
+		AppConfig.terminals = null;
+		AppConfig.terminalInfos.clear();
 		AppConfig.firstResume = true;
 	}
 

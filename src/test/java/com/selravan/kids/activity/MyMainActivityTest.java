@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.datepicker.DatePickerDialog2;
@@ -22,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +55,9 @@ public class MyMainActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		session.close();
+		if (session != null) {
+			session.close();
+		}
 	}
 
 	private int received(String cmd, String terminalid) {
@@ -119,6 +126,24 @@ public class MyMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> server.data.terminal("2001").has("synctime") && server.data.terminal("2002").has("synctime"));
 		assertEquals(1, received("synctime", "2001"));
+	}
+
+	/** Opened again in the same process with no network: the screen left before took its watches with it. */
+	@Test
+	public void opensAgainOfflineAndComesBackFromTheNetworkWarning() throws Exception {
+		session.close();
+		session = null;
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<MyMainActivity> again = Robolectric.buildActivity(MyMainActivity.class,
+				KidsHost.open("13800138000", "kidsdemo")).setup();
+		waitFor(() -> !again.get().accessTokenParams.isloading);
+		again.get().netErrorPage.performClick();
+		assertEquals(NetWorkWarningActivity.class.getName(),
+				shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+		again.pause().resume();
+		assertTrue(AppConfig.terminalInfos.isEmpty());
+		again.destroy();
+		KidsHost.settle();
 	}
 
 	private static void wheels(View view, List<WheelView> found) {
