@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.baidu.frontia.FrontiaApplication;
 import com.selravan.kids.activity.MyMainActivity;
 import com.selravan.kids.extra.AppConfig;
+import com.selravan.kids.extra.ConfigPrefs;
 import com.selravan.kids.extra.push.MainService;
 
 import org.robolectric.Robolectric;
@@ -32,8 +33,16 @@ import server.kids.KidsServer;
  */
 public final class KidsHost {
 
-	/** The server replacement, seeded from stubs/data/kids.json, with AppConfig pointed at it. */
+	/**
+	 * The server replacement, seeded from stubs/data/kids.json, with AppConfig pointed at it. The
+	 * SDK starts as in a new process: no watch list or preferences left by the test before.
+	 */
 	public static KidsServer startServer() throws IOException {
+		ConfigPrefs.prefs = null;
+		AppConfig.terminals = null;
+		AppConfig.terminalInfos.clear();
+		AppConfig.terminalConfigs.clear();
+		AppConfig.terminalListChanged = false;
 		KidsServer server = new KidsServer(KidsData.load());
 		server.start();
 		AppConfig.serverHost = "127.0.0.1";
