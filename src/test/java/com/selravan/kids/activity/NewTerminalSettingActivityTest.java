@@ -60,6 +60,8 @@ public class NewTerminalSettingActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.shut_down_rl).getVisibility());
 		activity.findViewById(R.id.shut_down_rl).performClick();
 		sure();
+		// each command goes on its own connection: the second is sent once the first has arrived
+		waitFor(() -> session.kept("2002", "commands").size() == 1);
 		activity.findViewById(R.id.search_terminal_rl).performClick();
 		waitFor(() -> session.kept("2002", "commands").size() == 2);
 		assertEquals("[\"shutdown\",\"search\"]", session.kept("2002", "commands").toString());
