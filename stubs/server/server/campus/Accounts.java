@@ -32,8 +32,7 @@ final class Accounts {
 			return error("010007");
 		}
 		JsonObject guardian = new JsonObject();
-		String fields = r.get("fields").isEmpty() ? "user_id,user_name,user_avatar,user_defined_avatar,mobile,mail,address"
-				: r.get("fields");
+		String fields = r.get("fields", "user_id,user_name,user_avatar,user_defined_avatar,mobile,mail,address");
 		for (String field : fields.split(",")) {
 			if (g.has(field)) {
 				guardian.add(field, g.get(field));

@@ -49,6 +49,11 @@ public final class CampusServer {
 			String value = params.get(name);
 			return value == null ? "" : value;
 		}
+
+		/** The field, or otherwise when it is not sent or empty. */
+		public String get(String name, String otherwise) {
+			return get(name).isEmpty() ? otherwise : get(name);
+		}
 	}
 
 	public interface Handler {

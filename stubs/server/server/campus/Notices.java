@@ -107,8 +107,8 @@ final class Notices {
 
 	/** A page of a feed, newest first: page_size notices older than last_notification_id ("0" the newest). */
 	private static JsonObject feed(CampusServer.Request r, String type) {
-		long last = r.get("last_notification_id").isEmpty() ? 0 : Long.parseLong(r.get("last_notification_id"));
-		int size = r.get("page_size").isEmpty() ? 10 : Integer.parseInt(r.get("page_size"));
+		long last = Long.parseLong(r.get("last_notification_id", "0"));
+		int size = Integer.parseInt(r.get("page_size", "10"));
 		JsonArray page = new JsonArray();
 		for (JsonObject n : of(r.data, r.guardian, type)) {
 			if (page.size() < size && (last == 0 || Long.parseLong(str(n, "id")) < last)) {
@@ -136,7 +136,7 @@ final class Notices {
 
 	/** 20025: the school news newer than last_notification_id, oldest first. */
 	static JsonObject history(CampusServer.Request r) {
-		long last = r.get("last_notification_id").isEmpty() ? 0 : Long.parseLong(r.get("last_notification_id"));
+		long last = Long.parseLong(r.get("last_notification_id", "0"));
 		JsonArray list = new JsonArray();
 		List<JsonObject> news = of(r.data, r.guardian, "4");
 		for (int i = news.size() - 1; i >= 0; i--) {

@@ -26,8 +26,8 @@ final class Team {
 	/** 20001: the guardian's messages with the team, newest first, page_size older than last_notification_id. */
 	static JsonObject messages(CampusServer.Request r) {
 		String account = str(r.guardian, "user_id");
-		long last = Long.parseLong(r.get("last_notification_id").isEmpty() ? "0" : r.get("last_notification_id"));
-		int size = Integer.parseInt(r.get("page_size").isEmpty() ? "10" : r.get("page_size"));
+		long last = Long.parseLong(r.get("last_notification_id", "0"));
+		int size = Integer.parseInt(r.get("page_size", "10"));
 		JsonArray page = new JsonArray();
 		JsonArray all = r.data.list("team");
 		for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
@@ -55,7 +55,7 @@ final class Team {
 		m.addProperty("content", r.get("content"));
 		m.addProperty("create_time", now);
 		m.addProperty("update_time", now);
-		m.addProperty("attachments", r.get("attachment").isEmpty() ? "[]" : r.get("attachment"));
+		m.addProperty("attachments", r.get("attachment", "[]"));
 		r.data.list("team").add(m);
 		return ok(null);
 	}
