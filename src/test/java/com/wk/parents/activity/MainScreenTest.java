@@ -52,14 +52,19 @@ public class MainScreenTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	static Map<?, ?> row(NewMainactivity main, String type) {
+	/** The position of the row of the type. */
+	static int position(NewMainactivity main, String type) {
 		Adapter rows = rows(main);
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (type.equals(((Map<?, ?>) rows.getItem(i)).get("message_type"))) {
-				return (Map<?, ?>) rows.getItem(i);
+				return i;
 			}
 		}
 		throw new AssertionError("no row of type " + type);
+	}
+
+	static Map<?, ?> row(NewMainactivity main, String type) {
+		return (Map<?, ?>) rows(main).getItem(position(main, type));
 	}
 
 	/** Logs in, waits for the unread counts, and opens the row of the type as a click on it does. */
@@ -67,14 +72,8 @@ public class MainScreenTest {
 		NewMainactivity main = Campus.login(account, password);
 		TextView count = (TextView) main.findViewById(R.id.main_text);
 		Campus.waitFor(() -> badge.equals(count.getText().toString()));
-		Adapter rows = rows(main);
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (type.equals(((Map<?, ?>) rows.getItem(i)).get("message_type"))) {
-				rows.getView(i, null, null).findViewById(R.id.message_listitem_layout).performClick();
-				return Campus.next(main);
-			}
-		}
-		throw new AssertionError("no row of type " + type);
+		rows(main).getView(position(main, type), null, null).findViewById(R.id.message_listitem_layout).performClick();
+		return Campus.next(main);
 	}
 
 	@Test
