@@ -106,8 +106,9 @@ public class NameActivity extends BaseActivity implements View.OnClickListener, 
 		} else if (child.equals("sex")) {
 			params.put("user_sex", value.equals("女") ? "2" : "1");
 		} else {
-			params.put("family_role_name", familyRole());
-			params.put("family_role_customer", familyRole().equals("0") ? value : "");
+			String role = familyRole();
+			params.put("family_role_name", role);
+			params.put("family_role_customer", role.equals("0") ? value : "");
 		}
 		params.put("account", UesrInfo.getChild_account());
 		new Controller(this, this, true, true).onPost(new HttpQry(20016, Path.modifyStudentInfo, params));
@@ -139,8 +140,9 @@ public class NameActivity extends BaseActivity implements View.OnClickListener, 
 		} else if (child.equals("sex")) {
 			UesrInfo.child_sex = value.equals("女") ? "2" : "1";
 		} else {
-			UesrInfo.family_role_name = familyRole();
-			UesrInfo.family_role_customer = familyRole().equals("0") ? value : "";
+			String role = familyRole();
+			UesrInfo.family_role_name = role;
+			UesrInfo.family_role_customer = role.equals("0") ? value : "";
 		}
 		UesrInfo.save();
 		initToast("设置成功");
