@@ -24,8 +24,7 @@ final class Notices {
 	/** The guardian's notices of a type, newest first. */
 	static List<JsonObject> of(CampusData data, JsonObject guardian, String type) {
 		String guardianId = str(guardian, "user_id");
-		JsonObject student = data.find("students", "guardian_id", guardianId);
-		JsonObject c = student == null ? null : data.find("classes", "class_id", str(student, "class_id"));
+		JsonObject c = childClass(data, guardianId);
 		List<JsonObject> notices = new ArrayList<JsonObject>();
 		for (JsonElement e : data.list("notices")) {
 			JsonObject n = e.getAsJsonObject();
@@ -41,6 +40,12 @@ final class Notices {
 		}
 		notices.sort(Comparator.comparingLong((JsonObject n) -> Long.parseLong(str(n, "id"))).reversed());
 		return notices;
+	}
+
+	/** The class of the guardian's child, or null. */
+	private static JsonObject childClass(CampusData data, String guardianId) {
+		JsonObject student = data.find("students", "guardian_id", guardianId);
+		return student == null ? null : data.find("classes", "class_id", str(student, "class_id"));
 	}
 
 	static boolean read(JsonObject notice, JsonObject guardian) {
@@ -178,8 +183,7 @@ final class Notices {
 		JsonObject body = new JsonObject();
 		body.addProperty("version", "1");
 		JsonArray list = new JsonArray();
-		JsonObject student = r.data.find("students", "guardian_id", str(r.guardian, "user_id"));
-		JsonObject c = student == null ? null : r.data.find("classes", "class_id", str(student, "class_id"));
+		JsonObject c = childClass(r.data, str(r.guardian, "user_id"));
 		if (c != null) {
 			JsonObject group = new JsonObject();
 			for (String field : new String[] { "class_id", "class_name", "huanxin_group_id" }) {
