@@ -313,17 +313,8 @@ public final class TrackerSettings {
 		return "R_C_WEARER&0&" + id + "&" + shown(w);
 	}
 
-	private JSONObject wearer(String user, String wearerId) {
-		for (JSONObject w : s.wearers(user)) {
-			if (wearerId.equals(w.optString("id"))) {
-				return w;
-			}
-		}
-		return null;
-	}
-
 	private String updateWearer(String user, String id, JSONObject msg) throws JSONException {
-		JSONObject w = wearer(user, msg.optString("id"));
+		JSONObject w = TrackerCommands.wearerById(s, user, msg.optString("id"));
 		if (w == null) {
 			return "R_U_WEARER&E404&" + id + "&no wearer " + msg.optString("id");
 		}
@@ -333,7 +324,7 @@ public final class TrackerSettings {
 
 	/** D_WEARER: the user's wearer goes, with its binding. */
 	private String deleteWearer(String user, String id, String wearerId) {
-		JSONObject w = wearer(user, wearerId);
+		JSONObject w = TrackerCommands.wearerById(s, user, wearerId);
 		if (w == null) {
 			return "R_D_WEARER&E404&" + id + "&no wearer " + wearerId;
 		}
@@ -343,7 +334,7 @@ public final class TrackerSettings {
 	}
 
 	private String avatar(String user, String id, JSONObject msg, byte[] image) throws JSONException {
-		JSONObject w = wearer(user, msg.optString("wearerId"));
+		JSONObject w = TrackerCommands.wearerById(s, user, msg.optString("wearerId"));
 		if (w == null || image.length == 0) {
 			return "R_C_WEARER_AVATAR&E404&" + id + "&no wearer " + msg.optString("wearerId");
 		}
