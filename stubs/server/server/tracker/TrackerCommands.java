@@ -177,9 +177,6 @@ final class TrackerCommands {
 			for (int i = 0; i < areas.length(); i++) {
 				areas.getJSONObject(i).remove("area");
 			}
-			if (!copy.has("areas")) {
-				copy.put("areas", new JSONArray());
-			}
 			list.put(copy);
 		}
 		return list;
