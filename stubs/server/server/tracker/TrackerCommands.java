@@ -78,12 +78,8 @@ final class TrackerCommands {
 		if (image == null) {
 			return "R_G_WEARER_AVATAR&E404&" + orderId + "&no avatar";
 		}
-		byte[] head = ("R_G_WEARER_AVATAR&0&" + orderId + "&" + new JSONObject().put("dataLength", image.length)
-				.put("filename", id + "." + w.optString("avatarType", "jpg")) + "&").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		byte[] body = new byte[head.length + image.length];
-		System.arraycopy(head, 0, body, 0, head.length);
-		System.arraycopy(image, 0, body, head.length, image.length);
-		conn.send(body);
+		conn.send("R_G_WEARER_AVATAR&0&" + orderId + "&" + new JSONObject().put("dataLength", image.length)
+				.put("filename", id + "." + w.optString("avatarType", "jpg")) + "&", image);
 		return null;
 	}
 

@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +63,14 @@ public final class TrackerServer {
 					close();
 				}
 			}
+		}
+
+		/** A frame of a text head and a binary payload (an avatar, a voice part). */
+		void send(String head, byte[] payload) {
+			byte[] text = head.getBytes(StandardCharsets.UTF_8);
+			byte[] body = Arrays.copyOf(text, text.length + payload.length);
+			System.arraycopy(payload, 0, body, text.length, payload.length);
+			send(body);
 		}
 
 		void close() {

@@ -391,11 +391,7 @@ public final class TrackerSettings {
 	private void sendParts(TrackerServer.Conn conn, String id, Voice v, String need) {
 		for (int i = 0; i < v.parts.length; i++) {
 			if (need == null || ("-" + need + "-").contains("-" + i + "-")) {
-				byte[] head = ("SAU&" + id + "&" + i + "&").getBytes(StandardCharsets.UTF_8);
-				byte[] frame = new byte[head.length + v.parts[i].length];
-				System.arraycopy(head, 0, frame, 0, head.length);
-				System.arraycopy(v.parts[i], 0, frame, head.length, v.parts[i].length);
-				conn.send(frame);
+				conn.send("SAU&" + id + "&" + i + "&", v.parts[i]);
 			}
 		}
 		conn.send(("SAE&" + id).getBytes(StandardCharsets.UTF_8));
