@@ -5,12 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +12,6 @@ import com.teldalia.kt.dbs.LoveAroundDataBase;
 import com.teldalia.kt.utils.Utils;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,27 +47,6 @@ public class MapPageTest {
 
 	private static String text(ActivityPager a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The map page ignores a click that follows another within half a second. */
-	private static void pause() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Thread.sleep(600);
-	}
-
-	/** Clicks one of the seven map icons: its copy grows, and the click acts when that animation ends. */
-	private void clickIcon(ActivityPager a, int id) throws Exception {
-		pause();
-		View icon = a.findViewById(id);
-		icon.performClick();
-		ViewGroup copies = (ViewGroup) a.findViewById(R.id.line_map_seven_icon2);
-		Animation grow = copies.getChildAt(((ViewGroup) icon.getParent()).indexOfChild(icon)).getAnimation();
-		if (grow != null && !grow.hasEnded()) {
-			long now = AnimationUtils.currentAnimationTimeMillis();
-			grow.getTransformation(now, new Transformation());
-			grow.getTransformation(now + 10000, new Transformation());
-		}
-		t.pump();
 	}
 
 	@Test
@@ -117,7 +89,7 @@ public class MapPageTest {
 	public void locatesNow() throws Exception {
 		ActivityPager a = open("lily", "lily2015");
 		Utils.time_inv = 60000;
-		clickIcon(a, R.id.ib_map_location);
+		t.clickIcon(a, R.id.ib_map_location);
 		String cmd = t.server.await("CMD", 5000);
 		assertTrue(cmd, cmd.endsWith("&" + LILY_IMEI + "&kt*cxwz*" + LILY_IMEI + "*"));
 		assertEquals(a.getString(R.string.message_get_location), text(a, R.id.cp_message));
@@ -131,7 +103,7 @@ public class MapPageTest {
 	@Test
 	public void callsBack() throws Exception {
 		ActivityPager a = open("lily", "lily2015");
-		clickIcon(a, R.id.ib_map_recall);
+		t.clickIcon(a, R.id.ib_map_recall);
 		assertTrue(t.server.await("CMD", 5000).endsWith("&kt*dhjt*13800000501*1*" + LILY_IMEI + "*"));
 		t.waitFor(() -> a.getString(R.string.cmd_respone_success_send).equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
@@ -141,13 +113,13 @@ public class MapPageTest {
 		ActivityPager a = open("lily", "lily2015");
 		// the watch reports collision detection on
 		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryInfo(LILY_IMEI).getCrash_switch() == 1, 10000);
-		clickIcon(a, R.id.ib_map_hit_sos);
+		t.clickIcon(a, R.id.ib_map_hit_sos);
 		assertTrue(t.server.await("CMD", 5000).endsWith("&kt*pzjc*gb*" + LILY_IMEI + "*"));
 		t.waitFor(() -> a.getString(R.string.cmd_respone_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
 
 		t.server.tracker(LILY_IMEI).put("online", false);
 		ShadowToast.reset();
-		clickIcon(a, R.id.ib_map_hit_sos);
+		t.clickIcon(a, R.id.ib_map_hit_sos);
 		assertTrue(t.server.await("CMD", 5000).endsWith("&kt*pzjc*kq*" + LILY_IMEI + "*"));
 		t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals(LILY_IMEI + " is offline: turn collision detection on failed", ShadowToast.getTextOfLatestToast());
@@ -157,11 +129,11 @@ public class MapPageTest {
 	public void sideMenuOpensTheScreens() throws Exception {
 		ActivityPager a = open("lily", "lily2015");
 		a.findViewById(R.id.line_is_right_sidebar).performClick();
-		pause();
+		t.pause();
 		a.findViewById(R.id.sild_all_location).performClick();
 		assertEquals(ActivityAllTrackerLocationGoogle.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		pause();
+		t.pause();
 		a.findViewById(R.id.sild_history_location).performClick();
 		assertNotNull(shadowOf(a).getNextStartedActivity());
 	}

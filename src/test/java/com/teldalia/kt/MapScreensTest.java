@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.teldalia.kt.dbs.LoveAroundDataBase;
 import com.teldalia.kt.utils.Utils;
 
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,15 +137,7 @@ public class MapScreensTest {
 		t.waitFor(() -> !"".equals(LoveAroundDataBase.getInstance(t.app).queryAreaData("801").getData()), 5000);
 
 		// the alarm switch (the heart icon) is off until clicked
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Thread.sleep(600);
-		View love = a.findViewById(R.id.ib_map_love);
-		love.performClick();
-		ViewGroup copies = (ViewGroup) a.findViewById(R.id.line_map_seven_icon2);
-		Animation grow = copies.getChildAt(((ViewGroup) love.getParent()).indexOfChild(love)).getAnimation();
-		long now = AnimationUtils.currentAnimationTimeMillis();
-		grow.getTransformation(now, new Transformation());
-		grow.getTransformation(now + 10000, new Transformation());
+		t.clickIcon(a, R.id.ib_map_love);
 		assertEquals(1, Utils.getSwitchArea(t.app, ActivityPager.getChildByImei("860860000000505")));
 
 		// inside the square 22.53-22.54, 114.02-114.03: no alarm

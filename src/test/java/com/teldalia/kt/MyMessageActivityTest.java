@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalia.kt.dbs.LoveAroundDataBase;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +43,7 @@ public class MyMessageActivityTest {
 				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
 		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
 		pager.findViewById(R.id.line_is_right_sidebar).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Thread.sleep(600);
+		t.pause();
 		pager.findViewById(R.id.sild_my_message).performClick();
 		Intent inbox = shadowOf(pager).getNextStartedActivity();
 

@@ -11,6 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 
 import com.daldario.kt.sdk.ILoveNetWork;
@@ -220,6 +225,27 @@ public class TrackerTestSupport {
 				.setup().get();
 		pump();
 		return pager;
+	}
+
+	/** The map page ignores a click that follows another within half a second. */
+	public void pause() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Thread.sleep(600);
+	}
+
+	/** Clicks one of the map page's seven icons: its copy grows, and the click acts when that animation ends. */
+	public void clickIcon(ActivityPager a, int id) throws Exception {
+		pause();
+		View icon = a.findViewById(id);
+		icon.performClick();
+		ViewGroup copies = (ViewGroup) a.findViewById(R.id.line_map_seven_icon2);
+		Animation grow = copies.getChildAt(((ViewGroup) icon.getParent()).indexOfChild(icon)).getAnimation();
+		if (grow != null && !grow.hasEnded()) {
+			long now = AnimationUtils.currentAnimationTimeMillis();
+			grow.getTransformation(now, new Transformation());
+			grow.getTransformation(now + 10000, new Transformation());
+		}
+		pump();
 	}
 
 	public boolean isRunning(Class<? extends Service> service) {
