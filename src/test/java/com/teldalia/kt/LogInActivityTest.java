@@ -15,7 +15,6 @@ import com.teldalia.kt.dbs.LoveAroundDataBase;
 import com.teldalia.kt.longsocket.SavService;
 import com.teldalia.kt.utils.Utils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,26 +40,12 @@ public class LogInActivityTest {
 		t.close();
 	}
 
-	/** Starts LogInActivity and lets the splash pass. */
-	private LogInActivity start() throws Exception {
-		ActivityController<LogInActivity> c = Robolectric.buildActivity(LogInActivity.class).setup();
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return c.get();
-	}
-
-	private void logIn(LogInActivity a, String user, String password) {
-		((EditText) a.findViewById(R.id.am_name)).setText(user);
-		((EditText) a.findViewById(R.id.am_pass)).setText(password);
-		a.findViewById(R.id.am_btn_load).performClick();
-	}
-
 	@Test
 	public void logsInStoresTheChildrenAndRemembersThePassword() throws Exception {
 		Utils.setSharedPreferencesAll(t.app, true, "lovearound_help");
-		LogInActivity a = start();
+		LogInActivity a = t.startLogInActivity();
 		a.findViewById(R.id.am_radio).performClick();
-		logIn(a, "lily", "lily2015");
+		t.fillLogInForm(a, "lily", "lily2015");
 		t.waitFor(a::isFinishing, 10000);
 
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -75,7 +58,7 @@ public class LogInActivityTest {
 		assertFalse("lily2015".equals(Utils.getStringSharedPreferences(t.app, "password")));
 
 		// the next start shows the remembered user and password
-		LogInActivity again = start();
+		LogInActivity again = t.startLogInActivity();
 		assertEquals("lily", ((EditText) again.findViewById(R.id.am_name)).getText().toString());
 		assertEquals("lily2015", ((EditText) again.findViewById(R.id.am_pass)).getText().toString());
 	}
@@ -83,8 +66,8 @@ public class LogInActivityTest {
 	@Test
 	public void unknownUserIsToldAndTheSocketStops() throws Exception {
 		Utils.setSharedPreferencesAll(t.app, true, "lovearound_help");
-		LogInActivity a = start();
-		logIn(a, "nobody", "secret99");
+		LogInActivity a = t.startLogInActivity();
+		t.fillLogInForm(a, "nobody", "secret99");
 		t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		assertEquals("no user nobody", ShadowToast.getTextOfLatestToast());
 		assertFalse(t.isRunning(SavService.class));
@@ -93,7 +76,7 @@ public class LogInActivityTest {
 
 	@Test
 	public void firstRunShowsTheGuideThenTheLoginForm() throws Exception {
-		LogInActivity a = start();
+		LogInActivity a = t.startLogInActivity();
 		assertNotNull(a.findViewById(R.id.help_viewpager));
 		assertTrue(Utils.isBooleanSharedPreferences(t.app, "lovearound_help"));
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.help_viewpager);
@@ -106,7 +89,7 @@ public class LogInActivityTest {
 	@Test
 	public void linksOpenRegistrationAndTheForgotPasswordPage() throws Exception {
 		Utils.setSharedPreferencesAll(t.app, true, "lovearound_help");
-		LogInActivity a = start();
+		LogInActivity a = t.startLogInActivity();
 		((EditText) a.findViewById(R.id.am_name)).setText("lily");
 		a.findViewById(R.id.am_findpass).performClick();
 		Intent browser = shadowOf(a).getNextStartedActivity();

@@ -211,15 +211,26 @@ public class TrackerTestSupport {
 		return c;
 	}
 
-	/** Logs in with LogInActivity's form and opens the map page that it starts. */
-	public ActivityPager openByLoginForm(String user, String password) throws Exception {
-		Utils.setSharedPreferencesAll(app, true, "lovearound_help");
+	/** Starts LogInActivity and lets its splash pass. */
+	public LogInActivity startLogInActivity() throws Exception {
 		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return login;
+	}
+
+	/** Fills LogInActivity's form and taps its login button. */
+	public void fillLogInForm(LogInActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.am_name)).setText(user);
 		((EditText) login.findViewById(R.id.am_pass)).setText(password);
 		login.findViewById(R.id.am_btn_load).performClick();
+	}
+
+	/** Logs in with LogInActivity's form and opens the map page that it starts. */
+	public ActivityPager openByLoginForm(String user, String password) throws Exception {
+		Utils.setSharedPreferencesAll(app, true, "lovearound_help");
+		LogInActivity login = startLogInActivity();
+		fillLogInForm(login, user, password);
 		waitFor(login::isFinishing, 10000);
 		ActivityPager pager = Robolectric.buildActivity(ActivityPager.class, shadowOf(login).getNextStartedActivity())
 				.setup().get();
