@@ -34,30 +34,12 @@ final class Family {
 
 	/** 1022 savewhitelist and 1023 updatewhitelist (with its phoneid) */
 	static Object saveWhiteList(Request request) throws Failure {
-		JsonArray list = request.data.list(request.terminal(), "whitelist");
-		String phoneid = request.str("phoneid");
-		JsonObject item = KidsData.find(list, "phoneid", phoneid);
-		if (item == null) {
-			if (phoneid != null) {
-				throw new Failure(4, "no such phoneid");
-			}
-			item = new JsonObject();
-			item.addProperty("phoneid", request.data.newId());
-			list.add(item);
-		}
-		item.add("phone", request.params.get("phone"));
-		return null;
+		return Schedules.save(request, "whitelist", "phoneid", "phone");
 	}
 
 	/** 1024 deletewhitelist */
 	static Object deleteWhiteList(Request request) throws Failure {
-		JsonArray list = request.data.list(request.terminal(), "whitelist");
-		JsonObject item = KidsData.find(list, "phoneid", request.str("phoneid"));
-		if (item == null) {
-			throw new Failure(4, "no such phoneid");
-		}
-		list.remove(item);
-		return null;
+		return Schedules.delete(request, "whitelist", "phoneid");
 	}
 
 	/** The binding of the follower with this phone number (the request's username) to the request's watch. */

@@ -36,7 +36,7 @@ final class Schedules {
 		return delete(request, "silences", "silenceid");
 	}
 
-	private static Object save(Request request, String name, String idField, String... fields) throws Failure {
+	static Object save(Request request, String name, String idField, String... fields) throws Failure {
 		JsonArray items = request.data.list(request.terminal(), name);
 		String id = request.str(idField);
 		JsonObject item = KidsData.find(items, idField, id);
@@ -54,7 +54,7 @@ final class Schedules {
 		return null;
 	}
 
-	private static Object delete(Request request, String name, String idField) throws Failure {
+	static Object delete(Request request, String name, String idField) throws Failure {
 		JsonArray items = request.data.list(request.terminal(), name);
 		JsonObject item = KidsData.find(items, idField, request.str(idField));
 		if (item == null) {
