@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -48,9 +47,7 @@ final class Locations {
 		JsonArray result = new JsonArray();
 		for (JsonElement e : request.data.list(terminal, "locus")) {
 			JsonObject point = e.getAsJsonObject().deepCopy();
-			Calendar day = Calendar.getInstance();
-			day.add(Calendar.DAY_OF_MONTH, -point.remove("day").getAsInt());
-			String time = new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + point.remove("time").getAsString();
+			String time = Steps.day(point.remove("day").getAsInt(), "yyyyMMdd") + point.remove("time").getAsString();
 			point.addProperty("dateTime", time);
 			if (time.compareTo(begin) >= 0 && time.compareTo(end) <= 0
 					&& (positiontype == 0 || point.get("positiontype").getAsInt() == positiontype)) {

@@ -13,10 +13,15 @@ import java.util.Calendar;
  */
 final class Steps {
 
-	private static String day(int daysBefore) {
+	/** The date of the day so many days before today, in the pattern (the watch's kept samples and points). */
+	static String day(int daysBefore, String pattern) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, -daysBefore);
-		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+		return new SimpleDateFormat(pattern).format(calendar.getTime());
+	}
+
+	private static String day(int daysBefore) {
+		return day(daysBefore, "yyyy-MM-dd");
 	}
 
 	/** The steps of one day ("yyyy-MM-dd") by hour. */
