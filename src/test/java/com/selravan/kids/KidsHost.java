@@ -3,6 +3,7 @@ package com.selravan.kids;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,13 +60,19 @@ public final class KidsHost {
 	 */
 	public static Intent open(String phonenumber, String channel) {
 		FrontiaApplication app = (FrontiaApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-				Robolectric.setupService(MainService.class).onBind(null));
+		bindMainService();
 		EQCServer.getInstance().start(app);
 		EQCServer.getInstance().login(new UserAgent(phonenumber, channel));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EQCServer.getInstance().openZainaer(host);
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** MainService bound as the system would bind it (its MessageFetcher reads the messages). */
+	public static void bindMainService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+				Robolectric.setupService(MainService.class).onBind(null));
 	}
 
 	/**

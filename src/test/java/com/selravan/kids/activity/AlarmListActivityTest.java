@@ -1,6 +1,6 @@
 package com.selravan.kids.activity;
 
-import static com.selravan.kids.activity.SettingsSession.waitFor;
+import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

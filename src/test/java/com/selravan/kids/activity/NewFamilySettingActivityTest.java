@@ -1,6 +1,6 @@
 package com.selravan.kids.activity;
 
-import static com.selravan.kids.activity.SettingsSession.waitFor;
+import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
 
 import org.junit.After;
@@ -122,7 +123,7 @@ public class NewFamilySettingActivityTest {
 		assertEquals("13800138000", activity.members.get(0).number);
 		assertEquals("我", activity.members.get(1).nickname);
 		touch(longClick(0), R.id.dialog_btn2);
-		assertEquals("只有管理员才能删除", SettingsSession.latestToast());
+		assertEquals("只有管理员才能删除", KidsHost.lastToast());
 
 		touch(longClick(1), R.id.dialog_btn1);
 		Dialog relation = ShadowDialog.getLatestDialog();

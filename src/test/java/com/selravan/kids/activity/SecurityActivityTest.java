@@ -1,6 +1,6 @@
 package com.selravan.kids.activity;
 
-import static com.selravan.kids.activity.SettingsSession.waitFor;
+import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ public class SecurityActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		session = new SettingsSession("13800138000");
-		session.bindMainService();
+		KidsHost.bindMainService();
 		session.keep("2001", "fences", "{fencingid:'f2',relationid:'r2',fencingname:'家',"
 				+ "fencingdesc:'39915000,116404000,600',fencingtype:1,notice:3}");
 		session.notify("1001", "2001", "ischager", "{ischager:true,time:'2024-03-01 08:00:00'}");
@@ -74,7 +75,7 @@ public class SecurityActivityTest {
 		assertEquals("10:00  小明到达学校", ((TextView) map.findViewById(R.id.pushmsg_detail_desc_tv)).getText().toString());
 		// the watch's fences (1010) no longer hold the message's fence
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("您可能不小心删除了该电子围栏", SettingsSession.latestToast());
+		assertEquals("您可能不小心删除了该电子围栏", KidsHost.lastToast());
 
 		activity.findViewById(R.id.title_bar_right_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)

@@ -1,12 +1,6 @@
 package com.selravan.kids.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.google.gson.Gson;
@@ -25,16 +19,12 @@ import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.TerminalListParams;
 import com.selravan.kids.extra.net.TerminalListResult;
-import com.selravan.kids.extra.push.MainService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import server.kids.KidsServer;
 
@@ -65,8 +55,6 @@ final class SettingsSession {
 		List<QueryUserTerminalInfoResult> infos = NetClient.parseResultType(
 				new TypeToken<List<QueryUserTerminalInfoResult>>() {}.getType(),
 				NetClient.sendRequest(app, new QueryUserTerminalInfoParams(AppConfig.userKey, ids)));
-		AppConfig.terminalInfos.clear();
-		AppConfig.terminalConfigs.clear();
 		for (int i = 0; i < ids.length; i++) {
 			AppConfig.terminalInfos.put(AppConfig.terminals.get(i).terminalid, infos.get(i));
 		}
@@ -91,12 +79,6 @@ final class SettingsSession {
 		synchronized (server.data) {
 			server.data.notify(userid, terminalid, type, new Gson().fromJson(json, JsonObject.class));
 		}
-	}
-
-	/** MainService bound as the system would bind it (its MessageFetcher reads the messages). */
-	void bindMainService() {
-		shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-				Robolectric.setupService(MainService.class).onBind(null));
 	}
 
 	/** The watch's settings on the server (a copy). */
@@ -132,17 +114,6 @@ final class SettingsSession {
 			}
 		}
 		return null;
-	}
-
-	/** Runs the main looper until the condition holds. */
-	static void waitFor(BooleanSupplier condition) {
-		KidsHost.waitFor(condition);
-	}
-
-	/** The text of the SDK's last toast (ToastUtil shows a ToastPage: an icon and the text). */
-	static String latestToast() {
-		ViewGroup page = (ViewGroup) ShadowToast.getLatestToast().getView();
-		return ((TextView) page.getChildAt(1)).getText().toString();
 	}
 
 	void close() throws Exception {
