@@ -1,6 +1,7 @@
 package com.selravan.kids.activity;
 
 import static com.selravan.kids.KidsHost.lastToast;
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -58,10 +58,6 @@ public class AddDeviceActivityTest {
 		session.pick(4);
 		return Robolectric.buildActivity(AddDeviceActivity.class,
 				shadowOf(session.activity).getNextStartedActivity()).setup().get();
-	}
-
-	private static void touch(Dialog dialog, int id) {
-		dialog.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	private static Dialog typeId(AddDeviceActivity add, String id) {

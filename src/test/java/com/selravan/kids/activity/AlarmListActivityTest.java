@@ -1,11 +1,11 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -61,8 +61,7 @@ public class AlarmListActivityTest {
 		waitFor(() -> activity.alarms.size() == 2 && activity.alarms.get(1).isOpen == 0);
 
 		activity.alarmListView.getOnItemLongClickListener().onItemLongClick(activity.alarmListView, null, 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 		waitFor(() -> activity.alarms.size() == 1);
 		assertEquals("a2", session.kept("2001", "alarms").get(0).getAsJsonObject().get("alarmid").getAsString());
 	}

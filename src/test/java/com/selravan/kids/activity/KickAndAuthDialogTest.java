@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +73,7 @@ public class KickAndAuthDialogTest {
 				"5f2c8e1a9b7d4c3e8f6a2b1c0d9e8f7a", "1001", "2002"));
 		Dialog kick = nextMinute(R.id.dialog_msg_tv);
 		assertEquals("小红的管理员把您踢出家庭成员", ((TextView) kick.findViewById(R.id.dialog_msg_tv)).getText().toString());
-		kick.findViewById(R.id.sureBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(kick, R.id.sureBtn);
 		waitFor(() -> AppConfig.terminalInfos.size() == 1);
 		assertFalse(AppConfig.terminalInfos.containsKey("2002"));
 

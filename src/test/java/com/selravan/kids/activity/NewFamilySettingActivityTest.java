@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,6 @@ public class NewFamilySettingActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		session.close();
-	}
-
-	private static void touch(Dialog dialog, int id) {
-		dialog.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	private ListView list() {

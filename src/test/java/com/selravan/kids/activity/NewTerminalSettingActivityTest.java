@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -41,8 +41,7 @@ public class NewTerminalSettingActivityTest {
 	}
 
 	private static void sure() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,7 +66,7 @@ public class PedometerActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.mEdit1)).setText("130");
 		((EditText) dialog.findViewById(R.id.mEdit2)).setText("28");
-		dialog.findViewById(R.id.sureBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(dialog, R.id.sureBtn);
 		waitFor(() -> "资料保存成功".equals(KidsHost.lastToast()));
 		JsonObject info = session.server.data.bindingById("b2c3d4e5f6071809").getAsJsonObject("info");
 		assertEquals(130, info.get("height").getAsInt());

@@ -1,10 +1,10 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,8 +60,7 @@ public class SafetyActivityTest {
 
 		// long click on the first fence (position 0 is the pull-refresh header), then 确定
 		activity.safetyListView.getOnItemLongClickListener().onItemLongClick(activity.safetyListView, null, 1, 0);
-		View sure = ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn);
-		sure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 		waitFor(() -> activity.fencingList.size() == 1);
 
 		assertEquals("f2", activity.fencingList.get(0).id);

@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +79,7 @@ public class SecurityActivityTest {
 		assertEquals("您可能不小心删除了该电子围栏", KidsHost.lastToast());
 
 		activity.findViewById(R.id.title_bar_right_iv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 		waitFor(() -> activity.terminalMessages.isEmpty());
 		assertEquals(View.VISIBLE, activity.noMessageText.getVisibility());
 	}

@@ -1,11 +1,11 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -64,8 +64,7 @@ public class SilenceActivityTest {
 		waitFor(() -> session.kept("2001", "silences").get(0).getAsJsonObject().get("isopen").getAsInt() == 0);
 
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 		waitFor(() -> list.silenceList.isEmpty());
 		assertEquals(0, session.kept("2001", "silences").size());
 	}

@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,8 +53,7 @@ public class TerminalSettingCenterActivityTest {
 	private void edit(int row, String value) {
 		activity.pages.get(0).getView().findViewById(row).performClick();
 		activity.editText.setText(value);
-		ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		touch(ShadowDialog.getLatestDialog(), R.id.sureBtn);
 	}
 
 	@Test
