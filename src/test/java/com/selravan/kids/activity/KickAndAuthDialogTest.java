@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selravan.kids.KidsHost;
 import com.selravan.kids.R;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.NetClient;
@@ -22,34 +21,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import server.kids.KidsServer;
-
 /** MyMainActivity's dialogs for the messages MessageFetcher reads each minute: removed from a family (kick), then a follow request answered (auth). */
 @RunWith(RobolectricTestRunner.class)
 public class KickAndAuthDialogTest {
-	private KidsServer server;
-	private ActivityController<MyMainActivity> controller;
+	private MainSession session;
 
 	@Before
 	public void setUp() throws Exception {
-		server = KidsHost.startServer();
-		controller = Robolectric.buildActivity(MyMainActivity.class, KidsHost.open("13900139000", "kidsdemo")).setup();
+		session = new MainSession("13900139000");
 		waitFor(() -> AppConfig.terminalInfos.size() == 2);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		controller.destroy();
-		KidsHost.settle();
-		server.stop();
+		session.close();
 	}
 
 	/** A minute later MessageFetcher has read the messages; the dialog showing the view is returned. */
@@ -80,8 +71,8 @@ public class KickAndAuthDialogTest {
 		JsonObject pass = new JsonObject();
 		pass.addProperty("imei", "861234567890147");
 		pass.addProperty("ispass", true);
-		synchronized (server.data) {
-			server.data.notify("1002", "2004", "authpass", pass);
+		synchronized (session.server.data) {
+			session.server.data.notify("1002", "2004", "authpass", pass);
 		}
 		Dialog auth = nextMinute(R.id.dialog_listview);
 		ListView list = (ListView) auth.findViewById(R.id.dialog_listview);
