@@ -24,8 +24,7 @@ final class Notices {
 	/** The guardian's notices of a type, newest first. */
 	static List<JsonObject> of(CampusData data, JsonObject guardian, String type) {
 		String guardianId = str(guardian, "user_id");
-		JsonObject student = data.find("students", "guardian_id", guardianId);
-		JsonObject c = student == null ? null : data.find("classes", "class_id", str(student, "class_id"));
+		JsonObject c = childClass(data, guardianId);
 		List<JsonObject> notices = new ArrayList<JsonObject>();
 		for (JsonElement e : data.list("notices")) {
 			JsonObject n = e.getAsJsonObject();
@@ -41,6 +40,12 @@ final class Notices {
 		}
 		notices.sort(Comparator.comparingLong((JsonObject n) -> Long.parseLong(str(n, "id"))).reversed());
 		return notices;
+	}
+
+	/** The class of the guardian's child, or null. */
+	private static JsonObject childClass(CampusData data, String guardianId) {
+		JsonObject student = data.find("students", "guardian_id", guardianId);
+		return student == null ? null : data.find("classes", "class_id", str(student, "class_id"));
 	}
 
 	static boolean read(JsonObject notice, JsonObject guardian) {
@@ -107,8 +112,8 @@ final class Notices {
 
 	/** A page of a feed, newest first: page_size notices older than last_notification_id ("0" the newest). */
 	private static JsonObject feed(CampusServer.Request r, String type) {
-		long last = r.get("last_notification_id").isEmpty() ? 0 : Long.parseLong(r.get("last_notification_id"));
-		int size = r.get("page_size").isEmpty() ? 10 : Integer.parseInt(r.get("page_size"));
+		long last = Long.parseLong(r.get("last_notification_id", "0"));
+		int size = Integer.parseInt(r.get("page_size", "10"));
 		JsonArray page = new JsonArray();
 		for (JsonObject n : of(r.data, r.guardian, type)) {
 			if (page.size() < size && (last == 0 || Long.parseLong(str(n, "id")) < last)) {
@@ -136,7 +141,7 @@ final class Notices {
 
 	/** 20025: the school news newer than last_notification_id, oldest first. */
 	static JsonObject history(CampusServer.Request r) {
-		long last = r.get("last_notification_id").isEmpty() ? 0 : Long.parseLong(r.get("last_notification_id"));
+		long last = Long.parseLong(r.get("last_notification_id", "0"));
 		JsonArray list = new JsonArray();
 		List<JsonObject> news = of(r.data, r.guardian, "4");
 		for (int i = news.size() - 1; i >= 0; i--) {
@@ -178,8 +183,7 @@ final class Notices {
 		JsonObject body = new JsonObject();
 		body.addProperty("version", "1");
 		JsonArray list = new JsonArray();
-		JsonObject student = r.data.find("students", "guardian_id", str(r.guardian, "user_id"));
-		JsonObject c = student == null ? null : r.data.find("classes", "class_id", str(student, "class_id"));
+		JsonObject c = childClass(r.data, str(r.guardian, "user_id"));
 		if (c != null) {
 			JsonObject group = new JsonObject();
 			for (String field : new String[] { "class_id", "class_name", "huanxin_group_id" }) {
