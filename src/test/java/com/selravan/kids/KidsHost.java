@@ -3,9 +3,12 @@ package com.selravan.kids;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,13 +62,19 @@ public final class KidsHost {
 	 */
 	public static Intent open(String phonenumber, String channel) {
 		FrontiaApplication app = (FrontiaApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-				Robolectric.setupService(MainService.class).onBind(null));
+		bindMainService();
 		EQCServer.getInstance().start(app);
 		EQCServer.getInstance().login(new UserAgent(phonenumber, channel));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EQCServer.getInstance().openZainaer(host);
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** MainService bound as the system would bind it (its MessageFetcher reads the messages). */
+	public static void bindMainService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+				Robolectric.setupService(MainService.class).onBind(null));
 	}
 
 	/**
@@ -82,6 +91,11 @@ public final class KidsHost {
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString();
+	}
+
+	/** Touches the dialog's view (the SDK's dialogs' buttons act on the touch's ACTION_UP). */
+	public static void touch(Dialog dialog, int id) {
+		dialog.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** Lets the SDK's requests and threads end and their replies run, at the end of a test. */
