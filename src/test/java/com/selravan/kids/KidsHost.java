@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,20 +104,6 @@ public final class KidsHost {
 
 	/** Runs the main looper until the condition holds (the server answers on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.nanoTime() + 10_000_000_000L;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				throw new AssertionError("timed out");
-			}
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		com.miretor.android.smartcampus.cn.Background.waitFor(condition::getAsBoolean);
 	}
 }

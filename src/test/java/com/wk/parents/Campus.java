@@ -92,23 +92,7 @@ public final class Campus {
 
 	/** Runs the main looper until the condition holds (the replies come on other threads). */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.call()) {
-					return;
-				}
-				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("timed out");
-				}
-				Thread.sleep(20);
-			}
-		} catch (AssertionError e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		Background.waitFor(condition);
 	}
 
 	/** The next Activity that from started, as the system would start it. */
