@@ -139,7 +139,9 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("action.wk.zxt.com.RefreshReceiver")) {
-				getPushMassage();
+				if (isMine) {
+					getPushMassage();
+				}
 			} else if (intent.getAction().equals(
 					"action.wk.zxt.com.RefreshReceiverLogon")) {
 				getIsAdd();

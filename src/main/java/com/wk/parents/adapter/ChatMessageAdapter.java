@@ -73,6 +73,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 	public ChatMessageAdapter(Activity activity, String username, int chatType,
 			String chatActivity) {
 		this(activity, username, chatType);
+		GroupMembersModel member = new GroupMembersModel();
+		member.setUserId(username);
+		member.setUserName(activity.getIntent().getStringExtra("chat_name"));
+		member.setUserAvatar(activity.getIntent().getStringExtra("chat_img"));
+		members.add(member);
 	}
 
 	private ChatMessageAdapter(Activity activity, String username, int chatType) {

@@ -72,6 +72,11 @@ public class UesrInfo {
 		editor.commit();
 	}
 
+	/** 保存推送服务绑定的用户id和通道id */
+	public static void savePush(String userId, String channelId) {
+		sp().edit().putString("userID", userId).putString("channelId", channelId).commit();
+	}
+
 	public static void savefirst() {
 		put("first", first);
 	}

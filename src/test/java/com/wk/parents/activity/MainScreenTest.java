@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import server.campus.CampusServer;
@@ -132,6 +133,13 @@ public class MainScreenTest {
 		assertEquals("明天带尺子", chat.get("message_detail"));
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("明天带尺子", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+
+		rows(main).getView(position(main, "100"), null, null).findViewById(R.id.message_listitem_layout).performClick();
+		Activity chatScreen = Campus.next(main);
+		assertEquals("张老师", Campus.texts(chatScreen.findViewById(R.id.tv_chat_title)).get(0));
+		ListView messages = (ListView) chatScreen.findViewById(R.id.list_chat);
+		List<String> bubble = Campus.texts(messages.getAdapter().getView(0, null, messages));
+		assertTrue(bubble.toString(), bubble.containsAll(List.of("张老师", "明天带尺子")));
 	}
 
 	@Test

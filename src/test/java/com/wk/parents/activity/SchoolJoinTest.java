@@ -39,13 +39,22 @@ public class SchoolJoinTest {
 	@Test
 	public void appliesToJoinTheChosenClassOfTheSchoolFound() {
 		JsonObject child = server.data().find("students", "student_id", "20000002");
+		child.addProperty("user_name", "");
 		child.addProperty("address", "南山区科技园");
 		child.addProperty("user_defined_avatar", server.url() + "/files/school1.png");
 		NewMainactivity main = Campus.login("13900139000", "lq8888");
 		Campus.click(main, R.id.linkman_contacts);
 		Campus.waitFor(() -> main.findViewById(R.id.linver_mass).getVisibility() == android.view.View.VISIBLE);
 		Campus.click(main, R.id.contart_btn_add);
-		Activity join = Campus.next(main);
+		// the child has no name yet: its data are completed first, before the "me" page was ever shown
+		Activity profile = Campus.next(main);
+		Campus.click(profile, R.id.relout_name);
+		Activity name = Campus.next(profile);
+		Campus.type(name, R.id.et_name, "李小乐");
+		Campus.click(name, R.id.title_right_btn);
+		Campus.waitFor(() -> name.isFinishing());
+		Campus.click(profile, R.id.title_right_btn);
+		Activity join = Campus.next(profile);
 
 		Campus.click(join, R.id.linear_shool);
 		Activity search = Campus.next(join);
@@ -76,5 +85,7 @@ public class SchoolJoinTest {
 		assertEquals("1", CampusData.str(apply, "school_id"));
 		assertEquals("20000002", CampusData.str(apply, "student_id"));
 		Campus.waitFor(() -> "已申请加入三年级2班,请等待老师审核".equals(Campus.toast()));
+		Campus.click(main, R.id.linkman_me);
+		assertTrue(Campus.texts(main.findViewById(R.id.tabpager)).contains("李小乐"));
 	}
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
 import com.miretor.android.smartcampus.cn.R;
 import com.wk.parents.Campus;
 import com.wk.parents.application.ParentsAssistantApplication;
@@ -135,12 +136,12 @@ public class SettingsTest {
 
 	@Test
 	public void thePushChannelOfTheDeviceIsBoundToTheAccount() {
-		ParentsAssistantApplication.getUserPreferences().edit().putString("userID", "u-77")
-				.putString("channelId", "c-88").commit();
 		Campus.login("13800138000", "zxt123");
-		Campus.waitFor(() -> "c-88".equals(CampusData.str(server.data().find("guardians", "user_id", "10000001"),
-				"push_channel_id")));
-		assertEquals("u-77", CampusData.str(server.data().find("guardians", "user_id", "10000001"), "push_user_id"));
+		JsonObject guardian = server.data().find("guardians", "user_id", "10000001");
+		Campus.waitFor(() -> !CampusData.str(guardian, "push_channel_id").isEmpty());
+		assertEquals(UesrInfo.getChannelId(), CampusData.str(guardian, "push_channel_id"));
+		assertEquals(UesrInfo.getUserId(), CampusData.str(guardian, "push_user_id"));
+		assertTrue(!UesrInfo.getUserId().isEmpty());
 	}
 
 	@Test
