@@ -76,7 +76,7 @@ public class EMChatManager {
 		synchronized (conversations) {
 			EMConversation conversation = conversations.get(username);
 			if (conversation == null) {
-				conversation = new EMConversation(username, isGroup);
+				conversation = new EMConversation(username);
 				conversations.put(username, conversation);
 			}
 			return conversation;

@@ -9,29 +9,18 @@ import java.util.List;
 
 public class EMConversation {
 	private final String username;
-	private final boolean isGroup;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
-	private int unreadMsgCount;
 
-	EMConversation(String username, boolean isGroup) {
+	EMConversation(String username) {
 		this.username = username;
-		this.isGroup = isGroup;
 	}
 
 	public String getUserName() {
 		return username;
 	}
 
-	public boolean isGroup() {
-		return isGroup;
-	}
-
 	public List<EMMessage> getAllMessages() {
 		return messages;
-	}
-
-	public int getMsgCount() {
-		return messages.size();
 	}
 
 	public EMMessage getMessage(int position) {
@@ -48,23 +37,18 @@ public class EMConversation {
 	}
 
 	/**
-	 * Adds a message. A received one counts as unread and is announced with the SDK's
-	 * broadcast; a message to send stays in its status until it is sent.
+	 * Adds a message. A received one is announced with the SDK's broadcast; a message to
+	 * send stays in its status until it is sent.
 	 */
 	public void addMessage(EMMessage message) {
 		messages.add(message);
 		if (message.direct == EMMessage.Direct.RECEIVE) {
-			unreadMsgCount++;
 			EMChatManager.getInstance().broadcastReceived(message);
 		}
 	}
 
-	public int getUnreadMsgCount() {
-		return unreadMsgCount;
-	}
-
+	/** No unread count is kept here: the app keeps its own in its message rows. */
 	public void resetUnreadMsgCount() {
-		unreadMsgCount = 0;
 	}
 
 	/** Every message is already in memory: there are no older ones to load. */

@@ -43,24 +43,12 @@ public class GroupMembersModel implements Serializable {
 		this.userAvatar = userAvatar;
 	}
 
-	public String getUserPhone() {
-		return userPhone;
-	}
-
 	public void setUserPhone(String userPhone) {
 		this.userPhone = userPhone;
 	}
 
-	public String getUserMessage() {
-		return userMessage;
-	}
-
 	public void setUserMessage(String userMessage) {
 		this.userMessage = userMessage;
-	}
-
-	public String getUserAddress() {
-		return userAddress;
 	}
 
 	public void setUserAddress(String userAddress) {

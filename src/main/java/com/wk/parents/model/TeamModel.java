@@ -35,10 +35,6 @@ public class TeamModel {
 		this.sender = sender;
 	}
 
-	public String getSender_name() {
-		return sender_name;
-	}
-
 	public void setSender_name(String sender_name) {
 		this.sender_name = sender_name;
 	}
@@ -51,16 +47,8 @@ public class TeamModel {
 		this.receiver = receiver;
 	}
 
-	public String getReceiver_name() {
-		return receiver_name;
-	}
-
 	public void setReceiver_name(String receiver_name) {
 		this.receiver_name = receiver_name;
-	}
-
-	public String getAccount_type() {
-		return account_type;
 	}
 
 	public void setAccount_type(String account_type) {
@@ -75,16 +63,8 @@ public class TeamModel {
 		this.content = content;
 	}
 
-	public String getRead() {
-		return read;
-	}
-
 	public void setRead(String read) {
 		this.read = read;
-	}
-
-	public String getRead_time() {
-		return read_time;
 	}
 
 	public void setRead_time(String read_time) {
@@ -99,32 +79,16 @@ public class TeamModel {
 		this.action = action;
 	}
 
-	public String getPushed() {
-		return pushed;
-	}
-
 	public void setPushed(String pushed) {
 		this.pushed = pushed;
-	}
-
-	public String getPush_time() {
-		return push_time;
 	}
 
 	public void setPush_time(String push_time) {
 		this.push_time = push_time;
 	}
 
-	public String getPushed_error_message() {
-		return pushed_error_message;
-	}
-
 	public void setPushed_error_message(String pushed_error_message) {
 		this.pushed_error_message = pushed_error_message;
-	}
-
-	public String getIs_deleted() {
-		return is_deleted;
 	}
 
 	public void setIs_deleted(String is_deleted) {

@@ -26,10 +26,6 @@ public class WatchListModel implements Serializable {
 		this.name = name;
 	}
 
-	public String getImage_url() {
-		return image_url;
-	}
-
 	public void setImage_url(String image_url) {
 		this.image_url = image_url;
 	}
@@ -48,10 +44,6 @@ public class WatchListModel implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getShort_description() {
-		return short_description;
 	}
 
 	public void setShort_description(String short_description) {
