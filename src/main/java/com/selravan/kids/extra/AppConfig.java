@@ -10,13 +10,6 @@ import java.util.Map;
 
 /**
  * SDK的全局状态：登录凭证、终端列表、屏幕尺寸、默认头像和服务器地址。
- * <p>
- * One field for each thing; the names callers used besides these are:
- * accessToken/userToken = userKey; currentTerminal/currentLocus = selectedTerminal;
- * terminalList = terminals; terminalInfoMap/terminalMap = terminalInfos;
- * terminalConfigMap = terminalConfigs; defaultIcon = defaultIconPath;
- * boyIcon/boyIconPath/iconPath1 = defaultBoyIconPath; girlIcon/girlIconPath/iconPath2 =
- * defaultGirlIconPath.
  */
 public final class AppConfig {
 	public static String userId;
