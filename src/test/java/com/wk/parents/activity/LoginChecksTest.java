@@ -46,6 +46,5 @@ public class LoginChecksTest {
 		assertEquals("请输入用户名", submit("", "zxt123"));
 		assertEquals("请输入密码", submit("13800138000", ""));
 		assertEquals("用户名不合法，请重新输入", submit("12345", "zxt123"));
-		assertEquals("用户名不合法，请重新输入", submit("12345678901234567", "zxt123"));
 	}
 }

@@ -1,9 +1,14 @@
 package com.wk.parents.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.daldario.kt.sdk.LoveSdk;
 import com.miretor.android.smartcampus.cn.R;
+import com.teldalia.kt.ActivityPager;
 import com.teldalia.kt.TrackerTestSupport;
 import com.wk.parents.Campus;
 
@@ -13,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The kid-tracker tab: the guardian's tracker account is registered on first use on the tracker server set. */
+/** The kid-tracker tab: the guardian's tracker account is registered on first use on the tracker server set, then the tracker opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTabTest {
 	private TrackerTestSupport tracker;
@@ -42,5 +47,10 @@ public class TrackerTabTest {
 		tracker.waitFor(() -> tracker.server.user("10000001") != null, 15000);
 		assertEquals(tracker.server.url(), LoveSdk.getUrl());
 		assertEquals("10000001@163.com", tracker.server.user("10000001").getString("email"));
+		// then logged in, and the tracker opened in its SDK mode
+		tracker.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 15000);
+		Intent pager = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActivityPager.class.getName(), pager.getComponent().getClassName());
+		assertTrue(pager.getBooleanExtra("sdk", false));
 	}
 }
