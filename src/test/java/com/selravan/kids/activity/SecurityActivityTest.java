@@ -3,6 +3,7 @@ package com.selravan.kids.activity;
 import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +67,8 @@ public class SecurityActivityTest {
 		waitFor(() -> activity.terminalMessages.size() == 4 && activity.userMessages.size() == 1);
 		assertEquals("1", ((TextView) activity.findViewById(R.id.security_userread_count_tv)).getText().toString());
 		assertEquals("小明到达学校", activity.terminalMessages.get(1).detail);
+		View row = list.getChildAt(3); // a fence row: no 拒绝 / 同意 buttons
+		assertFalse(row.findViewById(R.id.cancel_btn).isShown() || row.findViewById(R.id.ok_btn).isShown());
 
 		// under the pull-refresh header: the date row, then the messages newest first (SOS, fence, ...)
 		list.getOnItemClickListener().onItemClick(list, null, 3, 0);
