@@ -3,6 +3,7 @@ package server.kids;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * A watch's family: its followers (the users bound to it, one the owner, isowner 1) and its white
@@ -10,7 +11,7 @@ import com.google.gson.JsonObject;
  */
 final class Family {
 
-	/** 1058 querywatcherlist: [{isowner,phone:{phonenumber,phonename}}], phonename the follower's relation. */
+	/** 1058 querywatcherlist: [{isowner,phone:{phonenumber,phonename}}], phonename the follower's relation, "" if none. */
 	static Object watchers(Request request) throws Failure {
 		JsonObject terminal = request.terminal();
 		JsonArray result = new JsonArray();
@@ -18,7 +19,8 @@ final class Family {
 			JsonObject binding = e.getAsJsonObject();
 			JsonObject phone = new JsonObject();
 			phone.add("phonenumber", request.data.userById(binding.get("userid").getAsString()).get("phonenumber"));
-			phone.add("phonename", request.data.object(binding, "info").get("relation"));
+			JsonElement relation = request.data.object(binding, "info").get("relation");
+			phone.add("phonename", relation == null ? new JsonPrimitive("") : relation);
 			JsonObject watcher = new JsonObject();
 			watcher.add("isowner", binding.get("isowner"));
 			watcher.add("phone", phone);

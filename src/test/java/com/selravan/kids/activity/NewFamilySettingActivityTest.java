@@ -35,16 +35,16 @@ public class NewFamilySettingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		open("13800138000"); // 2002's owner
+		open("13800138000", "2002"); // 2002's owner
 	}
 
-	private void open(String phone) throws Exception {
+	private void open(String phone, String terminalid) throws Exception {
 		session = new SettingsSession(phone);
-		session.configure("2002", "confirmstate", 1);
+		session.configure(terminalid, "confirmstate", 1);
 		Intent intent = new Intent(session.app, NewFamilySettingActivity.class)
-				.putExtra("terminal", SettingsSession.terminal("2002"));
+				.putExtra("terminal", SettingsSession.terminal(terminalid));
 		activity = Robolectric.buildActivity(NewFamilySettingActivity.class, intent).setup().get();
-		waitFor(() -> activity.members.size() == 2 && activity.terminalConfig != null);
+		waitFor(() -> !activity.members.isEmpty() && activity.terminalConfig != null);
 	}
 
 	@After
@@ -116,7 +116,7 @@ public class NewFamilySettingActivityTest {
 	@Test
 	public void aFollowerChangesOnlyTheirOwnEntry() throws Exception {
 		session.close();
-		open("13900139000");
+		open("13900139000", "2002");
 		assertEquals("13800138000", activity.members.get(0).number);
 		assertEquals("我", activity.members.get(1).nickname);
 		touch(longClick(0), R.id.dialog_btn2);
@@ -128,5 +128,12 @@ public class NewFamilySettingActivityTest {
 		touch(relation, R.id.sureBtn);
 		waitFor(() -> "外婆".equals(activity.members.get(1).relation));
 		assertEquals("{1001=1, 1002=0}", session.followers("2002").toString());
+	}
+
+	@Test
+	public void showsAFollowerWithNoRelationAsFamily() throws Exception {
+		session.close();
+		open("13600136000", "2004"); // no follower of 小刚's watch has set a relation
+		assertEquals("小刚的家属", ((TextView) list().getChildAt(1).findViewById(R.id.phone_name_tv)).getText().toString());
 	}
 }
