@@ -57,7 +57,7 @@ final class Account {
 		return result;
 	}
 
-	/** 1037: stores the child's profile of one binding. */
+	/** 1037: stores the child's profile of one binding; gender 0 ("not given") keeps the stored one. */
 	static Object updateTerminalInfo(Request request) throws Failure {
 		JsonObject user = request.user();
 		JsonObject binding = request.data.bindingById(request.str("userterminalid"));
@@ -67,7 +67,7 @@ final class Account {
 		JsonObject info = request.data.object(binding, "info");
 		for (String field : new String[] { "name", "relation", "mobile", "birthday", "grade", "weight",
 				"height", "gender" }) {
-			if (request.params.has(field)) {
+			if (request.params.has(field) && !(field.equals("gender") && request.num(field) == 0)) {
 				info.add(field, request.params.get(field));
 			}
 		}

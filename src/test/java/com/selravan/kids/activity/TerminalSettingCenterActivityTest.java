@@ -71,6 +71,7 @@ public class TerminalSettingCenterActivityTest {
 		JsonObject info = session.server.data.bindingById("b2c3d4e5f6071809").getAsJsonObject("info");
 		assertEquals("舅妈", info.get("relation").getAsString());
 		assertEquals(135, info.get("height").getAsInt());
+		assertEquals(2, info.get("gender").getAsInt()); // the screen sends gender 0, "not given"
 	}
 
 	@Test
