@@ -202,7 +202,7 @@ final class TrackerCommands {
 		String what = c[1] + "*" + c[2];
 		int index = what.startsWith("wzgz") ? 15 : what.startsWith("pzjc") ? 18 : what.startsWith("bdjc") ? 21 : -1;
 		if (what.equals("pzjc*dj")) {
-			st.setCharAt(19, c[3].charAt(0));
+			st.setCharAt(19, Character.forDigit(java.util.Arrays.asList("one", "two", "three", "four").indexOf(c[3]), 10));
 		} else if (what.equals("wzgz*jg")) {
 			st.replace(16, 18, String.format("%02d", Integer.parseInt(c[3]) % 100));
 		} else if (index >= 0 && (c[2].equals("kq") || c[2].equals("gb"))) {
