@@ -73,6 +73,11 @@ public class MainScreenTest {
 		NewMainactivity main = Campus.login(account, password);
 		TextView count = (TextView) main.findViewById(R.id.main_text);
 		Campus.waitFor(() -> badge.equals(count.getText().toString()));
+		return open(main, type);
+	}
+
+	/** Opens the row of the type as a click on it does. */
+	static Activity open(NewMainactivity main, String type) {
 		rows(main).getView(position(main, type), null, null).findViewById(R.id.message_listitem_layout).performClick();
 		return Campus.next(main);
 	}
@@ -134,8 +139,7 @@ public class MainScreenTest {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("明天带尺子", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
 
-		rows(main).getView(position(main, "100"), null, null).findViewById(R.id.message_listitem_layout).performClick();
-		Activity chatScreen = Campus.next(main);
+		Activity chatScreen = open(main, "100");
 		assertEquals("张老师", Campus.texts(chatScreen.findViewById(R.id.tv_chat_title)).get(0));
 		ListView messages = (ListView) chatScreen.findViewById(R.id.list_chat);
 		List<String> bubble = Campus.texts(messages.getAdapter().getView(0, null, messages));
