@@ -456,6 +456,11 @@ public class LoveSdk {
 							});
 						}
 					});
+				}else{
+					loveNetWork.requestErr(resp, mess);
+					if(dialog != null && dialog.isShowing()){
+						dialog.dismiss();
+					}
 				}
 			}
 
