@@ -25,6 +25,8 @@ import com.nineoldandroids.animation.ValueAnimator;
  */
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener {
 	private View scanAnimationView;
+	private ObjectAnimator anim1;
+	private ObjectAnimator anim2;
 	private String finishOperation;
 	WaitDialog loadingDialog;
 
@@ -131,17 +133,19 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		super.onPause();
 
 		scanAnimationView.clearAnimation();
+		anim1.cancel();
+		anim2.cancel();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		ObjectAnimator anim1 = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", new float[] { 1f, 0.8f })
+		anim1 = ObjectAnimator.ofFloat(scanAnimationView, "scaleX", new float[] { 1f, 0.8f })
 				.setDuration(800);
 		anim1.setRepeatMode(ValueAnimator.REVERSE);
 		anim1.setRepeatCount(Integer.MAX_VALUE);
-		ObjectAnimator anim2 = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", new float[] { 1f, 0.8f })
+		anim2 = ObjectAnimator.ofFloat(scanAnimationView, "scaleY", new float[] { 1f, 0.8f })
 				.setDuration(800);
 		anim2.setRepeatMode(ValueAnimator.REVERSE);
 		anim2.setRepeatCount(Integer.MAX_VALUE);
