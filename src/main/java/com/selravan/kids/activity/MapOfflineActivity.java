@@ -109,7 +109,7 @@ public class MapOfflineActivity extends BaseActivity implements View.OnClickList
 			break;
 		case MKOfflineMap.TYPE_NEW_OFFLINE: {
 			// 有新离线地图安装
-			if (offlineMap.getUpdateInfo(state).update) {
+			if (state > 0) {
 				updateElements = offlineMap.getAllUpdateInfo();
 				localMapAdapter.notifyDataSetChanged();
 				MapRefreshUtil.refresh(localMapList);
