@@ -957,6 +957,7 @@ public class MyMainActivity extends FragmentActivity implements
 			unbindService(serviceConnection);
 		}
 		unregisterReceiver(netStateReceiver);
+		getContentResolver().unregisterContentObserver(messageObserver);
 		waitDialog.dismiss();
 		mainHandler.stopped = true;
 		if (locusRetryTask != null) {
