@@ -712,11 +712,11 @@ public class SafetyEditActivity2 extends BaseActivity implements View.OnClickLis
 				for (int i = 0; i < str.length; i++) {
 					mPolygonPoints.add(CoordinateUtils.parseLatLng(str[i]));
 				}
-				double orgLon = mPolygonPoints.get(2).longitude;
+				double orgLon = mPolygonPoints.get(0).longitude;
 				double orgLonLer = mPolygonPoints.get(1).longitude;
 				double orgLon1 = (orgLonLer - orgLon) / 2;
 				orgLon = orgLon + orgLon1;
-				double orgLat = mPolygonPoints.get(0).latitude;
+				double orgLat = mPolygonPoints.get(2).latitude;
 				double orgLatLet = mPolygonPoints.get(1).latitude;
 				double orgLat1 = (orgLat - orgLatLet) / 2;
 				orgLat = orgLatLet + orgLat1;
