@@ -100,6 +100,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, On
         mPoiSearch.destroy();
     }
 
+    @Override
+    protected void onDestroy() {
+        onDeStory();
+    }
+
     public void closeInput() {
         InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
