@@ -113,7 +113,7 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
 
     void pickPhotoFromAlbum() {
         Intent intent = new Intent("android.intent.action.PICK");
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -163,6 +163,9 @@ public class TerminalSettingCenterActivity extends BaseActivity implements View.
                 }
                 break;
             case 2: {
+                if (tempImageFile == null) {
+                    tempImageFile = new File(AppPaths.tempDir + "/tempImage.jpg");
+                }
                 Uri uri = Uri.fromFile(tempImageFile);
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(uri, "image/*");
