@@ -52,7 +52,7 @@ public final class DownloadManager {
 		return instance;
 	}
 	
-	DownloadEntry takeRunning(String url, boolean del) {
+	synchronized DownloadEntry takeRunning(String url, boolean del) {
 		DownloadEntry entry = null;
 		if ((entry = runningTasks.get(url)) != null) {
 			if (del) {
