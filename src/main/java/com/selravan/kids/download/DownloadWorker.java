@@ -131,8 +131,10 @@ public final class DownloadWorker extends Observable implements Runnable{
 				String range = connection.getHeaderField("Content-Range");
 				if ((range == null || !range.contains("/")) && FileUtils.fileExists(task.filePath)) {
 					FileUtils.deleteFileOrDir(task.filePath);
+					position = 0;
 				}
-				totalLength = connection.getContentLength();
+				int contentLength = connection.getContentLength();
+				totalLength = contentLength > 0 ? position + contentLength : contentLength;
 				if (totalLength <= 0){
 					int length = connection.getContentLength();
 					length = (length <= 0 && range != null && range.contains("/")) ? Integer.parseInt(range.substring(range.lastIndexOf("/") + 1)) : length;
