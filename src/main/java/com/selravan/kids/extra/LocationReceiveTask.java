@@ -39,13 +39,13 @@ public final class LocationReceiveTask implements Runnable {
             int available = 0;
             int bytes;
             while (true) {
-                bytes = inStream.read(buffer);
+                bytes = inStream.read(buffer, 0, Math.min(buffer.length, expected - available));
                 if (bytes == -1) {
                     break;
                 }
                 available += bytes;
                 message.append(new String(buffer, 0, bytes));
-                if (available == expected) {
+                if (available >= expected) {
                     break;
                 }
             }
@@ -72,7 +72,7 @@ public final class LocationReceiveTask implements Runnable {
         gson = new Gson();
         while (callbackRef.get() != null && callbackRef.get().retriesLeft > 0) {
             String responseStr = readResponse();
-            if (responseStr == null) {
+            if (responseStr == null || responseStr.isEmpty()) {
                 RetryableTask callback = callbackRef.get();
                 if (callback != null) {
                     if (callback.loading) {
