@@ -643,6 +643,7 @@ public final class LocusPlayer {
 
    public final void stopPlayback() {
       this.playing = false;
+      this.wasPlaying = false;
       this.currentPoint = null;
       this.finished = false;
       this.resetMap();
