@@ -10,6 +10,7 @@ import com.selravan.kids.extra.net.Result;
 import com.selravan.kids.extra.net.SetMonitorParams;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -120,13 +121,15 @@ public final class NetClient {
 			dataInputStream.read(h);
 			int receiveLen = ((h[0] & 0xff) << 24 | (h[1] & 0xff) << 16 | (h[2] & 0xff) << 8 | h[3] & 0xff);
 			int len;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = dataInputStream.read(b)) != -1) {
 				receivedBytes += len;
-				sb.append(new String(b, 0, len));
+				bos.write(b, 0, len);
 				if (receivedBytes == receiveLen) {
 					break;
 				}
 			}
+			sb.append(new String(bos.toByteArray(), "UTF-8"));
 			result = sb.toString();
 			Logger.getInstance();
 			String resultLog = "返回结果:" + result;
