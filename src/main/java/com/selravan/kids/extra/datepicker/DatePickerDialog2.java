@@ -47,6 +47,13 @@ public class DatePickerDialog2 extends AlertDialog implements DialogInterface.On
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(Integer.parseInt(item(yearWheel)), monthWheel.getCurrentItem(), 1);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (dayWheel.getCurrentItem() >= maxDay) {
+			dayWheel.setCurrentItem(maxDay - 1);
+		}
 		String date = item(yearWheel) + "-" + item(monthWheel) + "-" + item(dayWheel);
 		String time = item(hourWheel) + ":" + item(minuteWheel);
 		textView.setText(date + " " + time);
