@@ -13,7 +13,7 @@ public final class ByteLengthInputFilter implements InputFilter {
 					+ source.toString().getBytes("GB18030").length > 12) {
 				source = "";
 			} else if ((source.length() <= 0) && (dend - dstart > 0)) {
-				source = dest.subSequence(dstart, dend - 1);
+				source = dest.subSequence(dstart, dstart);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
