@@ -131,6 +131,7 @@ public final class PushListFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
+		handler.stopped=false;
 		listView=new PullRefreshListView(getActivity());
 		listView.setCanRefresh(true);
 		listView.setDividerHeight(0);
