@@ -16,6 +16,9 @@ public class RequestLocationLayout extends LinearLayout {
     private View dot1;
     private View dot2;
     private View dot3;
+    private ObjectAnimator animator1;
+    private ObjectAnimator animator2;
+    private ObjectAnimator animator3;
 
     public RequestLocationLayout(Context context) {
         super(context);
@@ -67,16 +70,18 @@ public class RequestLocationLayout extends LinearLayout {
         dot1.setVisibility(VISIBLE);
         dot2.setVisibility(VISIBLE);
         dot3.setVisibility(VISIBLE);
+        startLoadingAnimation();
     }
 
     public void startLoadingAnimation() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(dot1, "alpha", 1F,
+        cancelAnimators();
+        animator1 = ObjectAnimator.ofFloat(dot1, "alpha", 1F,
                 1F, 1F, 0F);
         animator1.setDuration(1200 + 200 * 2);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(dot2, "alpha", 0F,
+        animator2 = ObjectAnimator.ofFloat(dot2, "alpha", 0F,
                 1F, 1F, 0F);
         animator2.setDuration(1200 + 200 * 2);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(dot3, "alpha", 0F,
+        animator3 = ObjectAnimator.ofFloat(dot3, "alpha", 0F,
                 0F, 1F, 0F);
         animator3.setDuration(1200 + 200 * 2);
         animator1.setRepeatCount(-1);
@@ -87,7 +92,14 @@ public class RequestLocationLayout extends LinearLayout {
         animator3.start();
     }
 
+    private void cancelAnimators() {
+        if (animator1 != null) animator1.cancel();
+        if (animator2 != null) animator2.cancel();
+        if (animator3 != null) animator3.cancel();
+    }
+
     public void stopLoadingAnimation() {
+        cancelAnimators();
         dot1.setVisibility(INVISIBLE);
         dot2.setVisibility(INVISIBLE);
         dot3.setVisibility(INVISIBLE);
