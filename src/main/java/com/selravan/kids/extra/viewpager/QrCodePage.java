@@ -47,7 +47,7 @@ public final class QrCodePage extends PagerItem {
 	}
 
 	public final void showConfig(TerminalConfigResult result) {
-		try {
+		if (result != null) try {
 			Bitmap qrBitmap = createQrBitmap(result.imei);
 			BitmapDrawable drawable = new BitmapDrawable(qrBitmap);
 			qrImageView.setBackgroundDrawable(drawable);
@@ -58,7 +58,7 @@ public final class QrCodePage extends PagerItem {
 		String str = "扫描二维码绑定宝贝的"
 				+ TerminalUtils.getTypeName(result == null ? 0 : result.machinetype);
 		this.descView.setText(str);
-		imeiView.setText("WID:" + result.imei);
+		imeiView.setText("WID:" + (result == null ? "" : result.imei));
 	}
 
 	@Override
