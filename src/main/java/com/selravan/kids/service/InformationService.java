@@ -117,7 +117,7 @@ public class InformationService extends Service
             if (map.detail != null) {
                 AlertItem msg = new AlertItem();
                 msg.title = map.title;
-                msg.message = map.title + "在购物公园地址紧急呼叫你";
+                msg.message = map.title + "紧急呼叫你";
                 msg.imei = map.name;
                 msg.summary = map.summary;
                 messages.add(msg);
@@ -227,7 +227,7 @@ public class InformationService extends Service
                     Setting setting = new Setting();
                     setting.enabled = item.getBoolean("chager");
                     setting.visible = item.getBoolean("lowbat");
-                    String sosmsg = item.getString("sosmsg");
+                    String sosmsg = item.isNull("sosmsg") ? null : item.getString("sosmsg");
                     if (sosmsg != null) {
                         JSONObject s = new JSONObject(sosmsg);
                         setting.width = s.getInt("origilat");
@@ -236,8 +236,8 @@ public class InformationService extends Service
                     setting.name = item.getString("terminalid");
                     String terminalid = item.getString("terminalid");
                     JSONArray pushfencings = item.getJSONArray("pushfencing");
-                    if (pushfencings.length() != 0) {
-                        JSONObject pushfencing = (JSONObject) pushfencings.opt(i);
+                    for (int j = 0; j < pushfencings.length(); j++) {
+                        JSONObject pushfencing = (JSONObject) pushfencings.opt(j);
                         Entry fencing = new Entry();
                         fencing.value = terminalid;
                         fencing.count = pushfencing.getInt("notice");
