@@ -232,6 +232,7 @@ public class ActivityAllTrackerLocationBaidu extends BaseActivity implements Vie
 			LastLocation last;
 			LatLng point;
 			list.clear();
+			mBaiduMap.clear();
 			for(int i=0; i<listLocations.size(); i++)
 			{
 				last = listLocations.get(i);
