@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -88,11 +89,16 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 		public void handleMessage(Message msg) {
 			if (msg.what == 3 || msg.what == 4) {
 				Log.i("location", "获取所有对象位置");
-				if (addressText != null) {
-					tvAddress.setText(addressText);
+				@SuppressWarnings("unchecked")
+				Pair<LatLng, String> result = (Pair<LatLng, String>) msg.obj;
+				if (result != null && result.second != null) {
+					addressText = result.second;
+					if (result.first.equals(listPoints.get(currentindex))) {
+						tvAddress.setText(result.second);
+					}
 					AdressSharePreferences.putValue(ActivityAllTrackerLocationGoogle.this, ""
-							+ listPoints.get(currentindex).latitude + listPoints.get(currentindex).longitude,
-							addressText);
+							+ result.first.latitude + result.first.longitude,
+							result.second);
 				}
 			}
 		}
@@ -283,7 +289,7 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 		tvTime.setText(lastTime);
 		mMap.setOnMarkerClickListener(this);
 		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(listPoints.get(currentindex), 13));
-		if (getLocationThread == null || getLocationThread.isInterrupted()) {
+		if (getLocationThread == null || !getLocationThread.isAlive()) {
 			getLocationThread = new Thread(new ReverseGeocodingThread());
 			getLocationThread.start();
 		}
@@ -295,7 +301,7 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 			lastTask.cancel(true);
 		String address = AdressSharePreferences.getValue(this, "" + latlng.latitude + latlng.longitude, "");
 		if ("".equals(address)) {
-			if (getLocationThread == null || getLocationThread.isInterrupted()) {
+			if (getLocationThread == null || !getLocationThread.isAlive()) {
 				getLocationThread = new Thread(new ReverseGeocodingThread());
 				getLocationThread.start();
 			}
@@ -357,7 +363,7 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 				iv.setImageResource(R.drawable.defualt_img);
 
 			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(listPoints.get(currentindex), 13));
-			if (getLocationThread == null || getLocationThread.isInterrupted()) {
+			if (getLocationThread == null || !getLocationThread.isAlive()) {
 				getLocationThread = new Thread(new ReverseGeocodingThread());
 				getLocationThread.start();
 			}
@@ -417,12 +423,14 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 	}
 
 	private class ReverseGeocodingThread implements Runnable {
+		private final LatLng point = listPoints.get(currentindex);
+
 		@Override
 		public void run() {
 			Log.i("location", "doInBackground  所有对象位置");
 			Geocoder geocoder = new Geocoder(ActivityAllTrackerLocationGoogle.this);
-			double latitude = listPoints.get(currentindex).latitude;
-			double longitude = listPoints.get(currentindex).longitude;
+			double latitude = point.latitude;
+			double longitude = point.longitude;
 			List<Address> addresses = null;
 			try {
 				Log.i("location", "ActivityAllTrackerLocationGoogle  单点定位地址解析开始");
@@ -430,15 +438,16 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 				Log.i("location", "ActivityAllTrackerLocationGoogle 单点定位地址解析结束");
 			} catch (Exception e) {
 				e.printStackTrace();
-				addressText = Utils.loadGoogleLocation(listPoints.get(currentindex));
-				Log.i("location", "-------AllTrackerLocatoinGoogle addressText==" + addressText);
+				String text = Utils.loadGoogleLocation(point);
+				Log.i("location", "-------AllTrackerLocatoinGoogle addressText==" + text);
 				Message message = Message.obtain();
 				message.what = 3;
+				message.obj = new Pair<LatLng, String>(point, text);
 				handler.sendMessage(message);
 			}
 			if (addresses != null && addresses.size() > 0) {
 				Address address = addresses.get(0);
-				addressText = String.format("%s %s%s%s%s%s", (address.getMaxAddressLineIndex() > 0) ? address
+				String text = String.format("%s %s%s%s%s%s", (address.getMaxAddressLineIndex() > 0) ? address
 						.getAddressLine(0) : "", address.getCountryName() == null ? "" : address.getCountryName(),
 						address.getLocality() == null ? "" : address.getLocality(), address.getSubLocality() == null ? ""
 								: address.getSubLocality(), address.getThoroughfare() == null ? "" : address
@@ -446,6 +455,7 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 						address.getSubThoroughfare() == null ? "" : address.getSubThoroughfare());
 				Message message = Message.obtain();
 				message.what = 3;
+				message.obj = new Pair<LatLng, String>(point, text);
 				handler.sendMessage(message);
 			}
 		}
