@@ -242,6 +242,7 @@ public class ActivityChat extends BaseActivity{
 		ChatBean chatBean = mChatBeans.get(position);
 		final File f = chatBean.getRecordeFile(ActivityChat.this);
 		if (f != null && f.exists()) {
+			if(currentPlayPotion>=mChatBeans.size()) currentPlayPotion = position;
 			if(currentPlayPotion>=0&&currentPlayPotion<mChatBeans.size()){
 				if(currentPlayPotion == position && MyMediaPlaye.getInstance(this,mUser).isMyPlaying()){
 					Log.e(TAG,"停止播放");
