@@ -79,6 +79,7 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
     LatLng ptRTGeoPoint = new LatLng(0, 0);
     ImageButton ibFangDa, ibSuoXiao;
     String lastTime;
+    private boolean queryLast;
     Handler rspHandler = new Handler() {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
@@ -86,7 +87,7 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
                 case 32207:
                     String jsonStr = (String) msg.obj;
                     Log.i(TAG, "位置信息>>" + jsonStr);
-                    parseQueryLocationJson(jsonStr, false, dismissTime);
+                    parseQueryLocationJson(jsonStr, queryLast, dismissTime);
                     break;
                 case 31112:
                     String err = (String) msg.obj;
@@ -300,6 +301,8 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
             listPoint.clear();
             int zoreCount = 0;
             curentIndex = -1;
+            int lastPoint = arr.length() - 1;
+            while (lastPoint >= 0 && (arr.getJSONObject(lastPoint).getDouble("lat") == 0 || arr.getJSONObject(lastPoint).getDouble("lon") == 0)) lastPoint--;
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject jj = arr.getJSONObject(i);
                 double lat = jj.getDouble("lat");
@@ -309,18 +312,18 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
                     String time = jj.getString("time");
                     MarkerOptions item = new MarkerOptions().position(point);
                     if (falg) {
-                        if (i == listJs.length() - 1 - zoreCount) {
+                        if (i == lastPoint) {
                             item.icon(mark);
-                            lastIndex = i;
-                            curentIndex = i;// 最近一次更新的索引
+                            lastIndex = listPoint.size();
+                            curentIndex = listPoint.size();// 最近一次更新的索引
                             currentLocation = point;
                             lastTime = Utils.getSendTime(time);
                         }
                     } else {
-                        if (i == 0) {
+                        if (curentIndex == -1) {
                             item.icon(mark);
-                            lastIndex = i;
-                            curentIndex = i;// 最近一次更新的索引
+                            lastIndex = listPoint.size();
+                            curentIndex = listPoint.size();// 最近一次更新的索引
                             currentLocation = point;
                             lastTime = Utils.getSendTime(time);
                         }
@@ -424,6 +427,7 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
         dialog.setMessage(getString(R.string.dialog_message_history_location));
         dialog.show();
         dismissTime = System.currentTimeMillis();
+        queryLast = falg;
         Log.i(TAG, "page>>" + page + ",pageSize>>" + pageSize);
         ShakeAndVibrate.addQueryLocationRsp(child.getImei(), page, pageSize);
     }
