@@ -72,6 +72,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 	String lastDay, lastTime, addressText = "";
 	ReverseGeocodingTask lastTask;
 	private Thread getLocationThread;
+	private boolean backPage;
 
 	float zoom;
 
@@ -273,6 +274,8 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 			listMarkers.clear();
 			int zoreCount = 0;
 			curentIndex = -1;
+			int lastPoint = listJs.length() - 1;
+			while (lastPoint >= 0 && (listJs.getJSONObject(lastPoint).getDouble("lat") == 0 || listJs.getJSONObject(lastPoint).getDouble("lon") == 0)) lastPoint--;
 			for (int i = 0; i < listJs.length(); i++) {
 				JSONObject jj = listJs.getJSONObject(i);
 				double lat = jj.getDouble("lat");
@@ -287,20 +290,20 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 					item.position(point);
 
 					if (falg) {
-						if (i == listJs.length() - 1 - zoreCount) {
+						if (i == lastPoint) {
 							item.icon(mark);
-							curentIndex = i;
-							lastIndex = i;
+							curentIndex = listPoint.size();
+							lastIndex = listPoint.size();
 							currentLocation = point;
 							lastTime = Utils.getSendTime(time);
 						} else {
 							item.icon(markSmall);
 						}
 					} else {
-						if(i==0){
+						if(curentIndex == -1){
 							item.icon(mark);
-							curentIndex = i;
-							lastIndex = i;
+							curentIndex = listPoint.size();
+							lastIndex = listPoint.size();
 							currentLocation = point;
 							lastTime = Utils.getSendTime(time);
 						}else{
@@ -381,6 +384,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 				.createDialog(R.drawable.refresh_normal);
 		dialog.setMessage(getString(R.string.dialog_message_history_location));
 		dialog.show();
+		backPage = falg;
 
 		ShakeAndVibrate.addQueryLocationRsp(child.getImei(), page, pageSize);
 	}
@@ -459,12 +463,13 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 	 */
 	@SuppressLint("NewApi")
 	private void setAddress(LatLng latlng) {
+		currentLocation = latlng;
 		if (lastTask != null && !lastTask.isCancelled()) {
 			lastTask.cancel(true);
 		}
 		String address = AdressSharePreferences.getValue(ActivityHistoryLocationGoogle.this, latlng.latitude+""+latlng.longitude, "");
 		if(("").equals(address) && Geocoder.isPresent()){
-			if(getLocationThread == null || getLocationThread.isInterrupted()){
+			if(getLocationThread == null || !getLocationThread.isAlive()){
 				getLocationThread = new Thread(new ReverseGeocodingThread());
 				getLocationThread.start();
 			}
@@ -524,7 +529,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 				jsonStr = ((String) msg.obj);
 				Log.i("ActivityHistoryLocationGoogle", "位置信息>>" + jsonStr);
 
-				parseQueryLocationJson(jsonStr, false, 2000);
+				parseQueryLocationJson(jsonStr, backPage, 2000);
 
 				if (dialog != null && dialog.isShowing()) {
 					
