@@ -403,6 +403,7 @@ public class ActivitySetAreaGoogle extends BaseActivity implements View.OnClickL
 
             initValueFrist();
             mDrawAreaView.clear();
+            mDrawAreaView.setEnable(false);
         } else {
             result = super.onKeyDown(keyCode, event);
         }
