@@ -45,6 +45,7 @@ public class ActivityShowBleInfo extends BaseActivity {
 	// ==========断开连接时的震动========================
 	Timer timer;
 	long timernum = 0;
+	private boolean btEnableRequested = false;
 	private String TAG = "ActivityShowBleInfo";
 
 	OnClickListener onClickListener = new OnClickListener() {
@@ -86,6 +87,7 @@ public class ActivityShowBleInfo extends BaseActivity {
 				} else {
 					Log.d("zdk", "btAdapter is not enabled,跳转到设置蓝牙界面");
 					Intent enableIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+					btEnableRequested = true;
 					startActivityForResult(enableIntent, 3);
 					waveView.setVisibility(View.GONE);
 				}
@@ -108,7 +110,7 @@ public class ActivityShowBleInfo extends BaseActivity {
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+			if (btAdapter != null && intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 				Log.d("zdk", "接收到广播");
 				if (btAdapter.getState() == BluetoothAdapter.STATE_ON) {
 					Log.d("zdk", "蓝牙完全开启的广播");
@@ -181,7 +183,7 @@ public class ActivityShowBleInfo extends BaseActivity {
 			timer.cancel();
 			timer = null;
 		}
-		if (btAdapter != null) {
+		if (btAdapter != null && btEnableRequested) {
 			btAdapter.disable();
 		}
 	}
