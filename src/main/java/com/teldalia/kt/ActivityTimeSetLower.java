@@ -158,6 +158,7 @@ public class ActivityTimeSetLower extends BaseActivity {
                 int tiem = Integer.parseInt(etTime.getText().toString());
                 
                 if (tiem < Integer.MAX_VALUE) {
+                    currentDbValue = tiem;
                     ShakeAndVibrate.addSmsSendPackage(LongSocketCmd.CMD_WZGZ_JG, imei, "kt*wzgz*jg*" + getFormatValue(tiem) + "*" + imei + "*");
                 }
             } catch (Exception e) {
