@@ -333,7 +333,7 @@ public abstract class BaseMapFragment extends Fragment {
     private void setMessageNeverReadCounter(TextView tvMsgCounter) {
 		ArrayList<PushMessageText> messageTexts = new ArrayList<PushMessageText>();
 		List<PushMessage> itemList = LoveAroundDataBase.getInstance(getActivity())
-				.queryAllPushMessageTextbyUser("key_user");
+				.queryAllPushMessageTextbyUser(Utils.getStringSharedPreferences(getActivity(), "key_user"));
 		for (PushMessage pushMessage : itemList) {
 			messageTexts.addAll(pushMessage.parseData2TextList());
 		}
@@ -358,7 +358,6 @@ public abstract class BaseMapFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().unregisterReceiver(newTextMessageReceiver);
 	}
 
 	private void setViewByHitProduct() {
@@ -1135,7 +1134,11 @@ public abstract class BaseMapFragment extends Fragment {
 	public void onDestroy() {
 		Log.e("tag", "map onDestroy");
 		onDestroyAbstract();
+		if (time != null) {
+			time.cancel();
+		}
 		context.unregisterReceiver(receiver);
+		context.unregisterReceiver(newTextMessageReceiver);
 		super.onDestroy();
 	}
 
