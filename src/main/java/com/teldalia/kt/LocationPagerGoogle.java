@@ -92,6 +92,9 @@ public class LocationPagerGoogle extends Fragment {
 		v = inflater.inflate(R.layout.item_location_google, container, false);
 		FrameLayout mMapRoot = (FrameLayout) v.findViewById(R.id.isg_MapRoot);
 		mMapRoot.removeAllViews();
+		if (mMapView.getParent() != null) {
+			((ViewGroup) mMapView.getParent()).removeView(mMapView);
+		}
 		mMapRoot.addView(mMapView);
 		MapManager mMapManager = new MapManager(context);
 		mMap = mMapManager.getGoogleMap(mMapView, 1, false);
