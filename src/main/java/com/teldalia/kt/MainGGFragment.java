@@ -44,8 +44,9 @@ public class MainGGFragment extends BaseMapFragment {
 			case 3:
 			case 4:// 获取所有对象位置
 				Log.i("location", "获取所有对象位置");
-				tv_address.setText(addressText);
-				AdressSharePreferences.putValue(getActivity(), currentLocation.latitude + "" + currentLocation.longitude, addressText);
+				String[] result = (String[]) msg.obj;
+				tv_address.setText(result[0]);
+				AdressSharePreferences.putValue(context, result[1], result[0]);
 				break;
 			default:
 				break;
@@ -219,7 +220,7 @@ public class MainGGFragment extends BaseMapFragment {
 		@Override
 		public void run() {
 			Log.i("location", "doInBackground  所有对象位置");
-			Geocoder coder = new Geocoder(getActivity());
+			Geocoder coder = new Geocoder(context);
 			double Latitude = currentLocation.latitude;
 			double Longitude = currentLocation.longitude;
 			List<Address> adds = null;
@@ -229,10 +230,11 @@ public class MainGGFragment extends BaseMapFragment {
 				Log.i("location", "ActivityAllTrackerLocationGoogle 单点定位地址解析结束");
 			} catch (IOException e) {
 				e.printStackTrace();
-				addressText = Utils.loadGoogleLocation(currentLocation);
+				addressText = Utils.loadGoogleLocation(new LatLng(Latitude, Longitude));
 				Log.i("location", "-------AllTrackerLocatoinGoogle addressText==" + addressText);
 				Message message = Message.obtain();
 				message.what=3;
+				message.obj = new String[] { addressText, Latitude + "" + Longitude };
 				handler.sendMessage(message);
 			}
 			if (adds != null && adds.size() > 0) {
@@ -242,6 +244,7 @@ public class MainGGFragment extends BaseMapFragment {
 						.getThoroughfare(),add.getSubThoroughfare() == null ? "" : add.getSubThoroughfare());
 				Message message = Message.obtain();
 				message.what=3;
+				message.obj = new String[] { addressText, Latitude + "" + Longitude };
 				handler.sendMessage(message);
 			}
 		}
