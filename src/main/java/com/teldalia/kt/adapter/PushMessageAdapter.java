@@ -100,6 +100,7 @@ public class PushMessageAdapter extends BaseAdapter{
 		} else {
 			
 			viewHolder.deleteBtn.setBackgroundResource(R.drawable.more);
+			viewHolder.deleteBtn.setOnClickListener(null);
 			viewHolder.layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
