@@ -26,7 +26,7 @@ public class QuietTimerAllMessage {
 
 		quietList = new ArrayList<QuietTime>();
 		JSONArray numbersArr = params.optJSONArray("mrs");
-		allnumbers = numbersArr.toString();
+		allnumbers = numbersArr == null ? "" : numbersArr.toString();
 		getList(allnumbers, quietList);
 
 	}
