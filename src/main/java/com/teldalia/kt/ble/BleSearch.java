@@ -26,6 +26,7 @@ public class BleSearch {
     private BleChange ble;
     private static int BLE_OVER_TIME = 15000;
     private Timer timer;
+    private TimerTask scanTask;
 
     private BleSearch() {
         myHandle = new Handler();
@@ -82,7 +83,10 @@ public class BleSearch {
             mScanning.set(true);
             Log.d("zdk", "mBluetoothAdapter.startLeScan(mLeScanCallback)");
             // 周期性地重启扫描
-            timer.schedule(new TimerTask() {
+            if (scanTask != null) {
+                scanTask.cancel();
+            }
+            scanTask = new TimerTask() {
                 @Override
                 public void run() {
                     try {
@@ -93,9 +97,14 @@ public class BleSearch {
                         t.printStackTrace();
                     }
                 }
-            }, 500, 2500);
+            };
+            timer.schedule(scanTask, 500, 2500);
         } else {
             mScanning.set(false);
+            if (scanTask != null) {
+                scanTask.cancel();
+                scanTask = null;
+            }
             if (mBluetoothAdapter != null) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
             }
