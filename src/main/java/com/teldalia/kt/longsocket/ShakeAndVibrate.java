@@ -2163,7 +2163,9 @@ public class ShakeAndVibrate {
 				Log.e("tag", "登录成功");
 				Log.d(HTAG, "respond CODE_OK");
 				Log.d(HTAG, "checkHandlerAndActivity ACTIVITY_TASK_LogInActivity wk");
-				sendHandler2Activity(0, "0");
+				if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_LogInActivity)) {
+					sendHandler2Activity(0, "0");
+				}
 				currentKeepAliveTime = 1000 * 45;
 				sav.onConnected(messageJson);
 			} else if ("E105".equals(code)) {
@@ -2943,7 +2945,6 @@ public class ShakeAndVibrate {
 
 		@Override
 		public Packet respond(ShakeAndVibrate ios) {
-			testDailyActivity();
 			if (resultCode.equals("0")) {
 				Log.i("tag", "GetSportTargetRsp成功");
 
@@ -2995,7 +2996,6 @@ public class ShakeAndVibrate {
 
 		@Override
 		public Packet respond(ShakeAndVibrate ios) {
-			testSportPackage();
 			if (resultCode.equals("0")) {
 				Log.i("tag", "GetSportTargetRsp成功");
 
