@@ -419,6 +419,8 @@ public class NetWork {
 			String status = ob.getString("c");
 			if ("S101".equals(status)) {
 				inetwork.getNetSucceed(ob);
+			} else if (dialog != null) {
+				dialog.dismiss();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -560,7 +562,7 @@ public class NetWork {
 	 */
 	private static AQuery getAQuery(Context context) {
 		if (aQuery == null) {
-			aQuery = new AQuery(context);
+			aQuery = new AQuery(context.getApplicationContext());
 		}
 		return aQuery;
 	}
