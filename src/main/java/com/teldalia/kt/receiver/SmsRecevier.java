@@ -97,11 +97,15 @@ public class SmsRecevier extends BroadcastReceiver {
 
 			if (smsBody.startsWith("kt") && (smsBody.endsWith("*") )) {
 				String[] result = smsBody.split("[*]");
+				try {
 				Log.e("tag",result[1]);
 				String cMd_cmd = result[1];
 				Cmd cmd = PACKET_FACTORY.get(cMd_cmd);
 				if (null != cmd) {
 					cmd.paserCmd(result, 2, context,null);
+				}
+				} catch (ArrayIndexOutOfBoundsException e) {
+					e.printStackTrace();
 				}
 
 				boolean saveOk = LoveAroundDataBase.saveMmsToMyDB(context,
@@ -111,11 +115,15 @@ public class SmsRecevier extends BroadcastReceiver {
 				abortBroadcast();
 			}else if(isChTitle(smsBody)){
 				String[] result = smsBody.split("[*]");
+				try {
 				Log.e("tag",result[0]+result[2]);
 				String cMd_cmd = result[2];
 				Cmd cmd = PACKET_FACTORY.get(cMd_cmd);
 				if (null != cmd) {
 					cmd.paserCmd(result, 3, context,null);
+				}
+				} catch (ArrayIndexOutOfBoundsException e) {
+					e.printStackTrace();
 				}
 
 				LoveAroundDataBase.saveMmsToMyDB(context,
