@@ -242,7 +242,11 @@ public class MyMediaPlaye {
 
 	public void stopRec() {
 		if (mRecorder != null) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mRecAudioFile.getName();
 			mRecorder.release();
 			mRecorder = null;
