@@ -74,8 +74,12 @@ public class FileService {
 		byte[] buffer = new byte[8192];
 		// 接收读出来的数据的长度
 		int len = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			byteArrayOutputStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				byteArrayOutputStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = byteArrayOutputStream.toByteArray();
 		// 返回读出的数据字符串
