@@ -147,7 +147,7 @@ public class LoveRoundService extends Service {
 						imei);
 				
 				if(child.getName() == null){
-					return;
+					continue;
 				}
 				try {
 					JSONObject act = js.getJSONObject("act");
