@@ -189,7 +189,7 @@ public class IconSelectorView extends ViewGroup {
 
 	private void calculateRowNum() {
 		int iconNum = getChildCount();
-		mRowNum = (int) ((float) iconNum / mColNum + 0.5f);
+		mRowNum = (iconNum + mColNum - 1) / mColNum;
 		mRowNum = Math.max(1, mRowNum);
 	}
 
