@@ -132,7 +132,9 @@ public class LocationDialogSms extends Dialog implements View.OnClickListener {
 						message.what = 1;
 						message.obj = ob;
 						myHandler.sendMessage(message);
-						customProgressdialog.dismiss();
+						if (customProgressdialog != null) {
+							customProgressdialog.dismiss();
+						}
 
 					}
 
