@@ -30,6 +30,9 @@ public class WaveView extends View {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!islooping) {
+				return;
+			}
 			invalidate();
 			if (isPlayFinish) {
 				handler.sendEmptyMessageDelayed(0, 5);
@@ -51,6 +54,22 @@ public class WaveView extends View {
 
 	public void stopAnima() {
 		islooping = false;
+		handler.removeMessages(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (islooping) {
+			handler.removeMessages(0);
+			handler.sendEmptyMessageDelayed(0, 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	public WaveView(Context context) {
