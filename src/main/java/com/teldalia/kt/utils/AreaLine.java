@@ -19,7 +19,8 @@ public class AreaLine {
         int count = 0;
         int iIntersersect = 0;
         Rect rect = getMaxRect(posArray);
-        if (rect.contains((int) posPoint.latitude, (int) posPoint.longitude)) {
+        if (rect.left <= (int) posPoint.latitude && (int) posPoint.latitude <= rect.right
+                && rect.top <= (int) posPoint.longitude && (int) posPoint.longitude <= rect.bottom) {
             for (int i = 0; i < posArray.length; i++) {
                 if (i == posArray.length - 1) {
                     iIntersersect = isIntersersectant(posPoint, posArray[i],
@@ -65,7 +66,7 @@ public class AreaLine {
         }
         if ((posPoint.longitude < dRangeLateral1)
                 || (posPoint.longitude > dRangeLateral2)
-                || (posPoint.longitude < dRange1)) {
+                || (posPoint.latitude < dRange1)) {
             iReturn = -1;
         } else {
             if ((int) dRangeLateral1 == (int) dRangeLateral2) {
