@@ -13,7 +13,7 @@ public class Comp implements Comparator<LatLng> {
 	}
 	@Override
 	public int compare(LatLng lhs, LatLng rhs) {
-		return islan ? (int) (lhs.latitude - rhs.latitude) : (int) (lhs.longitude - rhs.longitude);
+		return islan ? Double.compare(lhs.latitude, rhs.latitude) : Double.compare(lhs.longitude, rhs.longitude);
 		
 	}
 
