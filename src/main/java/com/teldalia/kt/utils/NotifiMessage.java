@@ -117,7 +117,7 @@ public class NotifiMessage {
 		n.flags |= Notification.FLAG_ONGOING_EVENT;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		n.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		mNotificationManager.notify(0, n);
     }
@@ -135,7 +135,7 @@ public class NotifiMessage {
 		n.flags |= Notification.FLAG_ONGOING_EVENT;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		n.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		mNotificationManager.notify(id, n);
     }
