@@ -15,7 +15,7 @@ public class PhotoViewGroup extends ViewGroup {
 
 	public void setImage(int resid) {
 
-		ImageView iv = new ImageView(getContext());
+		iv = new ImageView(getContext());
 		iv.setBackgroundResource(resid);
 		iv.setTag(getChildCount());
 		addView(iv);
@@ -33,19 +33,19 @@ public class PhotoViewGroup extends ViewGroup {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 
-			if (count < 3) {
+			if (i < 3) {
 				getChildAt(i).layout(child_width * i, 0,
 						child_width + child_width * i, child_height);
 			}
 
-			if (count < 6) {
-				getChildAt(i).layout(child_width * i, child_height,
-						child_width + child_width * i, child_height * 2);
+			else if (i < 6) {
+				getChildAt(i).layout(child_width * (i - 3), child_height,
+						child_width + child_width * (i - 3), child_height * 2);
 			}
 
-			if (count < 9) {
-				getChildAt(i).layout(child_width * i, child_height * 2,
-						child_width + child_width * i, child_height * 3);
+			else if (i < 9) {
+				getChildAt(i).layout(child_width * (i - 6), child_height * 2,
+						child_width + child_width * (i - 6), child_height * 3);
 			}
 
 		}
