@@ -12,6 +12,7 @@ public class SendBroadcasts {
 
 	private static void send(Context context, Intent intent) {
 		if (context != null) {
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		}
 	}
