@@ -193,8 +193,8 @@ public class ToJson {
 			}
 		}
 
-		ptLBGeoPoint = new LatLng(maxLatitude, maxLongitude);
-		ptRTGeoPoint = new LatLng(minLatitude, minLongitude);
+		ptLBGeoPoint = new LatLng(minLatitude, minLongitude);
+		ptRTGeoPoint = new LatLng(maxLatitude, maxLongitude);
 		centerGeoPoint = new LatLng((maxLatitude + minLatitude) / 2, (maxLongitude + minLongitude) / 2);
 
 		lbLatLng = ptLBGeoPoint;
