@@ -226,11 +226,15 @@ public class AddSchoolActivity extends BaseActivity implements
 			initToast("请选择你所在的班级");
 		} else {
 			// 申请选中的班级
-			AddClassModel chosen = list.get(0);
+			AddClassModel chosen = null;
 			for (AddClassModel model : list) {
 				if (model.getClass_name().equals(Bclass)) {
 					chosen = model;
 				}
+			}
+			if (chosen == null) {
+				initToast("请选择你所在的班级");
+				return;
 			}
 			RequestParams params = new RequestParams();
 			params.put("guardian_id", UesrInfo.getAccount());
@@ -277,7 +281,12 @@ public class AddSchoolActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mListAdapter.notifyDataSetChanged();
+		if (mListAdapter == null) {
+			mListAdapter = new ListAdapter(AddSchoolActivity.this, list);
+			class_list.setAdapter(mListAdapter);
+		} else {
+			mListAdapter.notifyDataSetChanged();
+		}
 		TextView tv_name = (TextView) view.findViewById(R.id.tv_classname);
 
 		if (oldView != null) {
