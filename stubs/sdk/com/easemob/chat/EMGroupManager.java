@@ -14,4 +14,7 @@ public class EMGroupManager {
 
 	public void addGroupChangeListener(GroupReomveListener listener) {
 	}
+
+	public void removeGroupChangeListener(GroupReomveListener listener) {
+	}
 }

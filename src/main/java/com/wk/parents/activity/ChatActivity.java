@@ -772,6 +772,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			deliveryAckMessageReceiver = null;
 		} catch (Exception e) {
 		}
+		if (groupListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		}
 
 		activityInstance = null;
 	}
@@ -836,7 +839,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 					List<EMMessage> messages;
 					try {
 						// 从db加载更多消息
-						if (chatType == CHATTYPE_SINGLE) {
+						if (chatType != CHATTYPE_GROUP) {
 							messages = conversation.loadMoreMsgFromDB(adapter
 									.getItem(0).getMsgId(), pageNum);
 						} else {
