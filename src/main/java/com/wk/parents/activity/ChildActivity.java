@@ -432,7 +432,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 		lp.alpha = 0.8f;
 		window.setAttributes(lp);
 		window.setGravity(Gravity.BOTTOM);
-		window.setLayout(width - 50, -10);
+		window.setLayout(getResources().getDisplayMetrics().widthPixels - 50, WindowManager.LayoutParams.WRAP_CONTENT);
 		mds.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mds.setCanceledOnTouchOutside(false);
 		mds.show();
@@ -444,7 +444,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 		lp.alpha = 0.8f;
 		window.setAttributes(lp);
 		window.setGravity(Gravity.BOTTOM);
-		window.setLayout(width - 50, -10);
+		window.setLayout(getResources().getDisplayMetrics().widthPixels - 50, WindowManager.LayoutParams.WRAP_CONTENT);
 		md.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		md.setCanceledOnTouchOutside(false);
 		md.show();
@@ -729,7 +729,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 			np3.setMaxValue(2999); 
 			np3.setValue(year); 
 			np3.setMinValue(1900); 
-			np2.setMaxValue(30); 
+			np2.setMaxValue((mouth==4||mouth==6||mouth==9||mouth==11) ? 30 : 31); 
 			np2.setValue(date); 
 			np2.setMinValue(1);
 			
@@ -743,7 +743,9 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 				public void onValueChange(NumberPicker picker, int oldVal, int newVal) { 
                 int year=np3.getValue();
                 int mount=Utils.judgeDay(year);
-                np2.setMaxValue(mount); 
+                if(np1.getValue()==2){
+                	np2.setMaxValue(mount); 
+                }
                 np2.setMinValue(1);
 				}
 				});
