@@ -114,6 +114,12 @@ public class CopyShoolActivity extends BaseActivity implements
 					isRefreshDown = false;
 				}
 
+			} else {
+				if (isRefreshUp || isRefreshDown) {
+					listview.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 		}
 	}
