@@ -188,7 +188,7 @@ public class ForgetpassActivity extends VerificationCodeActivity implements
 	private void getLocationBoolean(String mobile, String verify_code,
 			String password) {
 		// 正则表达式
-		String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+		String regExp = "^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(mobile);
 		if (m.matches()) {
