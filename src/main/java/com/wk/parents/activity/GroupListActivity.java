@@ -148,7 +148,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 	private void instantiation(CommonalityModel commonalityModelG) {
 		int groupNum = commonalityModelG.getGroupListBeans().size();
 		if (commonalityModelG.getGroupListBeans().size() > 0) {
-			groupList = commonalityModelG.getGroupListBeans();
+			groupList.clear();
+			groupList.addAll(commonalityModelG.getGroupListBeans());
 			if (groupListAdapter == null) {
 				groupListAdapter = new GroupListAdapter(GroupListActivity.this,groupList);
 				lv_group_list.setAdapter(groupListAdapter);
