@@ -149,6 +149,11 @@ public class MassageActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				   initMessage("无更多数据", this);
+				   if (isRefreshUp||isRefreshDown) {
+					listView.onRefreshComplete();
+				   }
+				   isRefreshUp=false;
+				   isRefreshDown=false;
 			}		
 		}
 	}
@@ -190,8 +195,9 @@ public class MassageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void isSucceed(int id, boolean isSucceed) {
-		if (!isSucceed && isRefreshUp) {
+		if (!isSucceed && (isRefreshUp||isRefreshDown)) {
 			isRefreshUp=false;
+			isRefreshDown=false;
 			listView.onRefreshComplete();
 		}
 	}
