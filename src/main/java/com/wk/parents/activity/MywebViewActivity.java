@@ -110,8 +110,9 @@ public class MywebViewActivity extends BaseActivity implements OnClickListener,P
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();
 			overridePendingTransition(0, R.anim.base_slide_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class MyWebViewClient extends WebViewClient {
