@@ -1220,7 +1220,8 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 				searchModels = new ArrayList<SearchModel>();
 			}
 			searchModels.clear();
-			if (commonalityModelTeacher != null) {
+			if (commonalityModelTeacher != null
+					&& commonalityModelTeacher.getMyTeacherModels() != null) {
 				for (int i = 0; i < commonalityModelTeacher
 						.getMyTeacherModels().size(); i++) {
 					SearchModel model = new SearchModel();
@@ -1241,7 +1242,8 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 					searchModels.add(model);
 				}
 			}
-			if (commonalityModelClass != null) {
+			if (commonalityModelClass != null
+					&& commonalityModelClass.getMyStudentModles() != null) {
 				for (int i = 0; i < commonalityModelClass.getMyStudentModles()
 						.size(); i++) {
 					SearchModel model = new SearchModel();
