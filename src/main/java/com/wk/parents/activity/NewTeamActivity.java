@@ -213,10 +213,8 @@ public class NewTeamActivity extends BaseActivity  implements View.OnClickListen
 	public void isSucceed(int id, boolean isSucceed) {
 		if (isSucceed==false) {//请求不成功
 			initMessage("网络异常,请重新再试",this);
-			if (isRefreshUp) {
-				isRefreshUp=false;
-				listView.onRefreshComplete();
-			}
+			isRefreshUp=false;
+			listView.onRefreshComplete();
 		}
 	}
 	
@@ -252,6 +250,8 @@ public class NewTeamActivity extends BaseActivity  implements View.OnClickListen
 				}
 			}else {
 				initMessage("无更多数据",this);
+				isRefreshUp=false;
+				listView.onRefreshComplete();
 			}
 		}
 		
