@@ -95,6 +95,7 @@ public class PatriarchActivity extends BaseActivity implements View.OnClickListe
 				}
 			} else {
 				initMessage("无更多数据", this);
+				listView.onRefreshComplete();
 			}
 		}
 			break;
@@ -188,8 +189,9 @@ public class PatriarchActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void isSucceed(int resultCode, boolean isSucceed) {
 		if (!isSucceed) {
-			if (isRefreshUp) {
+			if (isRefreshUp || isRefreshDown) {
 				isRefreshUp = false;
+				isRefreshDown = false;
 				listView.onRefreshComplete();
 			}
 		}
