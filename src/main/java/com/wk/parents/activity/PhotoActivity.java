@@ -112,6 +112,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 */
 	private void getSavePhotoSdCard() {
+		timeout = null;
 		getTimeoutTest();
 		if (urls.length() > 0) {
 			showProgress();
