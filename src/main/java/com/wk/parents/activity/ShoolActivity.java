@@ -147,6 +147,11 @@ public class ShoolActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} else {
 				initMessage("无更多数据", this);
+				if(isRefreshUp||isRefreshDown){
+					listview.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 		}
 
@@ -186,8 +191,9 @@ public class ShoolActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void isSucceed(int id, boolean isSucceed) {
 		if (!isSucceed) {
-			if (isRefreshUp) {
+			if (isRefreshUp || isRefreshDown) {
 				isRefreshUp = false;
+				isRefreshDown = false;
 				listview.onRefreshComplete();
 			}
 		}
