@@ -113,6 +113,11 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
 				}
 				
 			}else{
+				if (isRefreshUp || isRefreshDown) {
+					listView.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown= false;
 				
 				initMessage("无更多数据", this);
 			}
@@ -179,9 +184,10 @@ public class StudentActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	public void isSucceed(int requestCode, boolean msg) {
-		if (!msg && isRefreshUp) {
+		if (!msg && (isRefreshUp || isRefreshDown)) {
 			
 			isRefreshUp = false;
+			isRefreshDown = false;
 			listView.onRefreshComplete();
 		}
 		
