@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -142,6 +143,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(UesrInfo.getIcon(), vh.iv_right_avatar);
 			}
 			vh.pb_sending.setVisibility(message.status == EMMessage.Status.SUCCESS
+					|| message.status == EMMessage.Status.FAIL
 					? View.GONE : View.VISIBLE);
 			content = vh.tv_right_content;
 			picture = vh.iv_right_picture;
@@ -194,6 +196,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 			@Override
 			public void onError(int code, String error) {
 				message.status = EMMessage.Status.FAIL;
+				list.post(new Runnable() {
+					@Override
+					public void run() {
+						notifyDataSetChanged();
+						Toast.makeText(list.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
