@@ -23,6 +23,13 @@ public class ListAdapter extends BaseAdapter {
 	public ListAdapter(Context context, List<AddClassModel> data) {
 		this.context = context;
 		this.data = data;
+		UesrInfo.savecname("");
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		UesrInfo.savecname("");
+		super.notifyDataSetChanged();
 	}
 
 	@Override
@@ -50,7 +57,6 @@ public class ListAdapter extends BaseAdapter {
 		String province = data.get(position).getClass_name();
 		tv_emt.setText(province);
 
-		UesrInfo.savecname("");
 		tv_emt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
