@@ -70,6 +70,7 @@ public class SercherAdapter extends BaseAdapter {
 		int province = data.get(position).getProvince();
 		int city = data.get(position).getCity();
 		int district = data.get(position).getDistrict();
+		vh.tv_city.setText("");
 		if (province != 0 && city != 0 && district != 0) {
 			Area province_np = mAreaDao.findById(province);
 			Area city_np = mAreaDao.findById(city);
@@ -81,9 +82,13 @@ public class SercherAdapter extends BaseAdapter {
 			}
 		}
 		
-		if (data.get(position).getSchool_logourl().length() > 0) {
+		if (data.get(position).getSchool_logourl() != null
+				&& data.get(position).getSchool_logourl().length() > 0) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getSchool_logourl(), vh.Round_iv_icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vh.Round_iv_icon);
+			vh.Round_iv_icon.setImageDrawable(null);
 		}
 		vh.tv_emt.setText("助学通号：" + data.get(position).getSchool_id());
 		vh.shool_name.setText(data.get(position).getSchool_name());
