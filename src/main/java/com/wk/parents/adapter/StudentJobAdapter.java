@@ -71,6 +71,9 @@ public class StudentJobAdapter extends BaseAdapter {
 			Long time = Long.parseLong(model.getSend_time());
 			vh.tv_create.setText(TimeUtils.getTimeOut(time));
 			vh.tv_time.setText(TimeUtils.getTimeOuts(time));
+		} else {
+			vh.tv_create.setText("");
+			vh.tv_time.setText("");
 		}
 		ImageLoader.getInstance().displayImage(model.getSender_avatar(), vh.iv_image_load);
 		return convertView;
