@@ -3,6 +3,8 @@ package com.wk.parents.application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.chat.EMChat;
@@ -20,7 +22,8 @@ public class ParentsAssistantApplication extends FrontiaApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		RootPath = getExternalFilesDir(null).getAbsolutePath() + "/";
+		File externalDir = getExternalFilesDir(null);
+		RootPath = (externalDir != null ? externalDir : getFilesDir()).getAbsolutePath() + "/";
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		EMChat.getInstance().init(this);
 		SDKInitializer.initialize(this);
