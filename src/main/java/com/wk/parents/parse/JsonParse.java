@@ -107,8 +107,10 @@ public class JsonParse {
 			}
 			else if (type == 20003) { // 上传token
 				JSONObject itemObject = jsonObj.optJSONObject("data");
-				commonality.setObligate(itemObject.optString("key"));
-				commonality.setMsg(itemObject.optString("upload_token"));
+				if (itemObject != null) {
+					commonality.setObligate(itemObject.optString("key"));
+					commonality.setMsg(itemObject.optString("upload_token"));
+				}
 				return commonality;
 			}else if (type == 20004 || type == 20005 || type == 20002) {
 				return commonality;
@@ -274,14 +276,14 @@ public class JsonParse {
 					JSONObject jsonItemStudent = object.optJSONObject("student");
 					ChatGuardianInfoModel chatGuardianInfoModel = new ChatGuardianInfoModel();
 					ChatStudentInfoModel chatStudentInfoModel = new ChatStudentInfoModel();
-					if (!jsonItemGuardian.equals("")) {
+					if (jsonItemGuardian != null) {
 						chatGuardianInfoModel.setUser_id(jsonItemGuardian.optString("user_id"));
 						chatGuardianInfoModel.setUser_name(jsonItemGuardian.optString("user_name"));
 						chatGuardianInfoModel.setMobile(jsonItemGuardian.optString("mobile"));
 						chatGuardianInfoModel.setAddress(jsonItemGuardian.optString("address"));
 						chatGuardianInfoModel.setUser_defined_avatar(jsonItemGuardian.optString("user_defined_avatar"));
 					}
-					if (!jsonItemStudent.equals("")) {
+					if (jsonItemStudent != null) {
 						chatStudentInfoModel.setBirthday(jsonItemStudent.optString("birthday"));
 						chatStudentInfoModel.setSchool_name(jsonItemStudent.optString("school_name"));
 						chatStudentInfoModel.setFamily_role_name(jsonItemStudent.optString("family_role_name"));
@@ -328,7 +330,7 @@ public class JsonParse {
 			}else if ( type == 20020) {
 				List<ShoolModel> shoolModels = new ArrayList<ShoolModel>();
 				JSONArray jsonArrayItem = jsonObj.optJSONArray("data");
-				for(int i = 0; i < jsonArrayItem.length(); i++){
+				for(int i = 0; jsonArrayItem != null && i < jsonArrayItem.length(); i++){
 					ShoolModel shoolModel = (ShoolModel) JsonUtilComm.jsonToBean(jsonArrayItem.getString(i), ShoolModel.class);
 					shoolModels.add(shoolModel);
 					commonality.setShoolModels(shoolModels);
@@ -337,7 +339,7 @@ public class JsonParse {
 			}else if ( type == 20021) {
 				List<ShoolModel> shoolModels = new ArrayList<ShoolModel>();
 				JSONArray jsonArrayItem = jsonObj.optJSONArray("data");
-				for(int i = 0; i < jsonArrayItem.length(); i++){
+				for(int i = 0; jsonArrayItem != null && i < jsonArrayItem.length(); i++){
 					ShoolModel shoolModel = (ShoolModel) JsonUtilComm.jsonToBean(jsonArrayItem.getString(i), ShoolModel.class);
 					shoolModels.add(shoolModel);
 					commonality.setShoolModels(shoolModels);
@@ -413,14 +415,18 @@ public class JsonParse {
 			}else if (type == 10003) {
 				if (!jsonObj.isNull("data")) {
 					JSONObject itemObject = jsonObj.optJSONObject("data");
-					commonality.setMsg(itemObject.optString("version"));
-					commonality.setObligate(itemObject.optString("url"));
+					if (itemObject != null) {
+						commonality.setMsg(itemObject.optString("version"));
+						commonality.setObligate(itemObject.optString("url"));
+					}
 				}
 				return commonality;
 			}else if (type == 10004) {
 				JSONObject itemObject = jsonObj.optJSONObject("data");
-				commonality.setMsg(itemObject.optString("family_role_name"));
-				commonality.setObligate(itemObject.optString("student_id"));
+				if (itemObject != null) {
+					commonality.setMsg(itemObject.optString("family_role_name"));
+					commonality.setObligate(itemObject.optString("student_id"));
+				}
 				return commonality;
 			}else if (type == 10005) { //  我的老师
 				if (!"".equals(jsonObj.opt("data")) && jsonObj.opt("data") != null) {
