@@ -128,7 +128,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					public void run() {
 					is = Utils.downFile(urls.replace(" ", "%20"));
 					if(is != null){
-						Utils.writeFile(filePath, is);
+						if (!Utils.writeFile(filePath, is)) {
+							return;
+						}
 						PhotoActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
 								timeout =UesrInfo.userID;

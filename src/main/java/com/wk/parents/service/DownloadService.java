@@ -64,7 +64,10 @@ public class DownloadService extends Service {
 					return;
 				}
 				File apk = new File(dir, name + ".apk");
-				Utils.writeFile(apk.getAbsolutePath(), is);
+				if (!Utils.writeFile(apk.getAbsolutePath(), is)) {
+					service.notify(notifyId, name, "下载失败", null);
+					return;
+				}
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.wk.parents.utils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +70,7 @@ public class Utils {
 	}
 
 	/** 写入文件 */
-	public static void writeFile(String path, InputStream is) {
+	public static boolean writeFile(String path, InputStream is) {
 		FileOutputStream os = null;
 		try {
 			os = new FileOutputStream(path);
@@ -80,6 +81,8 @@ public class Utils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(path).delete();
+			return false;
 		} finally {
 			try {
 				is.close();
@@ -90,5 +93,6 @@ public class Utils {
 				e.printStackTrace();
 			}
 		}
+		return true;
 	}
 }
