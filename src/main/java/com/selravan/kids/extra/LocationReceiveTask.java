@@ -4,6 +4,7 @@ import com.selravan.kids.extra.net.LocationActiveResult;
 import com.selravan.kids.extra.net.LocationResult;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -31,6 +32,7 @@ public final class LocationReceiveTask implements Runnable {
             byte[] buffer = new byte[102400];
             byte[] header = new byte[4];
             StringBuffer message = new StringBuffer();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // 获取预期字节数
             inStream.read(header); // 消息头存储的是整个消息的长度
             int expected =
@@ -44,11 +46,12 @@ public final class LocationReceiveTask implements Runnable {
                     break;
                 }
                 available += bytes;
-                message.append(new String(buffer, 0, bytes));
+                bos.write(buffer, 0, bytes);
                 if (available >= expected) {
                     break;
                 }
             }
+            message.append(new String(bos.toByteArray(), "UTF-8"));
             responseStr = message.toString();
         } catch (IOException e) {
         }

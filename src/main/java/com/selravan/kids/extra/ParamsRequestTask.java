@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selravan.kids.extra.net.Params;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.ref.WeakReference;
@@ -50,6 +51,7 @@ public final class ParamsRequestTask implements Runnable{
 				byte[] b = new byte[1024*100];
 				byte[] c = new byte[4];
 				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				dis.read(c);
 				int l = 0;
 				for (int i = 0; i < c.length; i++) {
@@ -60,7 +62,7 @@ public final class ParamsRequestTask implements Runnable{
 					len = dis.read(b);
 					if(len!=-1){
 						l -= len;
-						sb.append(new String(b, 0, len));
+						bos.write(b, 0, len);
 						if(l==0){
 							break;
 						}
@@ -68,6 +70,7 @@ public final class ParamsRequestTask implements Runnable{
 						break;
 					}
 				}
+				sb.append(new String(bos.toByteArray(), "UTF-8"));
 				ret = sb.toString();
 				Logger.getInstance();
 				String log = "返回结果:" + ret;

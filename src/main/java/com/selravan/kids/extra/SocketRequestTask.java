@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.selravan.kids.extra.net.SetMonitorParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -28,6 +29,7 @@ final class SocketRequestTask implements Runnable {
         final byte[] buffer = new byte[102400];
         final byte[] header = new byte[4];
         StringBuffer message = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // 获取预期字节数
         inStream.read(header);
         final int expected =
@@ -36,16 +38,17 @@ final class SocketRequestTask implements Runnable {
         int available = 0;
         int bytes;
         while (true) {
-            bytes = inStream.read(buffer);
+            bytes = inStream.read(buffer, 0, Math.min(buffer.length, expected - available));
             if (bytes == -1) {
                 break;
             }
             available += bytes;
-            message.append(new String(buffer, 0, bytes));
-            if (available == expected) {
+            bos.write(buffer, 0, bytes);
+            if (available >= expected) {
                 break;
             }
         }
+        message.append(new String(bos.toByteArray(), "UTF-8"));
         return message.toString();
     }
 
