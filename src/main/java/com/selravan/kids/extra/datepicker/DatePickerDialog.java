@@ -40,6 +40,13 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(yearWheel.getAdapter().getValue(yearWheel.getCurrentItem()), monthWheel.getCurrentItem(), 1);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (dayWheel.getCurrentItem() >= maxDay) {
+			dayWheel.setCurrentItem(maxDay - 1);
+		}
 		listener.onDateSet(yearWheel.getAdapter().getValue(yearWheel.getCurrentItem()),
 				monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1);
 	}
