@@ -21,7 +21,11 @@ public class SaveFamilyParams extends Params
 		{
 			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(item.label).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
 		}
-		builder.deleteCharAt(builder.length() - 1).append("]");
+		if (family.length > 0)
+		{
+			builder.deleteCharAt(builder.length() - 1);
+		}
+		builder.append("]");
 	}
 
 	@Override
