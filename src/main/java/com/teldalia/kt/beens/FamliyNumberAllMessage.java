@@ -26,7 +26,7 @@ public class FamliyNumberAllMessage {
 
 		numberList = new ArrayList<FamliyNumber>();
 		JSONArray numbersArr = params.optJSONArray("fns");
-		allnumbers = numbersArr.toString();
+		allnumbers = numbersArr == null ? "" : numbersArr.toString();
 		FamliyNumberAllMessage.getList(allnumbers, numberList);
 
 	}
