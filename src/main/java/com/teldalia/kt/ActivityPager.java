@@ -527,22 +527,30 @@ public class ActivityPager extends BaseActivity implements View.OnClickListener{
                     }
                     else if (smsBody.startsWith("kt") && smsBody.endsWith("*")) {
                         String[] result = smsBody.split("[*]");
+                        try {
                         Log.e("tag", result[1]);
                         String cMd_cmd = result[1];
 					    SmsRecevier.Cmd cmd = SmsRecevier.PACKET_FACTORY.get(cMd_cmd);
 					    if (cmd != null) {
 					        cmd.paserCmd(result,  2, context, mHandler);
 					    }
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
                         LoveAroundDataBase.saveMmsToMyDB(context, sms_number, String.valueOf(System.currentTimeMillis()),
                                 smsBody, "0", tempMMS);
                         abortBroadcast();
                     } else if (SmsRecevier.isChTitle(smsBody)) {
                         String[] result = smsBody.split("[*]");
+                        try {
                         Log.e("tag", result[0]+result[2]);
                         String cMd_cmd = result[2];
                         SmsRecevier.Cmd cmd = SmsRecevier.PACKET_FACTORY.get(cMd_cmd);
                         if (cmd != null) {
                             cmd.paserCmd(result,  3, context, null);
+                        }
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
                         }
                         boolean saveOk = LoveAroundDataBase.saveMmsToMyDB(context, sms_number, String.valueOf(System.currentTimeMillis()),
                                 smsBody, "0", tempMMS);
