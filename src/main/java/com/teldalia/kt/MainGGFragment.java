@@ -65,6 +65,9 @@ public class MainGGFragment extends BaseMapFragment {
 	@Override
 	public void findMapViewId(View v) {
 		FrameLayout mMapRoot = (FrameLayout) v.findViewById(R.id.isg_MapRoot);
+		if (mMapView.getParent() != null) {
+			((ViewGroup) mMapView.getParent()).removeView(mMapView);
+		}
 		mMapRoot.addView(mMapView);
 		MapManager mMapManager = new MapManager(context);
 		mMap = mMapManager.getGoogleMap(mMapView, GoogleMap.MAP_TYPE_NORMAL, false);
