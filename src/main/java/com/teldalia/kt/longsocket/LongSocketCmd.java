@@ -34,6 +34,7 @@ public class LongSocketCmd {
 	public static void sendCmdResultOk(Context context, String orderId) {
 		Intent intent = new Intent("com.example.utils.sendcmdResponeSuccess");
 		intent.putExtra("cmdTile", getCmdKey(orderId));
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -42,6 +43,7 @@ public class LongSocketCmd {
 		Intent intent = new Intent("com.example.utils.sendcmdRespone");
 		intent.putExtra("cmdTile", getCmdKey(orderId));
 		intent.putExtra("imei", imei);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
