@@ -164,7 +164,13 @@ public class CopyShoolActivity extends BaseActivity implements
 
 	@Override
 	public void isSucceed(int id, boolean isSucceed) {
-
+		if (!isSucceed) {
+			if (isRefreshUp || isRefreshDown) {
+				isRefreshUp = false;
+				isRefreshDown = false;
+				listview.onRefreshComplete();
+			}
+		}
 	}
 
 	@Override
