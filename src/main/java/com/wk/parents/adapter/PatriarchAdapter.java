@@ -89,6 +89,9 @@ public class PatriarchAdapter extends BaseAdapter {
 			Long timeOut = Long.parseLong(time);
 			vh.tv_create.setText(TimeUtils.getTimeOut(timeOut));
 			vh.tv_time.setText(TimeUtils.getTimeOuts(timeOut));
+		} else {
+			vh.tv_create.setText("");
+			vh.tv_time.setText("");
 		}
 		GridViewAdapter gridViewAdapter = new GridViewAdapter(activity,
 				data.get(positions).getAttachments());

@@ -62,6 +62,8 @@ public class ShoolAdapter extends BaseAdapter {
 		vh.tv_context.setText(model.getContent());
 		if (model.getSend_time() != null && model.getSend_time().length() > 0) {
 			vh.tv_time.setText(TimeUtils.getTimeOut(Long.parseLong(model.getSend_time())));
+		} else {
+			vh.tv_time.setText("");
 		}
 		return convertView;
 	}
