@@ -1,6 +1,7 @@
 package com.teldalia.kt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoActivityTest {
@@ -42,5 +45,16 @@ public class AutoActivityTest {
 		assertTrue(next.getBooleanExtra("sdk", false));
 		assertEquals("860860000000202", ActivityPager.listChild.get(0).getImei());
 		assertEquals("13800000001", Utils.getStringSharedPreferences(t.app, "key_user"));
+	}
+
+	@Test
+	public void aRefusedLoginIsShownAndTheProgressCloses() throws Exception {
+		t.server.user("13800000001").put("password", "changed");
+		Intent intent = new Intent(t.app, AutoActivity.class).putExtra("telNum", "13800000001")
+				.putExtra("sign", "s1").putExtra("ec_code", "e1");
+		Robolectric.buildActivity(AutoActivity.class, intent).setup();
+		t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		assertEquals("1:发生错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
