@@ -4,6 +4,7 @@ import static com.selravan.kids.KidsHost.touch;
 import static com.selravan.kids.KidsHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,5 +83,13 @@ public class TerminalSettingCenterActivityTest {
 		synchronized (session.server.data) {
 			assertTrue(session.server.data.avatars.get("2002").length > 0);
 		}
+	}
+
+	@Test
+	public void cropsTheCameraPictureOnAFreshScreen() throws Exception {
+		activity.onActivityResult(2, Activity.RESULT_OK, null); // tempImageFile is null, as after recreation
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertTrue(crop.getData().getPath().endsWith("/tempImage.jpg"));
 	}
 }
