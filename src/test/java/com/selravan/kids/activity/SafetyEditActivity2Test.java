@@ -63,4 +63,14 @@ public class SafetyEditActivity2Test {
 		assertEquals(activity.fencingDesc, commit.getStringExtra("fencingdesc"));
 		assertEquals(2, commit.getIntExtra("fencingtype", 0));
 	}
+
+	@Test
+	public void aStoredRectangleIsCentredOnItsMiddle() throws Exception {
+		Intent intent = new Intent(session.app, SafetyEditActivity2.class).putExtra("terminalid", "2001")
+				.putExtra("intenttype", 2).putExtra("fencingtype", 2)
+				.putExtra("fencingdesc", "39920000,116400000;39920000,116410000;39910000,116410000;39910000,116400000");
+		SafetyEditActivity2 activity = Robolectric.buildActivity(SafetyEditActivity2.class, intent).setup().get();
+		assertEquals(39.915, activity.centerPoint.latitude, 1e-6);
+		assertEquals(116.405, activity.centerPoint.longitude, 1e-6);
+	}
 }
