@@ -69,4 +69,11 @@ public class ActivityShowBleInfoTest {
 		assertEquals(a.getString(R.string.blu_notify_dis), ((TextView) warning.findViewById(R.id.dcon_message)).getText().toString());
 		assertTrue(shadowOf((Vibrator) t.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
+
+	@Test
+	public void leavesTheUsersBluetoothOnWhenClosed() throws Exception {
+		Intent intent = new Intent(t.app, ActivityShowBleInfo.class).putExtra("child", ActivityPager.listChild.get(0));
+		Robolectric.buildActivity(ActivityShowBleInfo.class, intent).setup().destroy();
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+	}
 }
