@@ -98,4 +98,17 @@ public class ChildTest {
 		assertEquals("2010-03-15", CampusData.str(child, "birthday"));
 		assertTrue(Campus.texts(profile.findViewById(R.id.tv_address)).contains("浙江省杭州市西湖区"));
 	}
+
+	@Test
+	public void aBirthdayOnThe31stIsSavedUnchanged() {
+		JsonObject child = server.data().find("students", "student_id", "20000001");
+		child.addProperty("birthday", "2009-03-31");
+		Activity profile = Campus.next(clickChild("13800138000", "zxt123"));
+		Campus.click(profile, R.id.relout_time);
+		Dialog birthday = ShadowDialog.getLatestDialog();
+		((NumberPicker) birthday.findViewById(R.id.np3)).setValue(2010);
+		birthday.findViewById(R.id.album).performClick();
+		Campus.waitFor(() -> !"2009-03-31".equals(CampusData.str(child, "birthday")));
+		assertEquals("2010-03-31", CampusData.str(child, "birthday"));
+	}
 }
