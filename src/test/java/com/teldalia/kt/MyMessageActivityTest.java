@@ -64,4 +64,28 @@ public class MyMessageActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_message).getVisibility());
 		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryAllPushMessageTextbyUser("lily").isEmpty(), 5000);
 	}
+
+	@Test
+	public void leavingDeleteModeDisarmsTheRecycledRowsDeleteButton() throws Exception {
+		// a one-message push: the message's timestamp, by which the delete button deletes, is the push's
+		ActivityPager pager = t.startPager().get();
+		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"2016-03-01 10:00\",\"data\":[{\"id\":1,"
+				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
+		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
+		pager.findViewById(R.id.line_is_right_sidebar).performClick();
+		t.pause();
+		pager.findViewById(R.id.sild_my_message).performClick();
+		Intent inbox = shadowOf(pager).getNextStartedActivity();
+
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv_my_message);
+		a.findViewById(R.id.btn_my_message_delete).performClick();
+		View row = list.getAdapter().getView(0, null, list);
+		a.findViewById(R.id.btn_my_message_delete).performClick();
+		list.getAdapter().getView(0, row, list);
+		row.findViewById(R.id.deleteItem).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, LoveAroundDataBase.getInstance(t.app).queryAllPushMessageTextbyUser("lily").size());
+	}
 }
