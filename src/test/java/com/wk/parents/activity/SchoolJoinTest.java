@@ -76,6 +76,7 @@ public class SchoolJoinTest {
 		ListView classes = (ListView) join.findViewById(R.id.class_list);
 		assertEquals(2, classes.getAdapter().getCount());
 		classes.getAdapter().getView(1, null, classes).findViewById(R.id.tv_classnames).performClick();
+		classes.getAdapter().getView(0, null, classes); // a row is drawn again, as scrolling does
 		Campus.click(join, R.id.album);
 		assertEquals("三年级2班", Campus.texts(join.findViewById(R.id.tv_nij)).get(0));
 		Campus.click(join, R.id.title_right_btn);
