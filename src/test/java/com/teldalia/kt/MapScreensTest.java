@@ -85,6 +85,10 @@ public class MapScreensTest {
 		a.findViewById(R.id.line_ghl_data_right).performClick();
 		t.waitFor(() -> text(a, R.id.ghl_data).equals("2/2"), 5000);
 		assertEquals("2016-03-01 12:10:00", text(a, R.id.ghl_time));
+		// one step back from a page's first point: the previous page's last point
+		a.findViewById(R.id.line_ghl_time_left).performClick();
+		t.waitFor(() -> text(a, R.id.ghl_data).equals("1/2"), 5000);
+		assertEquals("2016-03-01 12:15:00", text(a, R.id.ghl_time));
 
 		// clearing (the button is hidden in this product) empties the tracker's history
 		a.findViewById(R.id.tv_clear_all).performClick();
@@ -151,5 +155,28 @@ public class MapScreensTest {
 		t.waitFor(() -> dialogText() != null, 5000);
 		assertEquals("Lele left the safe area", dialogText());
 		assertNotEquals(0, LoveAroundDataBase.getInstance(t.app).queryChild("ann", "860860000000505").getFamlyAreaIDTime());
+	}
+
+	@Test
+	public void areaWestOfGreenwichAlarmsOnlyWhenTheChildLeavesIt() throws Exception {
+		// the same square mirrored west of Greenwich: 114.02-114.03 W
+		JSONArray square = t.server.wearers("ann").get(0).getJSONArray("areas").getJSONObject(0).getJSONObject("area")
+				.getJSONArray("geometries").getJSONObject(0).getJSONArray("coordinates");
+		for (int i = 0; i < square.length(); i++) {
+			square.getJSONArray(i).put(1, -square.getJSONArray(i).getDouble(1));
+		}
+		ActivityPager a = t.openByLoginForm("ann", "ann2015");
+		t.waitFor(() -> !"".equals(LoveAroundDataBase.getInstance(t.app).queryAreaData("801").getData()), 5000);
+		t.clickIcon(a, R.id.ib_map_love);
+
+		t.server.tracker("860860000000505").put("lat", 22.535).put("lon", -114.025).put("time", "160302100000");
+		t.server.pushLatest("ann", "860860000000505");
+		t.waitFor(() -> text(a, R.id.is_time).endsWith("10:00:00"), 5000);
+		assertNull(dialogText());
+
+		t.server.tracker("860860000000505").put("lat", 22.545).put("time", "160302110000");
+		t.server.pushLatest("ann", "860860000000505");
+		t.waitFor(() -> dialogText() != null, 5000);
+		assertEquals("Lele left the safe area", dialogText());
 	}
 }
