@@ -66,4 +66,17 @@ public class ActivityTimeSetTest {
 		assertTrue(cmd, cmd.endsWith("&" + TrackerSession.IMEI + "&kt*wzgz*jg*15*" + TrackerSession.IMEI + "*"));
 		t.waitFor(() -> a.getString(R.string.cmd_respone_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
+
+	@Test
+	public void theTypedIntervalIsStored() throws Exception {
+		t.server.pushLatest("lily", TrackerSession.IMEI);
+		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryInfo(TrackerSession.IMEI).getTime_interval() == 5, 5000);
+		ActivityTimeSetLower a = Robolectric.buildActivity(ActivityTimeSetLower.class, intent(ActivityTimeSetLower.class))
+				.setup().get();
+		((EditText) a.findViewById(R.id.et_dialog_updata_location_time)).setText("15");
+		a.findViewById(R.id.btn_dialog_sure).performClick();
+
+		t.waitFor(() -> a.getString(R.string.cmd_respone_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals(15, LoveAroundDataBase.getInstance(t.app).queryInfo(TrackerSession.IMEI).getTime_interval());
+	}
 }
