@@ -84,4 +84,16 @@ public class AlertsTest {
 		t.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1, 5000);
 		assertEquals(0, dialogs().size());
 	}
+
+	@Test
+	public void aPushListingAnUnknownTrackerFirstStillAlertsForTheKnownOne() throws Exception {
+		t.login("lily", "lily2015");
+		t.startPager();
+		t.waitFor(() -> LoveAroundDataBase.getInstance(t.app).queryInfo("860860000000101").getPower() == 85, 10000);
+
+		t.server.push("lily", "TLD&{\"ret\":0,\"data\":[{\"imei\":\"860860000000999\",\"st\":\"1603011700000151051201000\"},"
+				+ "{\"imei\":\"860860000000101\",\"act\":{},\"hit\":\"\",\"lct\":{},\"st\":\"1603011700000151051201000\"}]}");
+		// the service polls the old state back, so the low-battery alert is what stays
+		t.waitFor(() -> dialogs().contains("Xiaoming: battery at 15%"), 5000);
+	}
 }
