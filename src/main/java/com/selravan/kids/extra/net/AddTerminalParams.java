@@ -26,7 +26,7 @@ public class AddTerminalParams extends Params {
     @Override
     protected void serialize() {
         builder.append("\"imei\":\"").append(imei).append("\",\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid)
-        .append("\",\"terminalname\":\"").append(terminalname).append("\",\"mobile\":\"").append(mobile).append("\"");
+        .append("\",\"terminalname\":\"").append(escape(terminalname)).append("\",\"mobile\":\"").append(mobile).append("\"");
     }
 
 }

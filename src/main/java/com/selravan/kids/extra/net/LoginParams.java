@@ -9,7 +9,7 @@ public class LoginParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"username\":\"").append(username).append("\",\"userpwd\":\"").append(userpwd).append("\"");
+		builder.append("\"username\":\"").append(username).append("\",\"userpwd\":\"").append(escape(userpwd)).append("\"");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class RegisterParams extends Params
 	@Override
 	protected void serialize()
 	{
-		builder.append("\"username\":\"").append(username).append("\",\"userpwd\":\"").append(userpwd).append("\",\"validcode\":\"").append(validcode).append("\"");
+		builder.append("\"username\":\"").append(username).append("\",\"userpwd\":\"").append(escape(userpwd)).append("\",\"validcode\":\"").append(validcode).append("\"");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SaveFamilyParams extends Params
 		int index = 1;
 		for (ItemKey item : family)
 		{
-			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(item.label).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
+			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(escape(item.label)).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
 		}
 		if (family.length > 0)
 		{

@@ -23,7 +23,7 @@ public class SaveFencingParams extends Params
 
 		.append("\",\"fencingdesc\":\"").append(fencingdesc)
 
-		.append("\",\"fencingname\":\"").append(fencingname)
+		.append("\",\"fencingname\":\"").append(escape(fencingname))
 
 		.append("\",\"fencingtype\":").append(fencingtype)
 

@@ -19,7 +19,7 @@ public class SaveMonitorNumberParams extends Params
 		int index = 1;
 		for (ItemKey item : monitor)
 		{
-			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(item.label).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
+			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(escape(item.label)).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
 		}
 		if (monitor.length > 0)
 		{

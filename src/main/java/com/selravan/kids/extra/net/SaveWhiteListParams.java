@@ -15,7 +15,7 @@ public class SaveWhiteListParams extends Params
 	protected void serialize()
 	{
 		builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid).append("\",\"terminalid\":\"").append(terminalid).append("\",\"phone\":{\"phonename\":\"")
-				.append(phonename).append("\",\"phonenumber\":\"").append(phonenumber).append("\"}");
+				.append(escape(phonename)).append("\",\"phonenumber\":\"").append(phonenumber).append("\"}");
 	}
 
 	@Override

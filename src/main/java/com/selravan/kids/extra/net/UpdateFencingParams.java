@@ -38,6 +38,6 @@ public class UpdateFencingParams extends Params {
 
 	@Override
 	protected void serialize() {
-		builder.append("\"userkey\":\"").append(userkey).append("\",\"terminalid\":\"").append(terminalid).append("\",\"fencingid\":\"").append(fencingid).append("\",\"fencingdesc\":\"").append(fencingdesc).append("\",\"fencingname\":\"").append(fencingname).append("\",\"fencingtype\":").append(fencingtype).append(",\"notice\":").append(notice);
+		builder.append("\"userkey\":\"").append(userkey).append("\",\"terminalid\":\"").append(terminalid).append("\",\"fencingid\":\"").append(fencingid).append("\",\"fencingdesc\":\"").append(fencingdesc).append("\",\"fencingname\":\"").append(escape(fencingname)).append("\",\"fencingtype\":").append(fencingtype).append(",\"notice\":").append(notice);
 	}
 }

@@ -28,22 +28,4 @@ public class UpdateUserParams extends Params {
 		builder.append("\"userkey\":\"").append(escape(userkey)).append("\",\"userid\":\"").append(escape(userid)).append("\",\"username\":\"").append(escape(username)).append("\",\"userpwd\":\"").append(escape(userpwd)).append("\",\"newpwd\":\"").append(escape(newpwd)).append("\"");
 	}
 
-	private static String escape(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 }

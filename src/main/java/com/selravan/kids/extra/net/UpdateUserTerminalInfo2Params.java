@@ -31,6 +31,6 @@ public class UpdateUserTerminalInfo2Params extends Params {
 
 	@Override
 	protected void serialize() {
-		builder.append("\"userkey\":\"").append(userkey).append("\",\"terminalid\":\"").append(terminalid).append("\",\"username\":\"").append(username).append("\",\"relation\":\"").append(relation).append("\"");
+		builder.append("\"userkey\":\"").append(userkey).append("\",\"terminalid\":\"").append(terminalid).append("\",\"username\":\"").append(escape(username)).append("\",\"relation\":\"").append(escape(relation)).append("\"");
 	}
 }

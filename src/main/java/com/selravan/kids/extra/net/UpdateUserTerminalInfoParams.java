@@ -36,7 +36,7 @@ public class UpdateUserTerminalInfoParams extends Params {
 
 	@Override
 	protected void serialize() {
-		builder.append("\"userkey\":\"").append(userkey).append("\",\"grade\":\"").append(grade).append("\",\"mobile\":\"").append(mobile).append("\",\"name\":\"").append(name).append("\",\"relation\":\"").append(relation).append("\",\"userterminalid\":\"").append(userterminalid).append("\",\"birthday\":\"").append(birthday).append("\",\"weight\":").append(weight).append(",\"height\":").append(height).append(",\"gender\":").append(gender);
+		builder.append("\"userkey\":\"").append(userkey).append("\",\"grade\":\"").append(grade).append("\",\"mobile\":\"").append(mobile).append("\",\"name\":\"").append(escape(name)).append("\",\"relation\":\"").append(escape(relation)).append("\",\"userterminalid\":\"").append(userterminalid).append("\",\"birthday\":\"").append(birthday).append("\",\"weight\":").append(weight).append(",\"height\":").append(height).append(",\"gender\":").append(gender);
 	}
 
 }

@@ -28,7 +28,7 @@ public class UpdateWhiteListParams extends Params {
 
 	@Override
 	protected void serialize() {
-		builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid).append("\",\"terminalid\":\"").append(terminalid).append("\",\"phone\":{\"phonename\":\"").append(phonename).append("\",\"phonenumber\":\"").append(phonenumber).append("\"},\"phoneid\":\"").append(phoneid).append("\"");
+		builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid).append("\",\"terminalid\":\"").append(terminalid).append("\",\"phone\":{\"phonename\":\"").append(escape(phonename)).append("\",\"phonenumber\":\"").append(phonenumber).append("\"},\"phoneid\":\"").append(phoneid).append("\"");
 	}
 
 }
