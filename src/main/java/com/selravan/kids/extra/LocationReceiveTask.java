@@ -4,6 +4,7 @@ import com.selravan.kids.extra.net.LocationActiveResult;
 import com.selravan.kids.extra.net.LocationResult;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -31,6 +32,7 @@ public final class LocationReceiveTask implements Runnable {
             byte[] buffer = new byte[102400];
             byte[] header = new byte[4];
             StringBuffer message = new StringBuffer();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // 获取预期字节数
             inStream.read(header); // 消息头存储的是整个消息的长度
             int expected =
@@ -39,16 +41,17 @@ public final class LocationReceiveTask implements Runnable {
             int available = 0;
             int bytes;
             while (true) {
-                bytes = inStream.read(buffer);
+                bytes = inStream.read(buffer, 0, Math.min(buffer.length, expected - available));
                 if (bytes == -1) {
                     break;
                 }
                 available += bytes;
-                message.append(new String(buffer, 0, bytes));
-                if (available == expected) {
+                bos.write(buffer, 0, bytes);
+                if (available >= expected) {
                     break;
                 }
             }
+            message.append(new String(bos.toByteArray(), "UTF-8"));
             responseStr = message.toString();
         } catch (IOException e) {
         }
@@ -72,7 +75,7 @@ public final class LocationReceiveTask implements Runnable {
         gson = new Gson();
         while (callbackRef.get() != null && callbackRef.get().retriesLeft > 0) {
             String responseStr = readResponse();
-            if (responseStr == null) {
+            if (responseStr == null || responseStr.isEmpty()) {
                 RetryableTask callback = callbackRef.get();
                 if (callback != null) {
                     if (callback.loading) {

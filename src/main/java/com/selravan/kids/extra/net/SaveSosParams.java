@@ -19,9 +19,13 @@ public class SaveSosParams extends Params
 		int index = 1;
 		for (ItemKey item : sos)
 		{
-			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(item.label).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
+			builder.append("{\"idx\":").append(index++).append(",\"phonename\":\"").append(escape(item.label)).append("\",\"phonenumber\":\"").append(item.key).append("\"},");
 		}
-		builder.deleteCharAt(builder.length() - 1).append("]");
+		if (sos.length > 0)
+		{
+			builder.deleteCharAt(builder.length() - 1);
+		}
+		builder.append("]");
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class UpdateUserParams extends Params {
 
 	@Override
 	protected void serialize() {
-		builder.append("\"userkey\":\"").append(userkey).append("\",\"userid\":\"").append(userid).append("\",\"username\":\"").append(username).append("\",\"userpwd\":\"").append(userpwd).append("\",\"newpwd\":\"").append(newpwd).append("\"");
+		builder.append("\"userkey\":\"").append(escape(userkey)).append("\",\"userid\":\"").append(escape(userid)).append("\",\"username\":\"").append(escape(username)).append("\",\"userpwd\":\"").append(escape(userpwd)).append("\",\"newpwd\":\"").append(escape(newpwd)).append("\"");
 	}
 
 }
