@@ -24,6 +24,7 @@ import com.teldalia.kt.longsocket.ShakeAndVibrate;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.RelationDialog;
 import com.teldalia.kt.ui.SelectImageDialog;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.Utils;
 
@@ -363,18 +364,18 @@ public class ActivityAddChild extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 32803:
+			case ConstansHandler.HANDLER_Get_Tracker_Validation_Code_Rsp:
 				toast(getString(R.string.text_rsp_validation_code));
 				break;
-			case 31810:
-			case 32812:
+			case ConstansHandler.HANDLER_Create_Wearer_Rsp:
+			case ConstansHandler.HANDLER_RECEIVE_Update_Wearer_Rsp:
 				onWearerSaved((String) msg.obj);
 				break;
-			case 32816:
+			case ConstansHandler.HANDLER_RECEIVE_Create_Wearer_Avatar_Rsp:
 				onAvatarSaved((String) msg.obj);
 				break;
-			case 31111:
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_NOT_LINE:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 				dismissDialog();
 				toast(String.valueOf(msg.obj));
 				break;

@@ -44,6 +44,7 @@ import com.teldalia.kt.longsocket.ShakeAndVibrate;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.MarkIcon;
 import com.teldalia.kt.utils.AdressSharePreferences;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.ToJson;
 import com.teldalia.kt.utils.Utils;
@@ -74,7 +75,7 @@ public class ActivityAllTrackerLocationBaidu extends BaseActivity implements Vie
 		@Override
 		public void handleMessage(Message msg){
 			switch(msg.what){
-		    case 32205:
+		    case ConstansHandler.HANDLER_Query_Last_Location:
 		    		Log.i(TAG, "界面收到数据库更新地址完毕的handler。。。更新界面");
 		    		//更新位置数据
 		    		LoveAroundDataBase.getInstance(ActivityAllTrackerLocationBaidu.this).queryAllLastLocationInfo(ActivityPager.listChild, listLocations);

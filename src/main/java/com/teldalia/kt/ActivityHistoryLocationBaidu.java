@@ -34,6 +34,7 @@ import com.teldalia.kt.ui.ConfirmDialog;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.MarkIcon;
 import com.teldalia.kt.utils.AdressSharePreferences;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.ToJson;
 import com.teldalia.kt.utils.Utils;
@@ -84,19 +85,19 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 32207:
+                case ConstansHandler.HANDLER_Query_Location:
                     String jsonStr = (String) msg.obj;
                     Log.i(TAG, "位置信息>>" + jsonStr);
                     parseQueryLocationJson(jsonStr, queryLast, dismissTime);
                     break;
-                case 31112:
+                case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
                     String err = (String) msg.obj;
                     Toast.makeText(ActivityHistoryLocationBaidu.this, "" + err, 1).show();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     break;
-                case 32280:
+                case ConstansHandler.HANDLER_Delete_Tracker_Location_ok:
                     finish();
                     break;
 

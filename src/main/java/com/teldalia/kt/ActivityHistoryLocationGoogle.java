@@ -26,6 +26,7 @@ import com.teldalia.kt.ui.ConfirmDialog;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.MarkIcon;
 import com.teldalia.kt.utils.AdressSharePreferences;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.Utils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -524,7 +525,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			String jsonStr = null;
 			switch (msg.what) {
-			case 32207:
+			case ConstansHandler.HANDLER_Query_Location:
 
 				jsonStr = ((String) msg.obj);
 				Log.i("ActivityHistoryLocationGoogle", "位置信息>>" + jsonStr);
@@ -536,7 +537,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 					dialog.dismiss();
 				}
 				break;
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 
 				String err = ((String) msg.obj);
 				Toast.makeText(ActivityHistoryLocationGoogle.this, "" + err,
@@ -546,7 +547,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 					dialog.dismiss();
 				}
 				break;
-			case 32280:
+			case ConstansHandler.HANDLER_Delete_Tracker_Location_ok:
 				finish();
 				break;
 			default:

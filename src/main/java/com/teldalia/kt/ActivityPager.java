@@ -35,6 +35,7 @@ import com.teldalia.kt.receiver.SmsRecevier;
 import com.teldalia.kt.services.ServiceUtils;
 import com.teldalia.kt.ui.ConfirmDialog;
 import com.teldalia.kt.ui.MyImageView;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.ForceDownload;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.SendBroadcasts;
@@ -369,17 +370,17 @@ public class ActivityPager extends BaseActivity implements View.OnClickListener{
             String key;
             JSONObject object;
             switch (msg.what) {
-            case 31112: // 服务错误
+            case ConstansHandler.HANDLER_CODE_SERVICE_ERROR: // 服务错误
                 String error = ((String) msg.obj);
                 Log.d(TAG, "HANDLER_CODE_SERVICE_ERROR>>" + error);
                 break;
-            case 32818: // 头像下载完成
+            case ConstansHandler.HANDLER_RECEIVE_Get_Wearer_Avatar_Rsp: // 头像下载完成
             	PhotoBean photo = (PhotoBean) msg.obj;
                 child = childPhotoMaps.get(photo.childOrderId);
                 Log.d(TAG, "child:" + child.getImei());
                 savePhoto2Local(child, photo.getFileByte());
             	break;
-            case 32119: // 围栏边界数据
+            case ConstansHandler.HANDLER_Get_Alert_Area_Rsp: // 围栏边界数据
             	String obstr = (String) msg.obj;
             	jsonStr = obstr.subSequence(obstr.indexOf("@") + 1, obstr.length())+"";
                 key = obstr.substring(0, obstr.indexOf("#"));

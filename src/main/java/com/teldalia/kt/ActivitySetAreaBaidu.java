@@ -42,6 +42,7 @@ import com.teldalia.kt.googlemaps.OnDrawAreaListener;
 import com.teldalia.kt.longsocket.ShakeAndVibrate;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.MarkIcon;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.ToJson;
 import com.teldalia.kt.utils.Utils;
@@ -68,7 +69,7 @@ public class ActivitySetAreaBaidu extends BaseActivity implements View.OnClickLi
 	Handler rspHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 				String err = (String) msg.obj;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -77,7 +78,7 @@ public class ActivitySetAreaBaidu extends BaseActivity implements View.OnClickLi
 				Toast.makeText(ActivitySetAreaBaidu.this, "" + err, Toast.LENGTH_LONG).show();
 				break;
 
-			case 32113:
+			case ConstansHandler.HANDLER_RECIEIVE_Create_Alert_Area_Rsp:
 				String str = (String) msg.obj;
 				Log.i(TAG, "hdh:" + str);
 				try {

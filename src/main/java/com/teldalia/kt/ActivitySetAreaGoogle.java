@@ -30,6 +30,7 @@ import com.teldalia.kt.googlemaps.OnDrawAreaListener;
 import com.teldalia.kt.longsocket.ShakeAndVibrate;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.ui.MarkIcon;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.ToJson;
 import com.teldalia.kt.utils.Utils;
@@ -516,7 +517,7 @@ public class ActivitySetAreaGoogle extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			// 解析服务器返回
 			switch (msg.what) {
-			case 32113: {
+			case ConstansHandler.HANDLER_RECIEIVE_Create_Alert_Area_Rsp: {
 				JSONObject jobj = null;
             	try {
             		jobj = new JSONObject((String)msg.obj);
@@ -529,7 +530,7 @@ public class ActivitySetAreaGoogle extends BaseActivity implements View.OnClickL
 				}
 			}
 				break;
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}

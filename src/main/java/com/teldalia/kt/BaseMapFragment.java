@@ -701,7 +701,7 @@ public abstract class BaseMapFragment extends Fragment {
 		bundle.putString("imei", child.getImei());
 		Log.i("tag", child.getPhone()+"  child.getImei()"+child.getImei());
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 1004);
+		startActivityForResult(intent, RESULT_HIDE_SILD);
 		getActivity().overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 	}else if(v.getId() == R.id.sild_object){
 		Intent intent = new Intent(context,ObjectManagementActivity.class);

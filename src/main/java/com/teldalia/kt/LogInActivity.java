@@ -38,6 +38,7 @@ import com.teldalia.kt.longsocket.SocketUtils;
 import com.teldalia.kt.network.NetWork;
 import com.teldalia.kt.ui.ConfirmDialog;
 import com.teldalia.kt.ui.CustomProgressDialog;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.DES;
 import com.teldalia.kt.utils.ForceDownload;
 import com.teldalia.kt.utils.Log;
@@ -731,7 +732,7 @@ public class LogInActivity extends Activity implements View.OnClickListener {
 				getAllWearer();
 				break;
 
-			case 32805:
+			case ConstansHandler.HANDLER_Query_Wearer_RspRsp:
 				String allWearerMsg = (String) msg.obj;
 				try {
 					updataAllWearerMsgInDb(allWearerMsg);
@@ -744,7 +745,7 @@ public class LogInActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 				String err_code = (String) msg.obj;
 				Log.i(TAG, "service error!>>" + err_code);
 				break;

@@ -36,6 +36,7 @@ import com.teldalia.kt.services.ServiceUtils;
 import com.teldalia.kt.ui.ConfirmDialog;
 import com.teldalia.kt.ui.CustomProgressDialog;
 import com.teldalia.kt.utils.ActivityTaskUtil;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.Utils;
 
@@ -53,11 +54,11 @@ public class ManagerFragment extends Fragment implements ObjectManagementActivit
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 31111:
+			case ConstansHandler.HANDLER_CODE_NOT_LINE:
 				String notLine = (String) msg.obj;
 				Log.i(TAG, notLine);
 				break;
-			case 31112:
+			case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 				String error = (String) msg.obj;
 				if ((customDialog != null) && customDialog.isShowing()) {
 					customDialog.dismiss();
@@ -67,7 +68,7 @@ public class ManagerFragment extends Fragment implements ObjectManagementActivit
 						.show();
 				Log.i(TAG, error);
 				break;
-			case 32814:
+			case ConstansHandler.HANDLER_delete_wearer_rsp:
 				String obj = (String) msg.obj;
 				Log.i(TAG,
 						"服务器删除成功   ManagerFragment...界面收到》》"

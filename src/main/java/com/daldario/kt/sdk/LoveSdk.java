@@ -17,6 +17,7 @@ import com.teldalia.kt.longsocket.SocketUtils;
 import com.teldalia.kt.network.NetWork;
 import com.teldalia.kt.services.ServiceUtils;
 import com.teldalia.kt.ui.CustomProgressDialog;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.DES;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.PreferenceUtil;
@@ -68,7 +69,7 @@ public class LoveSdk {
 						case 0:
 							ShakeAndVibrate.addQueryWearerReq();
 							break;
-						case 32805:
+						case ConstansHandler.HANDLER_Query_Wearer_RspRsp:
 							String rspStr = (String) msg.obj;
 							try {
 								updataAllWearerMsgInDb(mContext, rspStr, CURRENT_USER);
@@ -81,7 +82,7 @@ public class LoveSdk {
 								iLoveNetWork.getNetSucceed();
 							}
 							break;
-						case 31112:
+						case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
 							Log.i("LoveSdk", "service error!>>" + (String)msg.obj);
 
 							break;

@@ -22,6 +22,7 @@ import com.teldalia.kt.receiver.SmsRecevier;
 import com.teldalia.kt.services.LoveRoundService;
 import com.teldalia.kt.services.ServiceUtils;
 import com.teldalia.kt.utils.ActivityTaskUtil;
+import com.teldalia.kt.utils.ConstansHandler;
 import com.teldalia.kt.utils.DES;
 import com.teldalia.kt.utils.Log;
 import com.teldalia.kt.utils.NotifiMessage;
@@ -2005,7 +2006,7 @@ public class ShakeAndVibrate {
 		Log.d("tag","testSportPackage发送测试消息处理");
 		if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
 			String targetData = "{\"wearerId\":63328765715333120, \"stepsTarget\":2500}";
-			sendHandler2Activity(32121, targetData);
+			sendHandler2Activity(ConstansHandler.HANDLER_GET_TARGET, targetData);
 		}
 	}
 /**======================获取运动信息 ===========================*/
@@ -2045,7 +2046,7 @@ public class ShakeAndVibrate {
 		if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
 			String dailyActivityData = "[{\"steps\":5232,\"stepsTarget\":1500,\"activityDate\":\"20141201\"},{\"steps\":2312,\"stepsTarget\":3500,\"activityDate\":\"20141202\"},"
 					+ "{\"steps\":4700,\"stepsTarget\":3500,\"activityDate\":\"20141203\"}]";
-			sendHandler2Activity(32123, dailyActivityData);
+			sendHandler2Activity(ConstansHandler.HANDLER_GET_DAILY_ACTIVITY, dailyActivityData);
 		}
 	}	
 	/**======================清除服务器上的运动信息 ===========================*/
@@ -2462,12 +2463,12 @@ public class ShakeAndVibrate {
 			if (resultCode.equals("0")) {
 				Log.i("tag","GetSportTargetRsp成功");
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)){
-					sendHandler2Activity(32124, jsonString);
+					sendHandler2Activity(ConstansHandler.HANDLER_CLEAN_DAILY_ACTIVITY, jsonString);
 				}
 			} else {
 				Log.i("tag","GetSportTargetRsp失败");
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)){
-					sendHandler2Activity(31112, errorString);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorString);
 				}
 			}
 			return super.respond(sav);
@@ -2508,12 +2509,12 @@ public class ShakeAndVibrate {
 			if (resultCode.equals("0")) {
 				Log.i(HTAG,"添加对象响应》》"+jsonStr);
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
-					sendHandler2Activity(31810, jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_Create_Wearer_Rsp, jsonStr);
 				}
 			} else {
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
 					Log.i(HTAG,"发送添加小孩的handler。。。error");
-					sendHandler2Activity(31112, errorStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 				}else{
 					Log.d(HTAG,"handler==null?"+String.valueOf(rspHandler));
 				}
@@ -2587,11 +2588,11 @@ public class ShakeAndVibrate {
 		public Packet respond(ShakeAndVibrate sav) {
 			if (resultCode.equals("0")) {
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AreaSetActivityBaidu)){
-					sendHandler2Activity(32113, jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_RECIEIVE_Create_Alert_Area_Rsp, jsonStr);
 				}
 			} else {
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AreaSetActivityBaidu)){
-					sendHandler2Activity(31112,
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR,
 							errorStr);
 				}
 			}
@@ -2631,11 +2632,11 @@ public class ShakeAndVibrate {
 			if (resultCode.equals("0")) {
 				Log.i(HTAG, "响应上传配待头像对象:" + jsonStr);
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
-					sendHandler2Activity(32816, jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_RECEIVE_Create_Wearer_Avatar_Rsp, jsonStr);
 				}
 			} else {
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
-					sendHandler2Activity(31111, errorStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_NOT_LINE, errorStr);
 				}
 			}
 			return super.respond(sav);
@@ -2685,7 +2686,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp成功");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(32125, jsonString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_DELETE_TRACKER_ACTIVITY, jsonString);
 				}
 
 			} else {
@@ -2693,7 +2694,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp失败");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(31112, errorString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorString);
 				}
 			}
 			return super.respond(sav);
@@ -2763,11 +2764,11 @@ public class ShakeAndVibrate {
 		public Packet respond(ShakeAndVibrate sav) {
 			if (resultCode.equals("0")) {// 删除成功
 				if (rspHandler != null) {
-					sendHandler2Activity(32280, "");
+					sendHandler2Activity(ConstansHandler.HANDLER_Delete_Tracker_Location_ok, "");
 				}
 			} else {// 删除失败
 				if (rspHandler != null) {
-					sendHandler2Activity(31112, errInfo);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errInfo);
 				}
 			}
 			return super.respond(sav);
@@ -2896,14 +2897,14 @@ public class ShakeAndVibrate {
 							+ ActivityTaskUtil.getTopActivity(context));
 
 					if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)) {
-						sendHandler2Activity(32803, code);
+						sendHandler2Activity(ConstansHandler.HANDLER_Get_Tracker_Validation_Code_Rsp, code);
 					}
 				}
 
 			} else {// 错误
 
 				if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)) {
-					sendHandler2Activity(31112, errorStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 				}
 			}
 			return super.respond(sav);
@@ -2949,7 +2950,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp成功");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(32123, jsonString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_GET_DAILY_ACTIVITY, jsonString);
 				}
 
 			} else {
@@ -2957,7 +2958,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp失败");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(31112, errorString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorString);
 				}
 			}
 
@@ -3000,7 +3001,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp成功");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(32121, jsonString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_GET_TARGET, jsonString);
 				}
 
 			} else {
@@ -3008,7 +3009,7 @@ public class ShakeAndVibrate {
 				Log.i("tag", "GetSportTargetRsp失败");
 
 				if (ShakeAndVibrate.checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-					ShakeAndVibrate.sendHandler2Activity(31112, errorString);
+					ShakeAndVibrate.sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorString);
 				}
 			}
 
@@ -3069,10 +3070,10 @@ public class ShakeAndVibrate {
 			if (resultCode.equals("0")) {
 				if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_ActivityPager)) {
 					// 消息内容为 orderId#update
-					sendHandler2Activity(32119, orderId + "#" + jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_Get_Alert_Area_Rsp, orderId + "#" + jsonStr);
 				}
 			} else if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_ActivityPager)) {
-				sendHandler2Activity(31112, errorStr);
+				sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 			}
 			return super.respond(sav);
 		}
@@ -3146,7 +3147,7 @@ public class ShakeAndVibrate {
 					if (photo != null) {
 						Log.i(HTAG, "图片对象 photo不为空，正常发送handler");
 						photo.childOrderId = orderId;
-						sendHandler2Activity(32818, photo);
+						sendHandler2Activity(ConstansHandler.HANDLER_RECEIVE_Get_Wearer_Avatar_Rsp, photo);
 					} else {
 						Log.d(HTAG, "图片对象photo为空。。。");
 					}
@@ -3453,24 +3454,24 @@ public class ShakeAndVibrate {
 				if(Utils.isLoadBaidu){
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityHistoryLocationBaidu)) {
-						sendHandler2Activity(32207, jsonStr);
+						sendHandler2Activity(ConstansHandler.HANDLER_Query_Location, jsonStr);
 					}
 				}else{
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityHistoryLocationGoogle)) {
-						sendHandler2Activity(32207, jsonStr);
+						sendHandler2Activity(ConstansHandler.HANDLER_Query_Location, jsonStr);
 					}
 				}
 			}else{
 				if(Utils.isLoadBaidu){
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityHistoryLocationBaidu)) {
-						sendHandler2Activity(31112, errorStr);
+						sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 					}
 				}else{
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityHistoryLocationGoogle)) {
-						sendHandler2Activity(31112, errorStr);
+						sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 					}
 				}
 			}
@@ -3599,13 +3600,13 @@ public class ShakeAndVibrate {
 				if (checkHandlerAndActivity(
 						ActivityTaskUtil.ACTIVITY_TASK_LogInActivity)) {
 					sendHandler2Activity(
-							32805,
+							ConstansHandler.HANDLER_Query_Wearer_RspRsp,
 							jsonStr);
 				}
 			} else {
 				if (checkHandlerAndActivity(
 						ActivityTaskUtil.ACTIVITY_TASK_LogInActivity)) {
-					sendHandler2Activity(31112,
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR,
 							errorStr);
 				}
 			}
@@ -3697,13 +3698,13 @@ public class ShakeAndVibrate {
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityAllTrackerLocationGoogle)) {
 						sendHandler2Activity(
-								32205,
+								ConstansHandler.HANDLER_Query_Last_Location,
 								0);
 					}
 					if (checkHandlerAndActivity(
 							ActivityTaskUtil.ACTIVITY_TASK_ActivityAllTrackerLocationBaidu)) {
 						sendHandler2Activity(
-								32205,
+								ConstansHandler.HANDLER_Query_Last_Location,
 								0);
 					}
 				} catch (JSONException e) {
@@ -4386,12 +4387,12 @@ public class ShakeAndVibrate {
             if (resultCode.equals("0")) {
                 Log.i("tag", "SetSportTargetRsp成功");
                 if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-                    sendHandler2Activity(32122, jsonString);
+                    sendHandler2Activity(ConstansHandler.HANDLER_SET_TARGET, jsonString);
                 }
             } else {
                 Log.i("tag", "SetSportTargetRsp失败");
                 if (checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TAST_SPORTACTIVITY)) {
-                    sendHandler2Activity(31112, errorString);
+                    sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorString);
                 }
             }
             return super.respond(action);
@@ -5099,11 +5100,11 @@ public class ShakeAndVibrate {
 
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AreaSetActivityBaidu)){
 					Log.i(HTAG, "修改的json:"+jsonStr);
-					sendHandler2Activity(32113, jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_RECIEIVE_Create_Alert_Area_Rsp, jsonStr);
 				}
 			}else{
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AreaSetActivityBaidu)){
-					sendHandler2Activity(31112, errorStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 				}
 			}
 			return super.respond(sav);
@@ -5176,11 +5177,11 @@ public class ShakeAndVibrate {
 		
 			if(resultCode.equals("0")){	//修改成功			
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
-					sendHandler2Activity(32812, jsonStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_RECEIVE_Update_Wearer_Rsp, jsonStr);
 				}
 			}else{
 				if(checkHandlerAndActivity(ActivityTaskUtil.ACTIVITY_TASK_AddChildActivity)){
-					sendHandler2Activity(31112, errorStr);
+					sendHandler2Activity(ConstansHandler.HANDLER_CODE_SERVICE_ERROR, errorStr);
 				}
 			}
 			return super.respond(sav);
