@@ -92,7 +92,7 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
                     break;
                 case ConstansHandler.HANDLER_CODE_SERVICE_ERROR:
                     String err = (String) msg.obj;
-                    Toast.makeText(ActivityHistoryLocationBaidu.this, "" + err, 1).show();
+                    Toast.makeText(ActivityHistoryLocationBaidu.this, "" + err, Toast.LENGTH_LONG).show();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }

@@ -282,7 +282,7 @@ public class ActivitySetAreaBaidu extends BaseActivity implements View.OnClickLi
 	Child child;
 
 	private void addView(View v) {
-		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linroot.removeAllViews();
 		linroot.addView(v, lay);
 	}

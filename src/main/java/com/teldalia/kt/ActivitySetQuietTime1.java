@@ -281,7 +281,7 @@ public class ActivitySetQuietTime1 extends BaseActivity implements OnClickListen
                 sbMessage.append(s + "\r\n");
             }
             sbMessage.append(getString(R.string.message_no_quite_time));
-            Toast.makeText(ActivitySetQuietTime1.this, sbMessage.toString(), 1).show();
+            Toast.makeText(ActivitySetQuietTime1.this, sbMessage.toString(), Toast.LENGTH_LONG).show();
         } else {
             sendCanMessage();
         }

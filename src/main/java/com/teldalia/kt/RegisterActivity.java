@@ -122,31 +122,31 @@ public class RegisterActivity extends Activity {
 	private void regsiter() {
 		if (Utils.hasNoActiveNetwork(this)) {
 			Toast.makeText(this, this.getString(R.string.no_net_no_register),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		name = ed_name.getText().toString().trim();
 		if ("".equals(name)) {
-			Toast.makeText(this, this.getString(R.string.name_not_null), 0)
+			Toast.makeText(this, this.getString(R.string.name_not_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		// 登录名不能包含“@”
 		if(name.contains("@")){
-			Toast.makeText(this, this.getString(R.string.name_not_content), 0)
+			Toast.makeText(this, this.getString(R.string.name_not_content), Toast.LENGTH_SHORT)
 			.show();
 			return;
 		}
 		pass = ed_pass.getText().toString().trim();
 		if ("".equals(pass)) {
-			Toast.makeText(this, this.getString(R.string.password_not_null), 0)
+			Toast.makeText(this, this.getString(R.string.password_not_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		
 		if(!Utils.checkPassWord(pass)){
-			Toast.makeText(this, this.getString(R.string.password_length_err), 0)
+			Toast.makeText(this, this.getString(R.string.password_length_err), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -154,27 +154,27 @@ public class RegisterActivity extends Activity {
 		passcon = ed_passcon.getText().toString().trim();
 		if ("".equals(passcon)) {
 			Toast.makeText(this,
-					this.getString(R.string.password_confrim_not_null), 0)
+					this.getString(R.string.password_confrim_not_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 
 		if (!pass.equals(passcon)) {
 			Toast.makeText(this,
-					this.getString(R.string.password_not_equals_confrim), 0)
+					this.getString(R.string.password_not_equals_confrim), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 
 		email = ed_email.getText().toString().trim();
 		if ("".equals(email)) {
-			Toast.makeText(this, this.getString(R.string.email_not_null), 0)
+			Toast.makeText(this, this.getString(R.string.email_not_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		
 		if(!Utils.checkEmail(email)){
-			Toast.makeText(this, this.getString(R.string.email_err), 0)
+			Toast.makeText(this, this.getString(R.string.email_err), Toast.LENGTH_SHORT)
 			.show();
 			return;
 		}
@@ -204,7 +204,7 @@ public class RegisterActivity extends Activity {
 						dialog.dismiss();
 						Toast.makeText(RegisterActivity.this,
 								RegisterActivity.this
-										.getString(R.string.sign_success), 0)
+										.getString(R.string.sign_success), Toast.LENGTH_SHORT)
 								.show();
 						Intent intent = new Intent();
 						intent.putExtra("user", name);

@@ -185,15 +185,15 @@ public class MeMassageActivity extends BaseActivity implements OnClickListener ,
 	private void getIntents() {
 		id = this.getIntent().getStringExtra("id");
 		if (TextUtils.isEmpty(id)) {
-			iv_click2.setVisibility(0);
-			iv_click.setVisibility(0);
+			iv_click2.setVisibility(View.VISIBLE);
+			iv_click.setVisibility(View.VISIBLE);
 			iv_photo.setFocusable(true);
 			relout_name.setFocusable(true);
 		} else {
 			iv_photo.setFocusable(false);
 			relout_name.setFocusable(false);
-			iv_click2.setVisibility(8);
-			iv_click.setVisibility(8);
+			iv_click2.setVisibility(View.GONE);
+			iv_click.setVisibility(View.GONE);
 		}
 
 		tv_met.setText(UesrInfo.getAccount());

@@ -120,7 +120,7 @@ public class MassageAdapter extends BaseAdapter {
 							true);
 
 				} else {
-					Toast.makeText(activity, "请完善小孩信息", 0).show();
+					Toast.makeText(activity, "请完善小孩信息", Toast.LENGTH_SHORT).show();
 					intent = new Intent(activity, ChildActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ScreenManager.getScreenManager().StartPage(activity, intent,
