@@ -93,7 +93,7 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 	private CircleImageView iv_bdicon;
 
 	private TextView title_text_tv;
-	private View view1, view2, view3, view4;
+	private View messageView, contactView, bodyguardView, meView;
 	private CircleImageView child_icon;
 	private ViewPager mTabPager;
 	private ImageView body_wb;
@@ -294,16 +294,16 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 		txt4.setOnClickListener(new MyOnClickListener(3));
 		LayoutInflater mLi = LayoutInflater.from(this);
 		// 下面四个布局的涮写
-		view1 = mLi.inflate(R.layout.fragment_newmassage, null);
-		view2 = mLi.inflate(R.layout.fragment_contact_list, null);
-		view3 = mLi.inflate(R.layout.fragment_bodyguard, null);
-		view4 = mLi.inflate(R.layout.fragment_me, null);
+		messageView = mLi.inflate(R.layout.fragment_newmassage, null);
+		contactView = mLi.inflate(R.layout.fragment_contact_list, null);
+		bodyguardView = mLi.inflate(R.layout.fragment_bodyguard, null);
+		meView = mLi.inflate(R.layout.fragment_me, null);
 		// 每个页面的view数据
 		final ArrayList<View> views = new ArrayList<View>();
-		views.add(view1);
-		views.add(view2);
-		views.add(view3);
-		views.add(view4);
+		views.add(messageView);
+		views.add(contactView);
+		views.add(bodyguardView);
+		views.add(meView);
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 			@Override
 			public boolean isViewFromObject(View arg0, Object arg1) {
@@ -329,7 +329,7 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 		mTabPager.setAdapter(mPagerAdapter);
 		registerContartReceiver();
 		registerContartReceiverLogon();
-		tv_shool = (TextView) view4.findViewById(R.id.tv_shool);
+		tv_shool = (TextView) meView.findViewById(R.id.tv_shool);
 	}
 
 	// 更新联系人头像广播
@@ -763,7 +763,7 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 
 	private void initContentMessage() {
 		server_list = new ArrayList<MyMessage>();
-		fragment_pull_list = (PullToRefreshListView) view1
+		fragment_pull_list = (PullToRefreshListView) messageView
 				.findViewById(R.id.message_pull_list);
 		fragment_pull_list.getLoadingLayoutProxy().setPullLabel("更新成功");
 		fragment_pull_list.getLoadingLayoutProxy().setRefreshingLabel("加载中...");
@@ -780,7 +780,7 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 		massageNewAdapter.setData(list_Message);
 		fragment_pull_list.setAdapter(massageNewAdapter);
 		initMainMessage(list_Message);
-		tv_shool = (TextView) view4.findViewById(R.id.tv_shool);
+		tv_shool = (TextView) meView.findViewById(R.id.tv_shool);
 	}
 
 	private void getMessageConnet() {
@@ -898,26 +898,26 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 	private void initContact() {
 		if (!isContact) {
 			listTeacher = new ArrayList<MyTeacherModel>();
-			contart_message_title = (TextView) view2
+			contart_message_title = (TextView) contactView
 					.findViewById(R.id.contart_message_title);
 
-			contart_teacher_txt = (TextView) view2
+			contart_teacher_txt = (TextView) contactView
 					.findViewById(R.id.contart_teacher_txt);
-			contart_student_txt = (TextView) view2
+			contart_student_txt = (TextView) contactView
 					.findViewById(R.id.contart_student_txt);
 			contact_listview_teacher = (MyListView) findViewById(R.id.contact_listview_teacher);
 			contact_listview_guardian = (MyListView) findViewById(R.id.contact_listview_guardian);
-			et_group_list_search = (EditText) view2
+			et_group_list_search = (EditText) contactView
 					.findViewById(R.id.et_group_list_search);
 			et_group_list_search.setOnClickListener(this);
 			et_group_list_search.setInputType(InputType.TYPE_NULL);
-			contart_btn_add = (Button) view2.findViewById(R.id.contart_btn_add);
+			contart_btn_add = (Button) contactView.findViewById(R.id.contart_btn_add);
 			contart_btn_add.setOnClickListener(this);
 
-			ll_contact_groupChat = (LinearLayout) view2
+			ll_contact_groupChat = (LinearLayout) contactView
 					.findViewById(R.id.ll_contact_groupChat);
 			ll_contact_groupChat.setOnClickListener(this);
-			contart_pullrefresh_scrollview = (PullToRefreshScrollView) view2
+			contart_pullrefresh_scrollview = (PullToRefreshScrollView) contactView
 					.findViewById(R.id.contart_pullrefresh_scrollview);
 			contart_pullrefresh_scrollview.getLoadingLayoutProxy().setPullLabel(
 					"更新成功");
@@ -935,12 +935,12 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 
 						}
 					});
-			ll_contact_list = (LinearLayout) view2
+			ll_contact_list = (LinearLayout) contactView
 					.findViewById(R.id.ll_contact_list);
-			linver_mass = (LinearLayout) view2.findViewById(R.id.linver_mass);
-			ll_contact_teacher = (LinearLayout) view2
+			linver_mass = (LinearLayout) contactView.findViewById(R.id.linver_mass);
+			ll_contact_teacher = (LinearLayout) contactView
 					.findViewById(R.id.ll_contact_teacher);
-			ll_contact_class = (LinearLayout) view2
+			ll_contact_class = (LinearLayout) contactView
 					.findViewById(R.id.ll_contact_class);
 		}
 		getIsAdd();
@@ -1100,18 +1100,18 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 
 	// =================================== 助学卫士 ======================
 	private void initBodyguard() {
-		body_wb = (ImageView) view3.findViewById(R.id.body_wb);
+		body_wb = (ImageView) bodyguardView.findViewById(R.id.body_wb);
 		body_wb.setOnClickListener(this);
 		bodyguardId = UesrInfo.getAccount();
 	}
 
 	// ================================= 我的 ===========================
 	private void initMine() {
-		tv_vaction = (TextView) view4.findViewById(R.id.tv_vaction);
+		tv_vaction = (TextView) meView.findViewById(R.id.tv_vaction);
 		String localVersion = packageInfo.versionName;
 		tv_vaction.setText(localVersion);
 
-		child_icon = (CircleImageView) view4.findViewById(R.id.child_icon);
+		child_icon = (CircleImageView) meView.findViewById(R.id.child_icon);
 		if (!TextUtils.isEmpty(UesrInfo.getChild_icon())) {
 			ImageLoader.getInstance().displayImage(UesrInfo.getChild_icon(),
 					child_icon);
@@ -1123,13 +1123,13 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 					+ UesrInfo.getClassName());
 		}
 
-		tv_childname = (TextView) view4.findViewById(R.id.tv_childname);
+		tv_childname = (TextView) meView.findViewById(R.id.tv_childname);
 		if (UesrInfo.getChild_name().length() > 8)
 			tv_childname.setText(UesrInfo.getChild_name().substring(0, 8)
 					+ "...");
 		else
 			tv_childname.setText(UesrInfo.getChild_name());
-		jz_name = (TextView) view4.findViewById(R.id.jz_name);
+		jz_name = (TextView) meView.findViewById(R.id.jz_name);
 		if (UesrInfo.getName().length() == 0) {
 			jz_name.setText("家长姓名");
 		} else {
@@ -1140,23 +1140,23 @@ public class NewMainactivity extends BaseActivity implements OnClickListener,
 				jz_name.setText(UesrInfo.getName());
 			}
 		}
-		et_emt = (TextView) view4.findViewById(R.id.et_emt);
+		et_emt = (TextView) meView.findViewById(R.id.et_emt);
 		et_emt.setText("助学通号：" + UesrInfo.getAccount());
 
-		iv_bdicon = (CircleImageView) view4.findViewById(R.id.iv_bdicon);
+		iv_bdicon = (CircleImageView) meView.findViewById(R.id.iv_bdicon);
 		if (UesrInfo.getIcon().length() > 0)
 			ImageLoader.getInstance().displayImage(UesrInfo.getIcon(),
 					iv_bdicon);
-		title_text_tv = (TextView) view4.findViewById(R.id.title_text_tvs);
+		title_text_tv = (TextView) meView.findViewById(R.id.title_text_tvs);
 		title_text_tv.setText(R.string.linkman_me);
-		linear_update = (LinearLayout) view4.findViewById(R.id.linear_update);
+		linear_update = (LinearLayout) meView.findViewById(R.id.linear_update);
 
-		relat_sy = (RelativeLayout) view4.findViewById(R.id.relat_sy);
-		uodate_pass = (RelativeLayout) view4.findViewById(R.id.uodate_pass);
-		update_v = (RelativeLayout) view4.findViewById(R.id.update_v);
-		relative_about = (RelativeLayout) view4
+		relat_sy = (RelativeLayout) meView.findViewById(R.id.relat_sy);
+		uodate_pass = (RelativeLayout) meView.findViewById(R.id.uodate_pass);
+		update_v = (RelativeLayout) meView.findViewById(R.id.update_v);
+		relative_about = (RelativeLayout) meView
 				.findViewById(R.id.relative_about);
-		btn_login = (Button) view4.findViewById(R.id.btn_login);
+		btn_login = (Button) meView.findViewById(R.id.btn_login);
 		relat_sy.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
 		uodate_pass.setOnClickListener(this);
