@@ -27,16 +27,16 @@ final class ActionBarClickListener implements View.OnClickListener {
 		if (id != R.id.fragment_baidumap_actionbar_ll1) {
 			if (id == R.id.fragment_baidumap_actionbar_ll2) {
 				mainActivity.traceTab.setEnabled(false);
-				MyMainActivity.access$8700(mainActivity);
+				MyMainActivity.showTrackLayout(mainActivity);
 				mainActivity.locusPlayer.hideInfoWindow();
-				MyMainActivity.access$7300(mainActivity, "查询轨迹", v);
+				MyMainActivity.showPopup(mainActivity, "查询轨迹", v);
 			} else if (id == R.id.fragment_baidumap_actionbar_ll3) {
 				mainActivity.alarmTab.setEnabled(false);
-				MyMainActivity.access$8800(mainActivity);
+				MyMainActivity.showMonitorLayout(mainActivity);
 			} else if (id == R.id.fragment_baidumap_actionbar_ll4) {
 				mainActivity.hideTrackLayout();
 				mainActivity.hideMonitorLayout();
-				MyMainActivity.access$9900(mainActivity, MapMode.clear);
+				MyMainActivity.setMapMode(mainActivity, MapMode.clear);
 				Intent intent = new Intent(mainActivity,
 						PedometerActivity.class);
 				intent.putExtra("terminalid",
@@ -61,7 +61,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 		} else {
 			mainActivity.hideTrackLayout();
 			mainActivity.hideMonitorLayout();
-			MyMainActivity.access$9900(mainActivity, MapMode.clear);
+			MyMainActivity.setMapMode(mainActivity, MapMode.clear);
 			mainActivity.locationTab.setEnabled(false);
 			if (!mainActivity.locationBusy) {
 				Message m = Message.obtain();
@@ -69,7 +69,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 				m.obj = AppConfig.selectedTerminal.terminalid;
 				mainActivity.traceHandler.sendMessageDelayed(m, 4000);
 			} else {
-				MyMainActivity.access$9000(mainActivity);
+				MyMainActivity.showRequestLocationLayout(mainActivity);
 				if (mainActivity.locusRetryTask == null) {
 					mainActivity.locusRetryTask = new LocationTrackingCallback(this,
 							AppConfig.selectedTerminal.terminalid);

@@ -14,7 +14,7 @@ final class InitLoadCallback implements RefreshListener {
 					"userkey", null);
 			AppConfig.userId = ConfigPrefs.getString(mainActivity.getApplicationContext(),
 					"userid", null);
-			MyMainActivity.access$10100(mainActivity);
+			MyMainActivity.loadCachedTerminals(mainActivity);
 			AppConfig.defaultIconPath = mainActivity.getFilesDir()
 					+ "/default_icon.png";
 		}

@@ -45,7 +45,7 @@ final class LocationResultRunnable implements Runnable {
 					break;
 			}
 			owner.index = code;
-			MyMainActivity.access$9800(owner.owner.mainActivity, code);
+			MyMainActivity.onLocationResult(owner.owner.mainActivity, code);
 		}
 	}
 }

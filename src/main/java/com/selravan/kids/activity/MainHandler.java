@@ -41,7 +41,7 @@ final class MainHandler extends StoppableHandler {
 		case 3:
 			if ((activity.toastShowing) && (!stopped)) {
 				activity.popupWindow.dismiss();
-				MyMainActivity.access$12200(activity);
+				MyMainActivity.clearToastShowing(activity);
 			}
 			break;
 		case 5:
@@ -89,7 +89,7 @@ final class MainHandler extends StoppableHandler {
 			activity.locusPlayer.updateLocation(locationResult);
 			break;
 		case 891:
-			MyMainActivity.access$4600(activity);
+			MyMainActivity.syncTimes(activity);
 			break;
 		case 1004:
 			if (activity.waitDialog.isShowing())
@@ -117,7 +117,7 @@ final class MainHandler extends StoppableHandler {
 						AppConfig.terminalInfos.clear();
 						if (AppConfig.terminals != null)
 							AppConfig.terminals.clear();
-						MyMainActivity.access$11300(activity);
+						MyMainActivity.refreshTerminalViews(activity);
 						activity.termListRequested = false;
 						if (activity.pendingFlag) {
 							activity.pendingFlag = false;
@@ -167,7 +167,7 @@ final class MainHandler extends StoppableHandler {
 							.parseResultType(
 							new LocusResultListType(this).getType(), locusJson);
 					if (!locusList.isEmpty()) {
-						MyMainActivity.access$9900(activity, MapMode.locusplay);
+						MyMainActivity.setMapMode(activity, MapMode.locusplay);
 						activity.locusPlayButton.setBackgroundResource(R.drawable.selravan_stop_select);
 						activity.locusSeekBar.setOnSeekBarChangeListener(activity.seekBarListener);
 						activity.locusPlayer.resetFinished();
@@ -177,7 +177,7 @@ final class MainHandler extends StoppableHandler {
 						ToastUtil.showShort(activity.getApplicationContext(),
 								"该时间段内没有任何位置信息");
 						activity.locusSeekBar.setMax(0);
-						MyMainActivity.access$9900(activity, MapMode.location);
+						MyMainActivity.setMapMode(activity, MapMode.location);
 					}
 				}
 			} else
@@ -205,12 +205,12 @@ final class MainHandler extends StoppableHandler {
 						AppConfig.terminalInfos.put(AppConfig.terminals.get(i).terminalid,
 								(QueryUserTerminalInfoResult) terminalInfoList
 										.get(i));
-					MyMainActivity.access$11300(activity);
+					MyMainActivity.refreshTerminalViews(activity);
 					if (AppConfig.selectedTerminal != null)
-						MyMainActivity.access$9900(activity, MapMode.location);
+						MyMainActivity.setMapMode(activity, MapMode.location);
 					else
 						activity.loadLocations();
-					MyMainActivity.access$11800(activity);
+					MyMainActivity.loadTerminalIcons(activity);
 				}
 
 			}
@@ -236,7 +236,7 @@ final class MainHandler extends StoppableHandler {
 			String monitorJson = (String) message.obj;
 			if (monitorJson == null) {
 				activity.requestLocationLayout.updateText("监护失败");
-				MyMainActivity.access$4400(activity);
+				MyMainActivity.scheduleHideMonitorTip(activity);
 			} else {
 				SetMonitorResult monitorResult = (SetMonitorResult) NetClient
 						.parseResult(SetMonitorResult.class, monitorJson);
@@ -248,11 +248,11 @@ final class MainHandler extends StoppableHandler {
 							dialUri);
 					activity.startActivity(dialIntent);
 					activity.hideMonitorLayout();
-					MyMainActivity.access$9900(activity, MapMode.clear);
+					MyMainActivity.setMapMode(activity, MapMode.clear);
 					activity.requestLocationLayout.setVisibility(4);
 				} else {
 					activity.requestLocationLayout.updateText("手表已关机，无法监护");
-					MyMainActivity.access$4400(activity);
+					MyMainActivity.scheduleHideMonitorTip(activity);
 				}
 			}
 			activity.alarmTab.setEnabled(true);
@@ -273,8 +273,8 @@ final class MainHandler extends StoppableHandler {
 							"userkey", loginResult.userkey);
 					ConfigPrefs.putString2(activity.getApplicationContext(),
 							"userid", loginResult.userid);
-					MyMainActivity.access$9700(activity);
-					MyMainActivity.access$10100(activity);
+					MyMainActivity.clearAccessTokenParams(activity);
+					MyMainActivity.loadCachedTerminals(activity);
 					activity.termListRequested = true;
 					NetClient.sendAsync(activity.mainHandler,
 							new TerminalListParams(AppConfig.userKey,

@@ -46,8 +46,8 @@ final class MainMessageHandler extends StoppableHandler {
 					mainActivity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
 				mainActivity.locusPlayer.showSingleTerminal(result);
 				if (mainActivity.pendingTrace) {
-					MyMainActivity.access$12300(mainActivity);
-					MyMainActivity.access$7400(mainActivity, result.curdatetime, result.datetime, result.terminalid);
+					MyMainActivity.hideToastPage(mainActivity);
+					MyMainActivity.showStayTime(mainActivity, result.curdatetime, result.datetime, result.terminalid);
 				}
 				mainActivity.lastTraceLocation = result;
 			}

@@ -21,6 +21,6 @@ final class MapServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		MyMainActivity.access$4800(mainActivity);
+		MyMainActivity.clearServiceConnection(mainActivity);
 	}
 }

@@ -21,7 +21,7 @@ final class MonitorDialogListener implements SetMonitorListener {
 	public final void onCallClick() {
 		mainActivity.hideMonitorLayout();
 		mainActivity.hideTrackLayout();
-		MyMainActivity.access$9900(mainActivity, MapMode.clear);
+		MyMainActivity.setMapMode(mainActivity, MapMode.clear);
 		Uri uri = Uri.parse("tel:"
 				+ AppConfig.terminalInfos.get(AppConfig.selectedTerminal.terminalid).mobile);
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -31,7 +31,7 @@ final class MonitorDialogListener implements SetMonitorListener {
 	@Override
 	public final void onMonitorClick() {
 		mainActivity.setMonitorLayout.setVisibility(View.INVISIBLE);
-		MyMainActivity.access$9000(mainActivity);
+		MyMainActivity.showRequestLocationLayout(mainActivity);
 		mainActivity.requestLocationLayout.updateText("监护启用中");
 		String num = ConfigPrefs.getString(
 				mainActivity.getApplicationContext(), "phonenumber", "");

@@ -211,12 +211,12 @@ public class MyMainActivity extends FragmentActivity implements
 	ImageView locusPlayButton, locusNextButton, locusPrevButton;
 	SeekBar locusSeekBar;
 
-	static void access$4400(MyMainActivity activity) {
+	static void scheduleHideMonitorTip(MyMainActivity activity) {
 		activity.mainHandler.sendEmptyMessageDelayed(5, 2000);
 		activity.requestLocationLayout.stopLoadingAnimation();
 	}
 
-	static void access$4600(MyMainActivity activity) {
+	static void syncTimes(MyMainActivity activity) {
 		if (AppConfig.terminalInfos.size() != 0) {
 			if (AppConfig.selectedTerminal != null) {
 				activity.syncTime(AppConfig.selectedTerminal.terminalid);
@@ -228,27 +228,27 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static ServiceConnection access$4800(MyMainActivity activity) {
+	static ServiceConnection clearServiceConnection(MyMainActivity activity) {
 		activity.serviceConnection = null;
 		return null;
 	}
 
-	static void access$5200(MyMainActivity activity) {
+	static void closePersonList(MyMainActivity activity) {
 		activity.personListClosed = true;
 		activity.selectPersonLayout.Close();
 	}
 
-	static void access$5300(MyMainActivity activity) {
+	static void openAddDevice(MyMainActivity activity) {
 		activity.startActivity(new Intent(activity, AddDeviceActivity.class));
 	}
 
-	static void access$5400(MyMainActivity activity) {
+	static void clearSelectedTerminal(MyMainActivity activity) {
 		AppConfig.selectedTerminal = null;
 		activity.bottomView.setVisibility(View.INVISIBLE);
 		activity.mapBottomChild.setPadding(0, 0, 0, 0);
 	}
 
-	static void access$6100(MyMainActivity activity) {
+	static void playMenuAnimation(MyMainActivity activity) {
 		if (activity.galleryAnimating) {
 			activity.galleryAnimating = false;
 			AnimationUtils2.startMenuAnimation(activity.custodyItem, activity.safezoneItem,
@@ -256,12 +256,12 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static boolean access$6300(MyMainActivity activity) {
+	static boolean resetMenuAnimation(MyMainActivity activity) {
 		activity.galleryAnimating = true;
 		return true;
 	}
 
-	static void access$7200(MyMainActivity activity, int position) {
+	static void selectTerminal(MyMainActivity activity, int position) {
 		AppConfig.selectedTerminal = AppConfig.terminals.get(position);
 		hideGroup(activity.locusControlLayout, false);
 		showGroup(activity.actionBarRadioGroup, false);
@@ -273,11 +273,11 @@ public class MyMainActivity extends FragmentActivity implements
 		activity.scheduleRefreshIfDue();
 	}
 
-	static void access$7300(MyMainActivity activity, String text, View relateObject) {
+	static void showPopup(MyMainActivity activity, String text, View relateObject) {
 		activity.showTimePopup(text, relateObject);
 	}
 
-	static void access$7400(MyMainActivity activity, String lastTimeText, String stayStartText,
+	static void showStayTime(MyMainActivity activity, String lastTimeText, String stayStartText,
 			String terminalid) {
 		long lastTime = Long.parseLong(lastTimeText);
 		long stayStart = Long.parseLong(stayStartText);
@@ -334,17 +334,17 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static void access$7800(MyMainActivity activity) {
+	static void reloadSelectedTerminal(MyMainActivity activity) {
 		activity.refreshTerminalTitle();
 		activity.switchMapMode(MapMode.location);
 	}
 
-	static boolean access$8300(MyMainActivity activity) {
+	static boolean clearLocationBusy(MyMainActivity activity) {
 		activity.locationBusy = false;
 		return false;
 	}
 
-	static void access$8700(MyMainActivity activity) {
+	static void showTrackLayout(MyMainActivity activity) {
 		activity.hideMonitorLayout();
 		if (activity.trackChangeLayout == null) {
 			activity.trackChangeLayout = new TrackChangeLayout(activity);
@@ -389,7 +389,7 @@ public class MyMainActivity extends FragmentActivity implements
 		activity.startTime = year + monthText + dayText + "000000";
 	}
 
-	static void access$8800(MyMainActivity activity) {
+	static void showMonitorLayout(MyMainActivity activity) {
 		activity.hideTrackLayout();
 		if (activity.setMonitorLayout == null) {
 			activity.setMonitorLayout = new SetMonitorLayout(activity);
@@ -403,7 +403,7 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static void access$9000(MyMainActivity activity) {
+	static void showRequestLocationLayout(MyMainActivity activity) {
 		if (activity.requestLocationLayout == null) {
 			activity.requestLocationLayout = new RequestLocationLayout(activity.getApplicationContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -418,23 +418,23 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static void access$9100(MyMainActivity activity) {
+	static void hideNetErrorPage(MyMainActivity activity) {
 		if (activity.netErrorPage != null) {
 			activity.netErrorPage.setVisibility(View.GONE);
 		}
 	}
 
-	static boolean access$9500(MyMainActivity activity) {
+	static boolean clearLocationPending(MyMainActivity activity) {
 		activity.locationPending = false;
 		return false;
 	}
 
-	static GetAccessTokenParams access$9700(MyMainActivity activity) {
+	static GetAccessTokenParams clearAccessTokenParams(MyMainActivity activity) {
 		activity.accessTokenParams = null;
 		return null;
 	}
 
-	static void access$9800(MyMainActivity activity, int resultCode) {
+	static void onLocationResult(MyMainActivity activity, int resultCode) {
 		activity.locationTab.setEnabled(true);
 		switch (resultCode) {
 		case 1:
@@ -470,11 +470,11 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static void access$9900(MyMainActivity activity, MapMode targetMode) {
+	static void setMapMode(MyMainActivity activity, MapMode targetMode) {
 		activity.switchMapMode(targetMode);
 	}
 
-	static void access$10100(MyMainActivity activity) {
+	static void loadCachedTerminals(MyMainActivity activity) {
 		try {
 			String infoJson = ConfigPrefs.getString(activity.getApplicationContext(),
 					"QueryUserTerminalInfoParams" + AppConfig.userId, null);
@@ -521,7 +521,7 @@ public class MyMainActivity extends FragmentActivity implements
 		activity.updateRedPoint();
 	}
 
-	static void access$11300(MyMainActivity activity) {
+	static void refreshTerminalViews(MyMainActivity activity) {
 		if (AppConfig.terminalInfos.size() == 1) {
 			AppConfig.selectedTerminal = AppConfig.terminals.get(0);
 			activity.refreshTerminalTitle();
@@ -577,7 +577,7 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static void access$11800(MyMainActivity activity) {
+	static void loadTerminalIcons(MyMainActivity activity) {
 		File iconDir = new File(AppPaths.iconDir);
 		if (!iconDir.exists()) {
 			iconDir.mkdirs();
@@ -602,12 +602,12 @@ public class MyMainActivity extends FragmentActivity implements
 		}
 	}
 
-	static boolean access$12200(MyMainActivity activity) {
+	static boolean clearToastShowing(MyMainActivity activity) {
 		activity.toastShowing = false;
 		return false;
 	}
 
-	static void access$12300(MyMainActivity activity) {
+	static void hideToastPage(MyMainActivity activity) {
 		activity.toastPage.setVisibility(View.GONE);
 	}
 

@@ -13,7 +13,7 @@ class MyMainActivityClosure23 extends NetStateChangeReceiver {
 	@Override
 	public void onNetStateChange(boolean isconnect) {
 		if (isconnect) {
-			MyMainActivity.access$9100(activity);
+			MyMainActivity.hideNetErrorPage(activity);
 			// 网络恢复后，若未在加载则重新加载
 			if (activity.accessTokenParams != null && !activity.accessTokenParams.isloading) {
 				activity.accessTokenParams.isloading = true;

@@ -16,11 +16,11 @@ final class ResideMenuListener implements OnMenuStateListener {
 	public final void onMenuClose() {
 		if (activity.mainMenuOpened) {
 			activity.mainMenuOpened = false;
-			MyMainActivity.access$6300(activity);
+			MyMainActivity.resetMenuAnimation(activity);
 			if ((activity.lastTerminal != null) && (AppConfig.selectedTerminal != null)
 					&& (!AppConfig.selectedTerminal.terminalid.equals(activity.lastTerminal.terminalid))) {
 				activity.lastTerminal = AppConfig.selectedTerminal;
-				MyMainActivity.access$7800(activity);
+				MyMainActivity.reloadSelectedTerminal(activity);
 			}
 		}
 	}
@@ -30,14 +30,14 @@ final class ResideMenuListener implements OnMenuStateListener {
 		if (!activity.mainMenuOpened) {
 			activity.mainMenuOpened = true;
 			activity.lastTerminal = AppConfig.selectedTerminal;
-			MyMainActivity.access$6100(activity);
+			MyMainActivity.playMenuAnimation(activity);
 			activity.hideMonitorLayout();
 			activity.hideTrackLayout();
 			activity.locusPlayer.hideInfoWindow();
 			if (activity.toastShowing) {
 				activity.mainHandler.removeMessages(3);
 				activity.popupWindow.dismiss();
-				MyMainActivity.access$12200(activity);
+				MyMainActivity.clearToastShowing(activity);
 			}
 			if (AppConfig.selectedTerminal != null) {
 				int i = AppConfig.terminals

@@ -18,28 +18,28 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
 		if (!activity.dirtyFlag) {
 			int j = position - 1;
 			if (AppConfig.terminalInfos.size() == 0) {
-				MyMainActivity.access$5200(activity);
-				MyMainActivity.access$9900(activity, MapMode.clear);
-				MyMainActivity.access$5300(activity);
+				MyMainActivity.closePersonList(activity);
+				MyMainActivity.setMapMode(activity, MapMode.clear);
+				MyMainActivity.openAddDevice(activity);
 			} else if (AppConfig.terminalInfos.size() == 1) {
-				MyMainActivity.access$5200(activity);
+				MyMainActivity.closePersonList(activity);
 				if (j == 0)
-					MyMainActivity.access$7200(activity, j);
+					MyMainActivity.selectTerminal(activity, j);
 				else {
-					MyMainActivity.access$9900(activity, MapMode.clear);
-					MyMainActivity.access$5300(activity);
+					MyMainActivity.setMapMode(activity, MapMode.clear);
+					MyMainActivity.openAddDevice(activity);
 				}
 			} else if (AppConfig.terminalInfos.size() > 1) {
-				MyMainActivity.access$5200(activity);
+				MyMainActivity.closePersonList(activity);
 				if (j == 0) {
-					MyMainActivity.access$5400(activity);
-					MyMainActivity.access$9900(activity, MapMode.clear);
+					MyMainActivity.clearSelectedTerminal(activity);
+					MyMainActivity.setMapMode(activity, MapMode.clear);
 					activity.loadLocations();
 				} else if (j == activity.gallerySize - 1) {
-					MyMainActivity.access$9900(activity, MapMode.clear);
-					MyMainActivity.access$5300(activity);
+					MyMainActivity.setMapMode(activity, MapMode.clear);
+					MyMainActivity.openAddDevice(activity);
 				} else
-					MyMainActivity.access$7200(activity, j - 1);
+					MyMainActivity.selectTerminal(activity, j - 1);
 			}
 		}
 	}
