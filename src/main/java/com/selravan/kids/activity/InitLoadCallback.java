@@ -22,7 +22,7 @@ final class InitLoadCallback implements RefreshListener {
 			mainActivity.selectPersonLayout.onRefreshComplete();
 		} else {
 			mainActivity.termListRequested = true;
-			mainActivity.pendingFlag = true;
+			mainActivity.personListRefreshing = true;
 			TerminalListParams params = new TerminalListParams(AppConfig.userKey,
 					AppConfig.userId);
 			NetClient.sendAsync(mainActivity.mainHandler, params, mainActivity.getApplicationContext());

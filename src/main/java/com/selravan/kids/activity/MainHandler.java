@@ -76,9 +76,9 @@ final class MainHandler extends StoppableHandler {
 		case 889:
 			String terminalId = (String) message.obj;
 			if ((AppConfig.selectedTerminal != null) && (AppConfig.selectedTerminal.terminalid.equals(terminalId))) {
-				String unreadCount = DatabaseUtil.queryStepCount(
+				String stepCount = DatabaseUtil.queryStepCount(
 						activity.getApplicationContext(), AppConfig.userId, terminalId);
-				activity.stepCountText.setText((CharSequence) unreadCount);
+				activity.stepCountText.setText(stepCount);
 			}
 			break;
 		case 890:
@@ -119,22 +119,22 @@ final class MainHandler extends StoppableHandler {
 							AppConfig.terminals.clear();
 						MyMainActivity.refreshTerminalViews(activity);
 						activity.termListRequested = false;
-						if (activity.pendingFlag) {
-							activity.pendingFlag = false;
+						if (activity.personListRefreshing) {
+							activity.personListRefreshing = false;
 							activity.selectPersonLayout.onRefreshComplete();
 						}
 					}
 				} else {
 					activity.termListRequested = false;
-					if (activity.pendingFlag) {
-						activity.pendingFlag = false;
+					if (activity.personListRefreshing) {
+						activity.personListRefreshing = false;
 						activity.selectPersonLayout.onRefreshComplete();
 					}
 				}
 			} else {
 				activity.termListRequested = false;
-				if (activity.pendingFlag) {
-					activity.pendingFlag = false;
+				if (activity.personListRefreshing) {
+					activity.personListRefreshing = false;
 					activity.selectPersonLayout.onRefreshComplete();
 				}
 			}
@@ -215,8 +215,8 @@ final class MainHandler extends StoppableHandler {
 
 			}
 			activity.termListRequested = false;
-			if (activity.pendingFlag) {
-				activity.pendingFlag = false;
+			if (activity.personListRefreshing) {
+				activity.personListRefreshing = false;
 				activity.selectPersonLayout.onRefreshComplete();
 			}
 			break;

@@ -127,9 +127,9 @@ public class MyMainActivity extends FragmentActivity implements
 	boolean personListClosed = true;
 	ArrayList<String> tempNames = new ArrayList<String>();
 	ArrayList<SortableItem> sortableItems = new ArrayList<SortableItem>();
-	boolean dirtyFlag = false;
+	boolean personListLongClicked = false;
 	boolean readyFlag = true;
-	boolean pendingFlag;
+	boolean personListRefreshing;
 
 	int playbackSpeed = 1;
 	boolean primarySwitchOn, secondarySwitchOn;

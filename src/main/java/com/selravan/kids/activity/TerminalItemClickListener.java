@@ -15,7 +15,7 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		if (!activity.dirtyFlag) {
+		if (!activity.personListLongClicked) {
 			int j = position - 1;
 			if (AppConfig.terminalInfos.size() == 0) {
 				MyMainActivity.closePersonList(activity);

@@ -19,7 +19,7 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		activity.selectPersonLayout.setVisibility(4);
-		activity.dirtyFlag = true;
+		activity.personListLongClicked = true;
 		activity.mapMode = MapMode.clear;
 		int j = position - 1;
 		if (AppConfig.terminalInfos.size() == 1) {
