@@ -60,8 +60,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 			userInfo = (TerminalBean) data.getSerializableExtra("userinfo");
 
 			loadingDialog.show();
-			NetClient.sendAsync(requestCallback, new AddTerminalParams(userInfo.avatar, AppConfig.userKey,
-					AppConfig.userId, userInfo.name, userInfo.account), this);
+			NetClient.sendAsync(requestCallback, new AddTerminalParams(userInfo.imei, AppConfig.userKey,
+					AppConfig.userId, userInfo.name, userInfo.mobile), this);
 		}
 	}
 

@@ -36,8 +36,8 @@ final class AddDeviceHandler extends StoppableHandler {
                         // 发信息
                         NetClient.sendAsync(
                                 this,
-                                new UpdateUserTerminalInfoParams(AppConfig.userKey, addTerminalResult.result.userterminalid, "", "", activity.userInfo.account, activity.userInfo.name, "",
-                                        activity.userInfo.sort, activity.userInfo.id, activity.userInfo.level == 1 ? 1 : 2), activity.getApplicationContext());
+                                new UpdateUserTerminalInfoParams(AppConfig.userKey, addTerminalResult.result.userterminalid, "", "", activity.userInfo.mobile, activity.userInfo.name, "",
+                                        activity.userInfo.height, activity.userInfo.weight, activity.userInfo.gender == 1 ? 1 : 2), activity.getApplicationContext());
 
                         AppConfig.terminalListChanged = true;
                     } else {

@@ -12,8 +12,8 @@ final class HeightScrollListener implements SizeListener {
     @Override
     public final void onSizeChanged(int i, int j) {
         if(i != j) {
-            runnable.activity.userInfo.sort = SetWeightAndHeightActivity.getHeightByOffset(runnable.activity, i);
-            runnable.activity.valueText.setText(String.valueOf(runnable.activity.userInfo.sort));
+            runnable.activity.userInfo.height = SetWeightAndHeightActivity.getHeightByOffset(runnable.activity, i);
+            runnable.activity.valueText.setText(String.valueOf(runnable.activity.userInfo.height));
         }
     }
 }

@@ -71,7 +71,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			kidImage.setVisibility(View.VISIBLE);
 			ObjectAnimator.ofFloat(kidImage, "translationY", kidStartY)
 					.setDuration(500).start();
-			if (userInfo.level == 0) {
+			if (userInfo.gender == 0) {
 				ViewHelper.setTranslationY(girlBtn, DensityUtil.dpToPx(this, -60));
 			} else {
 				ViewHelper.setTranslationY(boyBtn, DensityUtil.dpToPx(this, -225));
@@ -98,7 +98,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 		case 0:
 			fadeIn(genderLayout, 0);
 			kidImage.setVisibility(View.INVISIBLE);
-			if (userInfo.level == 0) {
+			if (userInfo.gender == 0) {
 				girlBtn.setVisibility(View.VISIBLE);
 				ObjectAnimator.ofFloat(girlBtn, "translationY", 0)
 						.setDuration(500).start();
@@ -122,7 +122,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			lp.leftMargin = AppConfig.screenWidth / 2
 					- DensityUtil.dpToPx(this, 70);
 			settingNumberLayout.setLayoutParams(lp);
-			valueText.setText(String.valueOf(userInfo.id));
+			valueText.setText(String.valueOf(userInfo.weight));
 			unitText.setText("kg");
 			fadeIn(settingNumberLayout, 300);
 			break;
@@ -135,7 +135,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			lp.leftMargin = (AppConfig.screenWidth - DensityUtil.dpToPx(this,
 							240)) / 2;
 			settingNumberLayout.setLayoutParams(lp);
-			valueText.setText(String.valueOf(userInfo.sort));
+			valueText.setText(String.valueOf(userInfo.height));
 			unitText.setText("cm");
 			break;
 		case 3:
@@ -194,7 +194,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			if (!isClickAllowed()) {
 				return;
 			}
-			userInfo.level = 0;
+			userInfo.gender = 0;
 			kidImage.setImageResource(R.drawable.selravan_s_girl);
 			kidCenterY = DensityUtil.dpToPx(getApplicationContext(), 130);
 			ViewHelper.setTranslationX(kidImage, kidCenterX);
@@ -208,7 +208,7 @@ public class SetWeightAndHeightActivity extends Activity implements
 			if (!isClickAllowed()) {
 				return;
 			}
-			userInfo.level = 1;
+			userInfo.gender = 1;
 			kidImage.setImageResource(R.drawable.selravan_s_boy);
 			kidCenterY = DensityUtil.dpToPx(getApplicationContext(), 295);
 			ViewHelper.setTranslationX(kidImage, kidCenterX);
@@ -226,12 +226,12 @@ public class SetWeightAndHeightActivity extends Activity implements
 			}
 			if (step == 3) {
 				userInfo.name = nickNameEdit.getText().toString().trim();
-				userInfo.account = phoneEdit.getText().toString().trim();
-				if ("".equals(userInfo.name) || "".equals(userInfo.account)) {
+				userInfo.mobile = phoneEdit.getText().toString().trim();
+				if ("".equals(userInfo.name) || "".equals(userInfo.mobile)) {
 					ToastUtil.showShort(getApplicationContext(), getString(R.string.selravan_input_empty));
 					return;
 				}
-				if (!userInfo.account
+				if (!userInfo.mobile
 						.matches(getString(R.string.selravan_regex_terminal_phonenumber))) {
 					ToastUtil.showShort(getApplicationContext(), getString(R.string.selravan_error_phonenumber_input));
 					return;
@@ -302,9 +302,9 @@ public class SetWeightAndHeightActivity extends Activity implements
 
 		String imei = getIntent().getStringExtra("imei");
 		userInfo = new TerminalBean();
-		userInfo.avatar = imei;
-		userInfo.sort = 140;
-		userInfo.id = 40;
+		userInfo.imei = imei;
+		userInfo.height = 140;
+		userInfo.weight = 40;
 		weightStartX = AppConfig.screenWidth / 2
 				- DensityUtil.dpToPx(this, 56);
 		kidStartY = DensityUtil.dpToPx(this, 70);

@@ -12,8 +12,8 @@ final class WeightScrollListener implements PositionListener {
     @Override
     public final void onPositionChanged(int i, int j) {
         if(i != j) {
-            runnable.activity.userInfo.id = SetWeightAndHeightActivity.getWeightByOffset(runnable.activity, i);
-            runnable.activity.valueText.setText(String.valueOf(runnable.activity.userInfo.id));
+            runnable.activity.userInfo.weight = SetWeightAndHeightActivity.getWeightByOffset(runnable.activity, i);
+            runnable.activity.valueText.setText(String.valueOf(runnable.activity.userInfo.weight));
         }
     }
 }

@@ -115,18 +115,18 @@ public class AddDeviceActivityTest {
 		}
 
 		TerminalBean added = new TerminalBean();
-		added.avatar = "861234567890121"; // 2001, the user's already
+		added.imei = "861234567890121"; // 2001, the user's already
 		added.name = "小明";
-		added.account = "13512345678";
+		added.mobile = "13512345678";
 		add.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("userinfo", added));
 		waitFor(add::isFinishing);
 		assertEquals("您已成功添加该终端，请不要重复添加", lastToast());
 
 		AddDeviceActivity again = open();
 		TerminalBean full = new TerminalBean();
-		full.avatar = "861234567890154"; // 2004 has its three followers
+		full.imei = "861234567890154"; // 2004 has its three followers
 		full.name = "小刚";
-		full.account = "13622223333";
+		full.mobile = "13622223333";
 		again.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("userinfo", full));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
 		assertEquals("手表绑定人数到达上限",

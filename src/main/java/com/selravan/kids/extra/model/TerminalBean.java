@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public final class TerminalBean implements Serializable {
 	private static final long serialVersionUID = -5885868666202988793L;
-	public int id;
-	public int level;
-	public String account;
+	public int weight;
+	public int gender;
+	public String mobile;
 	public String name;
-	public int sort;
-	public String avatar;
+	public int height;
+	public String imei;
 }
