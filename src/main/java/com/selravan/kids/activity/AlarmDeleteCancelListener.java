@@ -14,7 +14,7 @@ final class AlarmDeleteCancelListener
   }
 
   public final boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.dialog.dismiss();
     }
     return false;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public final class AlarmDeleteDialog extends Dialog
 
     Window window = getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
-    window.setGravity(17);
+    window.setGravity(Gravity.CENTER);
     params.width = AppConfig.dialogWidth;
     window.setAttributes(params);
     window.setBackgroundDrawable(new ColorDrawable(0));

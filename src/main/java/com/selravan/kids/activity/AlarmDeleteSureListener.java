@@ -16,7 +16,7 @@ final class AlarmDeleteSureListener
   }
 
   public final boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.dialog.dismiss();
       new TerminalQueryTask(this.dialog.activity.loadingDialog, this.dialog.activity.updateHandler, "resultcode", this.dialog.activity.context).execute(this.dialog.activity.buildDeleteJson(this.dialog.alarmCode));
     }

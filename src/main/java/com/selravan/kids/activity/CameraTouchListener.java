@@ -15,7 +15,7 @@ final class CameraTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 this.dialog.activity.takePhoto();
             }

@@ -12,7 +12,7 @@ final class CancelFollowCancelListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             this.dialog.dismiss();
         return false;
     }

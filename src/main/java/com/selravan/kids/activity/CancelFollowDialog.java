@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ final class CancelFollowDialog extends Dialog {
         requestWindowFeature(1);
         setContentView(R.layout.selravan_dialog_cancelterminal);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams= window.getAttributes();
         layoutParams.width = AppConfig.dialogWidth;
         window.setAttributes(layoutParams);

@@ -17,7 +17,7 @@ final class CancelFollowSureListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.dismiss();
             if (this.dialog.activity.terminal.isowner == 1) {
                 if (this.dialog.activity.otherFollowers == null) {

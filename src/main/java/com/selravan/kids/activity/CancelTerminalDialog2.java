@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ final class CancelTerminalDialog2 extends Dialog {
         requestWindowFeature(1);
         setContentView(R.layout.selravan_dialog_cancelterminal);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
         layoutparams.width = AppConfig.screenWidth;
         window.setAttributes(layoutparams);

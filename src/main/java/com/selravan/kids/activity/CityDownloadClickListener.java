@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,7 +23,7 @@ final class CityDownloadClickListener
 
   public final void onClick(View view)
   {
-    ConnectivityManager conMan = (ConnectivityManager)adapter.activity.getSystemService("connectivity");
+    ConnectivityManager conMan = (ConnectivityManager)adapter.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo netInfo = conMan.getActiveNetworkInfo();
     boolean result;
     if ((netInfo != null) && (netInfo.isConnectedOrConnecting()))

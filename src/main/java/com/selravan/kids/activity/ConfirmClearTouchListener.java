@@ -12,7 +12,7 @@ final class ConfirmClearTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if(motionevent.getAction() == 1) {
+        if(motionevent.getAction() == MotionEvent.ACTION_UP) {
             dialog.dismiss();
             if(dialog.activity.currentTab == 1)
                 dialog.activity.deleteMessages(dialog.activity.terminalMessages);

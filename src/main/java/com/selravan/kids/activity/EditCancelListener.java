@@ -12,7 +12,7 @@ final class EditCancelListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.dialog.activity.inputMethodManager.hideSoftInputFromWindow(this.dialog.activity.editText.getWindowToken(), 0);
             this.dialog.dismiss();
         }

@@ -16,7 +16,7 @@ final class EditSureListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         String name;
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             name = this.dialog.activity.editText.getText().toString().trim();
             if (!"".equals(name)) {
                 // type 4 is a phone number: 3 to 16 digits

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -35,7 +37,7 @@ final class EditValueDialog extends Dialog
     requestWindowFeature(1);
     setContentView(R.layout.selravan_dialog_myedit);
     Window window = getWindow();
-    window.setGravity(17);
+    window.setGravity(Gravity.CENTER);
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     layoutParams.width = AppConfig.dialogWidth;
     window.setAttributes(layoutParams);
@@ -64,7 +66,7 @@ final class EditValueDialog extends Dialog
       break;
     case 4:
       titleView.setText("手机号码");
-      this.activity.editText.setInputType(3);
+      this.activity.editText.setInputType(InputType.TYPE_CLASS_PHONE);
       this.activity.editText.setText(value);
       this.activity.editText.setSelection(value.length());
       InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(16);
@@ -72,7 +74,7 @@ final class EditValueDialog extends Dialog
       break;
     case 5:
       titleView.setText("身高");
-      this.activity.editText.setInputType(2);
+      this.activity.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
       this.activity.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
       // strip the unit suffix before editing
       if (value.endsWith("cm"))
@@ -84,7 +86,7 @@ final class EditValueDialog extends Dialog
       break;
     case 6:
       titleView.setText("体重");
-      this.activity.editText.setInputType(2);
+      this.activity.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
       this.activity.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
       if (value.endsWith("kg"))
       {

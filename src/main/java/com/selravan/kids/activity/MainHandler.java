@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
+import android.view.View;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.selravan.kids.R;
@@ -45,7 +46,7 @@ final class MainHandler extends StoppableHandler {
 			}
 			break;
 		case 5:
-			activity.requestLocationLayout.setVisibility(4);
+			activity.requestLocationLayout.setVisibility(View.INVISIBLE);
 			break;
 		case 888:
 			activity.pendingIconCount--;
@@ -55,9 +56,9 @@ final class MainHandler extends StoppableHandler {
 				List terminalItems = activity.buildGalleryItems();
 				activity.terminalGallery.notifyDataSetChanged(terminalItems);
 				if (AppConfig.selectedTerminal != null) {
-					activity.allTerminalText.setVisibility(8);
-					activity.terminalNameText.setVisibility(0);
-					activity.terminalIconView.setVisibility(0);
+					activity.allTerminalText.setVisibility(View.GONE);
+					activity.terminalNameText.setVisibility(View.VISIBLE);
+					activity.terminalIconView.setVisibility(View.VISIBLE);
 					activity.terminalNameText.setText(TerminalUtils
 							.getName(AppConfig.selectedTerminal.terminalid));
 					Bitmap icon = TerminalIconLoader
@@ -67,9 +68,9 @@ final class MainHandler extends StoppableHandler {
 											.get(AppConfig.selectedTerminal.terminalid)).gender);
 					activity.terminalIconView.setImageBitmap(icon);
 				} else {
-					activity.allTerminalText.setVisibility(0);
-					activity.terminalNameText.setVisibility(4);
-					activity.terminalIconView.setVisibility(4);
+					activity.allTerminalText.setVisibility(View.VISIBLE);
+					activity.terminalNameText.setVisibility(View.INVISIBLE);
+					activity.terminalIconView.setVisibility(View.INVISIBLE);
 				}
 			}
 			break;
@@ -244,12 +245,12 @@ final class MainHandler extends StoppableHandler {
 					Uri dialUri = Uri.parse("tel:"
 							+ ((QueryUserTerminalInfoResult) AppConfig.terminalInfos
 									.get(AppConfig.selectedTerminal.terminalid)).mobile);
-					Intent dialIntent = new Intent("android.intent.action.DIAL",
+					Intent dialIntent = new Intent(Intent.ACTION_DIAL,
 							dialUri);
 					activity.startActivity(dialIntent);
 					activity.hideMonitorLayout();
 					MyMainActivity.setMapMode(activity, MapMode.clear);
-					activity.requestLocationLayout.setVisibility(4);
+					activity.requestLocationLayout.setVisibility(View.INVISIBLE);
 				} else {
 					activity.requestLocationLayout.updateText("手表已关机，无法监护");
 					MyMainActivity.scheduleHideMonitorTip(activity);

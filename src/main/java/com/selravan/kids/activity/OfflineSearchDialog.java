@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -69,7 +70,7 @@ public final class OfflineSearchDialog extends Dialog
     setContentView(R.layout.selravan_dialog_mapoffline);
     Window window = getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
-    window.setGravity(48);
+    window.setGravity(Gravity.TOP);
     DisplayMetrics outMetrics = new DisplayMetrics();
     this.activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
     // place the dialog right below the city input field

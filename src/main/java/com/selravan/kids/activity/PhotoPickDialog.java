@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public final class PhotoPickDialog extends Dialog {
 
 		Window window = getWindow();
 
-		window.setGravity(80);
+		window.setGravity(Gravity.BOTTOM);
 
 		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();

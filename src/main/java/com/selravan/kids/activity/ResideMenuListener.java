@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import android.view.View;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.net.TerminalListResult;
@@ -46,8 +47,8 @@ final class ResideMenuListener implements OnMenuStateListener {
 				activity.titleNameText.setText(TerminalUtils
 						.getName(AppConfig.selectedTerminal.terminalid));
 				if ((AppConfig.selectedTerminal.msgCount > 0)
-						&& (activity.menuRedPoint.getVisibility() == 4))
-					activity.menuRedPoint.setVisibility(0);
+						&& (activity.menuRedPoint.getVisibility() == View.INVISIBLE))
+					activity.menuRedPoint.setVisibility(View.VISIBLE);
 			} else if ((AppConfig.terminals != null)
 					&& (!AppConfig.terminals.isEmpty())
 					&& (AppConfig.terminals
@@ -55,9 +56,9 @@ final class ResideMenuListener implements OnMenuStateListener {
 									.getSelectedItemIndex()) != null)
 					&& (((TerminalListResult) AppConfig.terminals
 							.get(activity.terminalGallery.getSelectedItemIndex())).msgCount > 0))
-				activity.menuRedPoint.setVisibility(0);
+				activity.menuRedPoint.setVisibility(View.VISIBLE);
 			else
-				activity.menuRedPoint.setVisibility(4);
+				activity.menuRedPoint.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class ResultPopupTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if(motionevent.getAction() == 1) {
+        if(motionevent.getAction() == MotionEvent.ACTION_UP) {
             dialog.dismiss();
             String query = dialog.activity.buildDeleteFencingRequest(dialog.terminalId);
             (new TerminalQueryTask(dialog.activity.deleteHandler, "resultcode", dialog.ownerContext)).execute(new String[] {

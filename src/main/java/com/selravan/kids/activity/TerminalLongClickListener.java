@@ -18,7 +18,7 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		activity.selectPersonLayout.setVisibility(4);
+		activity.selectPersonLayout.setVisibility(View.INVISIBLE);
 		activity.personListLongClicked = true;
 		activity.mapMode = MapMode.clear;
 		int j = position - 1;

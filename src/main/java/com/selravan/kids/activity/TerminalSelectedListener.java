@@ -1,5 +1,6 @@
 package com.selravan.kids.activity;
 
+import android.view.View;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.chooseterminalgallery.OnTerminalChangedListener;
@@ -18,22 +19,22 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminals
 					.get(position));
 		if (position == 0) {
-			activity.leftLinkLine.setVisibility(4);
-			activity.rightLinkLine.setVisibility(0);
+			activity.leftLinkLine.setVisibility(View.INVISIBLE);
+			activity.rightLinkLine.setVisibility(View.VISIBLE);
 		} else if (position == -1 + AppConfig.terminalInfos.size()) {
-			activity.leftLinkLine.setVisibility(0);
-			activity.rightLinkLine.setVisibility(4);
+			activity.leftLinkLine.setVisibility(View.VISIBLE);
+			activity.rightLinkLine.setVisibility(View.INVISIBLE);
 		} else {
-			activity.leftLinkLine.setVisibility(0);
-			activity.rightLinkLine.setVisibility(0);
+			activity.leftLinkLine.setVisibility(View.VISIBLE);
+			activity.rightLinkLine.setVisibility(View.VISIBLE);
 		}
 		activity.titleNameText.setText(TerminalUtils
 				.getName(((TerminalListResult) AppConfig.terminals
 						.get(position)).terminalid));
 		if (((TerminalListResult) AppConfig.terminals
 				.get(position)).msgCount > 0)
-			activity.menuRedPoint.setVisibility(0);
+			activity.menuRedPoint.setVisibility(View.VISIBLE);
 		else
-			activity.menuRedPoint.setVisibility(4);
+			activity.menuRedPoint.setVisibility(View.INVISIBLE);
 	}
 }

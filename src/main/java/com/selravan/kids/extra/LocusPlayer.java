@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -84,8 +85,8 @@ public final class LocusPlayer {
       ItemViewHolder item = new ItemViewHolder(this);
       View infoView = View.inflate(this.activity, R.layout.selravan_custom_info_window, null);
       FrameLayout infowindowContener = ((MyMainActivity)this.activity).getInfowindowContener();
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-      params.gravity = 51;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      params.gravity = Gravity.LEFT | Gravity.TOP;
       params.rightMargin = -500;
       params.bottomMargin = -500;
       infowindowContener.addView(infoView, params);
@@ -225,9 +226,9 @@ public final class LocusPlayer {
    }
 
    public final void hideInfoWindow() {
-      if(this.infoWindow.panel.getVisibility() == 0) {
+      if(this.infoWindow.panel.getVisibility() == View.VISIBLE) {
          this.infoWindow.panel.clearAnimation();
-         this.infoWindow.panel.setVisibility(4);
+         this.infoWindow.panel.setVisibility(View.INVISIBLE);
          this.infoWindowRaised = false;
       }
    }
@@ -314,7 +315,7 @@ public final class LocusPlayer {
                      this.infoWindowRaised = true;
                   }
 
-                  this.infoWindow.panel.setVisibility(0);
+                  this.infoWindow.panel.setVisibility(View.VISIBLE);
                   View view = this.infoWindow.panel;
                   ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
                   scaleAnimation.setDuration(400L);
@@ -336,7 +337,7 @@ public final class LocusPlayer {
                return;
             }
 
-            if(point != null && this.infoWindow.panel.getVisibility() == 0) {
+            if(point != null && this.infoWindow.panel.getVisibility() == View.VISIBLE) {
                AnimationUtils2.fadeOut(this.infoWindow.locateButton, false);
                AnimationUtils2.fadeOut(this.infoWindow.playButton, true);
                View view = this.infoWindow.panel;
@@ -612,7 +613,7 @@ public final class LocusPlayer {
          }
       }
 
-      if(this.currentLocation != null && this.infoWindow.panel.getVisibility() == 0 && locationResult.terminalid.equals(this.currentLocation.terminalid) && !this.playing) {
+      if(this.currentLocation != null && this.infoWindow.panel.getVisibility() == View.VISIBLE && locationResult.terminalid.equals(this.currentLocation.terminalid) && !this.playing) {
 
           TextView view = this.infoWindow.time;
           String rawTime = locationResult.curdatetime;

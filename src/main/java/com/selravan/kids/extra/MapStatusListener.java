@@ -1,5 +1,6 @@
 package com.selravan.kids.extra;
 
+import android.view.View;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
@@ -13,7 +14,7 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
 
    @Override
    public final void onMapStatusChange(MapStatus status) {
-      if(this.player.infoWindow.panel.getVisibility() == 0) {
+      if(this.player.infoWindow.panel.getVisibility() == View.VISIBLE) {
          LatLng ll = (LatLng)this.player.infoWindow.panel.getTag();
          this.player.showInfoWindow(ll, false, true);
       }

@@ -2,6 +2,7 @@ package com.selravan.kids.extra;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -19,7 +20,7 @@ final class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	@Override
 	public final boolean onMarkerClick(Marker marker) {
 		Bundle b;
-		if (activity.infoWindow.panel.getVisibility() == 0
+		if (activity.infoWindow.panel.getVisibility() == View.VISIBLE
 				&& activity.hoverMarker == marker) {
 			activity.hideInfoWindow();
 		} else {
@@ -36,7 +37,7 @@ final class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 										|| locusResult.isFirst);
 			}else if(obj instanceof LocationResult){
 				LocationResult locationResult = (LocationResult) obj;
-				if(activity.infoWindow.panel.getVisibility()==0 && locationResult.equals(activity.currentLocation)){
+				if(activity.infoWindow.panel.getVisibility()==View.VISIBLE && locationResult.equals(activity.currentLocation)){
 					activity.hideInfoWindow();
 					activity.currentLocation = null;
 				}else{

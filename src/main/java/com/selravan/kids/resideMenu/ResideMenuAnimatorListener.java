@@ -1,5 +1,6 @@
 package com.selravan.kids.resideMenu;
 
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 
 final class ResideMenuAnimatorListener implements Animator.AnimatorListener {
@@ -12,7 +13,7 @@ final class ResideMenuAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         if (this.menu.isOpened()) {
-            this.menu.menuView.setVisibility(0);
+            this.menu.menuView.setVisibility(View.VISIBLE);
             if (menu.stateListener != null) {
                 menu.stateListener.onMenuOpen();
             }
@@ -27,7 +28,7 @@ final class ResideMenuAnimatorListener implements Animator.AnimatorListener {
         } else {
             this.menu.touchView.setDisabled(false);
             this.menu.touchView.setOnClickListener(null);
-            this.menu.menuView.setVisibility(8);
+            this.menu.menuView.setVisibility(View.GONE);
             if (menu.stateListener != null) {
                 menu.stateListener.onMenuClose();
             }

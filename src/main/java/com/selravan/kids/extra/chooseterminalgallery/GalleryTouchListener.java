@@ -14,12 +14,12 @@ final class GalleryTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (this.owner.animationHandler != null) {
 			switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.pressedPosition = this.owner.gallery
 						.getSelectedItemPosition();
 				break;
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.owner.postDelayed(new ChangeAnimationRunnable(this), 100L);
 				break;
 			}

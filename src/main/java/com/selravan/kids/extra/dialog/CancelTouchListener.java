@@ -10,7 +10,7 @@ final class CancelTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.dialog.inputMethodManager.hideSoftInputFromWindow(
 					this.dialog.relationEdit.getWindowToken(), 0);
 			this.dialog.dismiss();

@@ -12,7 +12,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			String phone = this.dialog.phoneEdit.getText().toString().trim();
 			String relation = this.dialog.relationEdit.getText().toString()
 					.trim();

@@ -13,7 +13,7 @@ final class PickContactTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setData(ContactsContract.Contacts.CONTENT_URI);
 			this.dialog.activity.startActivityForResult(intent, 100);
