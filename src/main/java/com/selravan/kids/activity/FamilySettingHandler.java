@@ -29,7 +29,7 @@ final class FamilySettingHandler extends StoppableHandler {
 		case 1004:
 			result = (String) message.obj;
 			if (result != null && NetClient.parseResultCode(result) == 0) {
-				terminalList = (List) NetClient.parseResultType(new TerminalListType(this).getType(), result);
+				terminalList = NetClient.parseResultType(new TerminalListType(this).getType(), result);
 				Iterator iterator = terminalList.iterator();
 
 				while (iterator.hasNext()) {
@@ -74,7 +74,7 @@ final class FamilySettingHandler extends StoppableHandler {
 		case 1021:
 			result = (String) message.obj;
 			if (result != null && NetClient.parseResultCode(result) == 0) {
-				this.activity.whiteList = (List) NetClient.parseResultType(new WhiteListType(this).getType(), result);
+				this.activity.whiteList = NetClient.parseResultType(new WhiteListType(this).getType(), result);
 				this.activity.refreshMemberList();
 				return;
 			} else {
@@ -177,7 +177,7 @@ final class FamilySettingHandler extends StoppableHandler {
 		case 1058:
 			result = (String) message.obj;
 			if (result != null && NetClient.parseResultCode(result) == 0) {
-				this.activity.watcherList = (List) NetClient.parseResultType(new WatcherListType(this).getType(), result);
+				this.activity.watcherList = NetClient.parseResultType(new WatcherListType(this).getType(), result);
 				this.activity.refreshMemberList();
 				return;
 			} else {
@@ -190,7 +190,7 @@ final class FamilySettingHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(result) == 0) {
 					this.activity.loadFamilyMembers();
 					if (this.activity.updateParams != null) {
-						QueryUserTerminalInfoResult info = (QueryUserTerminalInfoResult) AppConfig.terminalInfos
+						QueryUserTerminalInfoResult info = AppConfig.terminalInfos
 								.get(this.activity.updateParams.getTerminalid());
 						if (info != null) {
 							info.relation = this.activity.updateParams

@@ -18,13 +18,11 @@ import com.selravan.kids.extra.ToastUtil;
 import com.selravan.kids.extra.chooseterminalgallery.TerminalIconLoader;
 import com.selravan.kids.extra.db.DatabaseUtil;
 import com.selravan.kids.extra.net.LocationResult;
-import com.selravan.kids.extra.net.LocusResult;
 import com.selravan.kids.extra.net.LoginResult;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoParams;
 import com.selravan.kids.extra.net.QueryUserTerminalInfoResult;
 import com.selravan.kids.extra.net.SetMonitorResult;
 import com.selravan.kids.extra.net.TerminalListParams;
-import com.selravan.kids.extra.net.TerminalListResult;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -64,8 +62,8 @@ final class MainHandler extends StoppableHandler {
 					Bitmap icon = TerminalIconLoader
 							.loadTerminalIcon(activity.activityContext,
 									AppConfig.selectedTerminal.userterminalid,
-									((QueryUserTerminalInfoResult) AppConfig.terminalInfos
-											.get(AppConfig.selectedTerminal.terminalid)).gender);
+									AppConfig.terminalInfos
+											.get(AppConfig.selectedTerminal.terminalid).gender);
 					activity.terminalIconView.setImageBitmap(icon);
 				} else {
 					activity.allTerminalText.setVisibility(View.VISIBLE);
@@ -98,15 +96,15 @@ final class MainHandler extends StoppableHandler {
 			String terminalListResponse = (String) message.obj;
 			if (terminalListResponse != null) {
 				if (NetClient.parseResultCode(terminalListResponse) == 0) {
-					activity.terminalResults = ((List<TerminalListResult>) NetClient
+					activity.terminalResults = NetClient
 							.parseResultType(
 									new TerminalListResultListType(this).getType(),
-									terminalListResponse));
+									terminalListResponse);
 					if (!activity.terminalResults.isEmpty()) {
 						String[] userTerminalIds = new String[activity.terminalResults.size()];
 						for (int j = 0; j < userTerminalIds.length; j++)
-							userTerminalIds[j] = ((TerminalListResult) activity.terminalResults
-									.get(j)).userterminalid;
+							userTerminalIds[j] = activity.terminalResults
+									.get(j).userterminalid;
 						NetClient.sendAsync(this,
 								new QueryUserTerminalInfoParams(AppConfig.userKey,
 										userTerminalIds), activity.activityContext);
@@ -149,7 +147,7 @@ final class MainHandler extends StoppableHandler {
 			String locationJson = (String) message.obj;
 			if (locationJson != null) {
 				if (NetClient.parseResultCode(locationJson) == 0) {
-					LocationResult currentLocation = (LocationResult) NetClient
+					LocationResult currentLocation = NetClient
 							.parseResult(LocationResult.class, locationJson);
 					activity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
 					activity.locusPlayer.showSingleTerminal(currentLocation);
@@ -164,7 +162,7 @@ final class MainHandler extends StoppableHandler {
 			String locusJson = (String) message.obj;
 			if (locusJson != null) {
 				if (NetClient.parseResultCode(locusJson) == 0) {
-					List locusList = (List<LocusResult>) NetClient
+					List locusList = NetClient
 							.parseResultType(
 							new LocusResultListType(this).getType(), locusJson);
 					if (!locusList.isEmpty()) {
@@ -190,7 +188,7 @@ final class MainHandler extends StoppableHandler {
 				if (NetClient.parseResultCode(terminalInfoJson) == 0) {
 					AppConfig.terminals = activity.terminalResults;
 					activity.terminalResults = null;
-					List<QueryUserTerminalInfoResult> terminalInfoList = (List<QueryUserTerminalInfoResult>) NetClient
+					List<QueryUserTerminalInfoResult> terminalInfoList = NetClient
 							.parseResultType(
 							new QueryUserTerminalInfoListType(this)
 									.getType(), terminalInfoJson);
@@ -204,7 +202,7 @@ final class MainHandler extends StoppableHandler {
 					AppConfig.terminalInfos.clear();
 					for (int i = 0; i < terminalInfoList.size(); i++)
 						AppConfig.terminalInfos.put(AppConfig.terminals.get(i).terminalid,
-								(QueryUserTerminalInfoResult) terminalInfoList
+								terminalInfoList
 										.get(i));
 					MyMainActivity.refreshTerminalViews(activity);
 					if (AppConfig.selectedTerminal != null)
@@ -225,7 +223,7 @@ final class MainHandler extends StoppableHandler {
 			String locationsJson = (String) message.obj;
 			if (locationsJson != null) {
 				if (NetClient.parseResultCode(locationsJson) == 0) {
-					List locations = (List<LocationResult>) NetClient
+					List locations = NetClient
 							.parseResultType(
 							new LocationResultListType(this).getType(),
 							locationsJson);
@@ -239,12 +237,12 @@ final class MainHandler extends StoppableHandler {
 				activity.requestLocationLayout.updateText("监护失败");
 				MyMainActivity.scheduleHideMonitorTip(activity);
 			} else {
-				SetMonitorResult monitorResult = (SetMonitorResult) NetClient
+				SetMonitorResult monitorResult = NetClient
 						.parseResult(SetMonitorResult.class, monitorJson);
 				if (monitorResult.state == 0) {
 					Uri dialUri = Uri.parse("tel:"
-							+ ((QueryUserTerminalInfoResult) AppConfig.terminalInfos
-									.get(AppConfig.selectedTerminal.terminalid)).mobile);
+							+ AppConfig.terminalInfos
+									.get(AppConfig.selectedTerminal.terminalid).mobile);
 					Intent dialIntent = new Intent(Intent.ACTION_DIAL,
 							dialUri);
 					activity.startActivity(dialIntent);
@@ -262,7 +260,7 @@ final class MainHandler extends StoppableHandler {
 			String loginJson = (String) message.obj;
 			if (loginJson != null) {
 				if (NetClient.parseResultCode(loginJson) == 0) {
-					LoginResult loginResult = (LoginResult) NetClient
+					LoginResult loginResult = NetClient
 							.parseResult(LoginResult.class, loginJson);
 					AppConfig.userId = loginResult.userid;
 					AppConfig.userKey = loginResult.userkey;

@@ -108,7 +108,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -481,12 +480,12 @@ public class MyMainActivity extends FragmentActivity implements
 			if (!TextUtils.isEmpty(infoJson)) {
 				String listJson = ConfigPrefs.getString(activity.getApplicationContext(),
 						"TerminalListParams" + AppConfig.userId, null);
-				AppConfig.terminals = (List<TerminalListResult>) new Gson().fromJson(listJson,
+				AppConfig.terminals = new Gson().fromJson(listJson,
 						new TerminalListTypeToken(activity).getType());
-				List<QueryUserTerminalInfoResult> infos = (List<QueryUserTerminalInfoResult>) new Gson()
+				List<QueryUserTerminalInfoResult> infos = new Gson()
 						.fromJson(infoJson, new TerminalInfoListToken(activity).getType());
 				for (int i = 0; i < infos.size(); i++) {
-					((LinkedHashMap<String, QueryUserTerminalInfoResult>) AppConfig.terminalInfos)
+					AppConfig.terminalInfos
 							.put(AppConfig.terminals.get(i).terminalid, infos.get(i));
 				}
 			}

@@ -23,7 +23,7 @@ final class PushMsgDetailHandler extends StoppableHandler {
 			String resultJSON = (String) msg.obj;
 			if (resultJSON != null) {
 				if (NetClient.parseResultCode(resultJSON) == 0) {
-					List<FencingListResult> results = (List<FencingListResult>) NetClient.parseResultType(new FencingListTypeToken(this).getType(), resultJSON);
+					List<FencingListResult> results = NetClient.parseResultType(new FencingListTypeToken(this).getType(), resultJSON);
 					FencingListResult target = null;
 					for (FencingListResult result : results) {
 						if (result.fencingid.equals(activity.fencingId)) {

@@ -3,7 +3,6 @@ package com.selravan.kids.activity;
 import android.view.View;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.TerminalUtils;
-import com.selravan.kids.extra.net.TerminalListResult;
 import com.selravan.kids.resideMenu.OnMenuStateListener;
 
 final class ResideMenuListener implements OnMenuStateListener {
@@ -54,8 +53,8 @@ final class ResideMenuListener implements OnMenuStateListener {
 					&& (AppConfig.terminals
 							.get(activity.terminalGallery
 									.getSelectedItemIndex()) != null)
-					&& (((TerminalListResult) AppConfig.terminals
-							.get(activity.terminalGallery.getSelectedItemIndex())).msgCount > 0))
+					&& (AppConfig.terminals
+							.get(activity.terminalGallery.getSelectedItemIndex()).msgCount > 0))
 				activity.menuRedPoint.setVisibility(View.VISIBLE);
 			else
 				activity.menuRedPoint.setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ final class SafeCommitHandler extends StoppableHandler {
 			resultJSON = (String) msg.obj;
 			if (resultJSON != null) {
 				if (NetClient.parseResultCode(resultJSON) == 0){
-					List<QueryFencingRelationResult> relations = (List<QueryFencingRelationResult>) NetClient.parseResultType(new FencingRelationTypeToken(this).getType(), resultJSON);
+					List<QueryFencingRelationResult> relations = NetClient.parseResultType(new FencingRelationTypeToken(this).getType(), resultJSON);
 					for (QueryFencingRelationResult relation : relations) {
 						if (AppConfig.terminalInfos.keySet().contains(relation.terminalId)) {
 							activity.selectedTerminals.add(relation.terminalId);

@@ -23,7 +23,7 @@ final class SecurityHandler extends StoppableHandler {
         case 1043: {
             String response = (String)message.obj;
             if(response != null && NetClient.parseResultCode(response) == 0) {
-                List list = (List)NetClient.parseResultType((new OwnerLogListType(this)).getType(), response);
+                List list = NetClient.parseResultType((new OwnerLogListType(this)).getType(), response);
                 if(!list.isEmpty())
                     activity.mergeOwnerLogs(list);
             }

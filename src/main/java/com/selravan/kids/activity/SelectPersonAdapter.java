@@ -54,7 +54,7 @@ public final class SelectPersonAdapter extends BaseAdapter {
 			holder.nameView.setText("添加手表");
 		} else if (AppConfig.terminalInfos.size() == 1) {
 			if (index == 0) {
-				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminals.get(index)).terminalid));
+				holder.nameView.setText(TerminalUtils.getName(AppConfig.terminals.get(index).terminalid));
 				holder.nameView.setSelected(true);
 				TerminalListResult result = AppConfig.terminals.get(index);
 				Bitmap icon = TerminalIconLoader.loadTerminalIcon(this.activity.getApplicationContext(),
@@ -74,7 +74,7 @@ public final class SelectPersonAdapter extends BaseAdapter {
 				holder.headImage.setImageResource(R.drawable.selravan_select_person_addperson);
 				holder.nameView.setText("添加手表");
 			} else {
-				holder.nameView.setText(TerminalUtils.getName(((TerminalListResult) AppConfig.terminals.get(index - 1)).terminalid));
+				holder.nameView.setText(TerminalUtils.getName(AppConfig.terminals.get(index - 1).terminalid));
 				holder.nameView.setSelected(true);
 				TerminalListResult result = AppConfig.terminals.get(index - 1);
 				Bitmap icon = TerminalIconLoader.loadTerminalIcon(this.activity.getApplicationContext(),

@@ -56,7 +56,7 @@ final class StringListAdapter extends BaseAdapter {
         else {
             holder = (ItemViewHolder)convertView.getTag();
         }
-        holder.label.setText((String)this.items.get(position));
+        holder.label.setText(this.items.get(position));
         return convertView;
     }
 }

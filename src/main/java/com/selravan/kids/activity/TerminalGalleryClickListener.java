@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selravan.kids.extra.AppConfig;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 final class TerminalGalleryClickListener implements AdapterView.OnItemClickListener {
 	final MyMainActivity activity;
@@ -22,7 +21,7 @@ final class TerminalGalleryClickListener implements AdapterView.OnItemClickListe
 			Intent settingIntent = new Intent(activity,
 					TerminalSettingCenterActivity.class);
 			settingIntent.putExtra("terminal",
-					(TerminalListResult) AppConfig.terminals.get(position));
+					AppConfig.terminals.get(position));
 			activity.terminalGallery
 					.startOnClickAnimation(activity.menuClickRing, settingIntent);
 		}

@@ -40,7 +40,7 @@ final class TerminalListAdapter extends BaseAdapter {
 		View rootView = View.inflate(activity, R.layout.selravan_listview_item_addtermile, null);
 		TextView t = (TextView) rootView.findViewById(R.id.safeadd_textview_title);
 		CheckBox b = (CheckBox) rootView.findViewById(R.id.safeadd_checkbox);
-		final String terminalId = (String) activity.terminals.get(position);
+		final String terminalId = activity.terminals.get(position);
 		t.setText(TerminalUtils.getName(terminalId));
 		if (activity.selectedTerminals.contains(terminalId)) {
 			b.setChecked(true);

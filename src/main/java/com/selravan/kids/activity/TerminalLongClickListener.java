@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.Logger;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 final class TerminalLongClickListener implements AdapterView.OnItemLongClickListener {
 	final MyMainActivity activity;
@@ -27,7 +26,7 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 				Intent settingIntent = new Intent(activity,
 						TerminalSettingCenterActivity.class);
 				settingIntent.putExtra("terminal",
-						(TerminalListResult) AppConfig.terminals.get(0));
+						AppConfig.terminals.get(0));
 				activity.startActivity(settingIntent);
 			}
 		} else if ((AppConfig.terminalInfos.size() > 1) && (j != 0)
@@ -35,7 +34,7 @@ final class TerminalLongClickListener implements AdapterView.OnItemLongClickList
 			Logger.getInstance().disable();
 			Intent settingIntent = new Intent(activity,
 					TerminalSettingCenterActivity.class);
-			settingIntent.putExtra("terminal", (TerminalListResult) AppConfig.terminals
+			settingIntent.putExtra("terminal", AppConfig.terminals
 					.get(j - 1));
 			activity.startActivity(settingIntent);
 		}

@@ -21,6 +21,6 @@ final class TerminalOwnerItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.dialog.dismiss();
         this.activity.waitDialog.show();
-        NetClient.sendAsync(this.activity.handler, new ChangeTerminalOwnerParams(AppConfig.userKey, AppConfig.userId, this.activity.terminal.terminalid, this.activity.terminalConfig.imei, (String) this.activity.otherFollowers.get(position)), this.activity);
+        NetClient.sendAsync(this.activity.handler, new ChangeTerminalOwnerParams(AppConfig.userKey, AppConfig.userId, this.activity.terminal.terminalid, this.activity.terminalConfig.imei, this.activity.otherFollowers.get(position)), this.activity);
     }
 }

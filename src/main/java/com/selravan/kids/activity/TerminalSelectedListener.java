@@ -4,7 +4,6 @@ import android.view.View;
 import com.selravan.kids.extra.AppConfig;
 import com.selravan.kids.extra.TerminalUtils;
 import com.selravan.kids.extra.chooseterminalgallery.OnTerminalChangedListener;
-import com.selravan.kids.extra.net.TerminalListResult;
 
 final class TerminalSelectedListener implements OnTerminalChangedListener {
 	final MyMainActivity activity;
@@ -16,8 +15,8 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 	@Override
 	public final void onTerminalSelected(int position) {
 		if (AppConfig.selectedTerminal != null)
-			AppConfig.selectedTerminal = ((TerminalListResult) AppConfig.terminals
-					.get(position));
+			AppConfig.selectedTerminal = AppConfig.terminals
+					.get(position);
 		if (position == 0) {
 			activity.leftLinkLine.setVisibility(View.INVISIBLE);
 			activity.rightLinkLine.setVisibility(View.VISIBLE);
@@ -29,10 +28,10 @@ final class TerminalSelectedListener implements OnTerminalChangedListener {
 			activity.rightLinkLine.setVisibility(View.VISIBLE);
 		}
 		activity.titleNameText.setText(TerminalUtils
-				.getName(((TerminalListResult) AppConfig.terminals
-						.get(position)).terminalid));
-		if (((TerminalListResult) AppConfig.terminals
-				.get(position)).msgCount > 0)
+				.getName(AppConfig.terminals
+						.get(position).terminalid));
+		if (AppConfig.terminals
+				.get(position).msgCount > 0)
 			activity.menuRedPoint.setVisibility(View.VISIBLE);
 		else
 			activity.menuRedPoint.setVisibility(View.INVISIBLE);

@@ -61,7 +61,7 @@ final class TerminalSettingHandler3 extends StoppableHandler
 				boolean flag = false;
 				while (iterator.hasNext())
 				{
-					final TerminalListResult terminalListResult = (TerminalListResult) iterator.next();
+					final TerminalListResult terminalListResult = iterator.next();
 					if (activity.terminal.terminalid.equals(terminalListResult.terminalid)) // 遍历本地的list和服务器返回的list比较字段
 					{
 						if (activity.terminal.isowner != terminalListResult.isowner) // 是否有改变

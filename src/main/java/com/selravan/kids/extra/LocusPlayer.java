@@ -213,7 +213,7 @@ public final class LocusPlayer {
    private void resolveAddress(final LocationResult locationResult) {
       GeoCoder gc = GeoCoder.newInstance();
       gc.setOnGetGeoCodeResultListener(new AddressResolveListener(this, locationResult));
-      gc.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng((double)locationResult.baidulat / 1000000.0D, (double)locationResult.baidulng / 1000000.0D)));
+      gc.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng(locationResult.baidulat / 1000000.0D, locationResult.baidulng / 1000000.0D)));
    }
 
    private void resetMap() {
@@ -458,7 +458,7 @@ public final class LocusPlayer {
             final int sequence = this.geocodeSequence;
             GeoCoder geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(new ReverseGeocodeListener(this, locusResult, sequence, subtitle));
-            geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng((double)locusResult.baidulat / 1000000.0D, (double)locusResult.baidulng / 1000000.0D)));
+            geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(new LatLng(locusResult.baidulat / 1000000.0D, locusResult.baidulng / 1000000.0D)));
          }
 
          setBatteryView(this.infoWindow.statusIcon, this.infoWindow.powerText, locusResult.battery);
@@ -496,7 +496,7 @@ public final class LocusPlayer {
             LocationResult location = (LocationResult)iterator.next();
             if(location.baidulat != 0 && location.baidulng != 0) {
                location.datetime = CoordinateUtils.updateIfNewer(location.terminalid, location.datetime);
-               location.latlng = new LatLng((double)location.baidulat / 1000000.0D, (double)location.baidulng / 1000000.0D);
+               location.latlng = new LatLng(location.baidulat / 1000000.0D, location.baidulng / 1000000.0D);
                this.resolveAddress(location);
                Bundle options = new Bundle();
                options.putParcelable("extra", location);
@@ -538,7 +538,7 @@ public final class LocusPlayer {
 
             for(int i = 0; i < points.size(); ++i) {
                LocusResult point = (LocusResult)points.get(i);
-               point.latlng = new LatLng((double)point.baidulat / 1000000.0D, (double)point.baidulng / 1000000.0D);
+               point.latlng = new LatLng(point.baidulat / 1000000.0D, point.baidulng / 1000000.0D);
                if(i != 0) {
                   point.pre = (LocusResult)points.get(i - 1);
                }
@@ -581,7 +581,7 @@ public final class LocusPlayer {
       this.resetMap();
       if(terminal != null && terminal.baidulat != 0 && terminal.baidulng != 0) {
          terminal.datetime = CoordinateUtils.updateIfNewer(terminal.terminalid, terminal.datetime);
-         terminal.latlng = new LatLng((double)terminal.baidulat / 1000000.0D, (double)terminal.baidulng / 1000000.0D);
+         terminal.latlng = new LatLng(terminal.baidulat / 1000000.0D, terminal.baidulng / 1000000.0D);
          BitmapDescriptor icon = TrackIconCache.getTrackIcon();
          Bundle options = new Bundle();
          options.putParcelable("extra", terminal);
@@ -637,7 +637,7 @@ public final class LocusPlayer {
    public final void resumePlayback() {
       if(this.wasPlaying) {
          this.wasPlaying = false;
-         this.startPlayback((List)null, false, null, null);
+         this.startPlayback(null, false, null, null);
       }
 
    }
