@@ -26,8 +26,8 @@ final class LocationResultHandler extends StoppableHandler {
             if(s == null) {
                 ToastUtil.showShort(activity.getApplicationContext(), "请检查网络连接");
             } else if(NetClient.parseResultCode(s) == 0) {
-                Object obj = (LocationResult)NetClient.parseResult(com.selravan.kids.extra.net.LocationResult.class, s);
-                if(obj == null || ((LocationResult) (obj)).baidulat == 0 || ((LocationResult) (obj)).baidulng == 0) {
+                LocationResult location = NetClient.parseResult(LocationResult.class, s);
+                if(location == null || location.baidulat == 0 || location.baidulng == 0) {
                     if(activity.locating) {
                         SafetyEditActivity2.stopLocating(activity);
                         activity.startLocation();
@@ -39,7 +39,7 @@ final class LocationResultHandler extends StoppableHandler {
                 activity.honeyLocationLayout.setSelected(true);
                 activity.phoneLocationLayout.setSelected(false);
                 activity.mapView.getMap().clear();
-                activity.centerPoint = new LatLng((double)((LocationResult) (obj)).baidulat / 1000000D, (double)((LocationResult) (obj)).baidulng / 1000000D);
+                activity.centerPoint = new LatLng(location.baidulat / 1000000D, location.baidulng / 1000000D);
                 activity.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(activity.centerPoint));
                 activity.addressView.setText("正在为您加载位置信息请稍等…");
                 activity.mSearch.reverseGeoCode((new ReverseGeoCodeOption()).location(activity.centerPoint));

@@ -834,11 +834,10 @@ public class MyMainActivity extends FragmentActivity implements
 		waitDialog.setCanceledOnTouchOutside(false);
 
 		mapFragment = new BaiduMapFragment();
-		Fragment mContent = mapFragment;
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction beginTransaction = fm.beginTransaction();
-		beginTransaction.replace(R.id.main_fragment, mContent, "fragment")
+		beginTransaction.replace(R.id.main_fragment, mapFragment, "fragment")
 				.commit();
 
 	}

@@ -41,17 +41,16 @@ final class StepCountQueryTask implements Runnable {
 			if (activity == null)
 				return;
 			String userId = AppConfig.userId;
-			String termid = terminalId;
 			int stepcount = result.stepcount;
 
-			if (userId != null && termid != null && activity != null) {
+			if (userId != null && terminalId != null && activity != null) {
 				String mWhere = "userid=? and terminalid=? and type = ?";
-				String[] args = new String[] { userId, termid,
+				String[] args = new String[] { userId, terminalId,
 						"1054" };
 				String id = DatabaseUtil.findId(activity,
 						CacheContentProvider.PEDOMETER_URI, mWhere, args);
 				ContentValues cv = DatabaseUtil
-						.createValues(userId, termid, 1054, stepcount + "");
+						.createValues(userId, terminalId, 1054, stepcount + "");
 				DatabaseUtil.save(activity,
 						CacheContentProvider.PEDOMETER_URI, cv,
 						id);

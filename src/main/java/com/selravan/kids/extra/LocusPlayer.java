@@ -91,16 +91,15 @@ public final class LocusPlayer {
       params.bottomMargin = -500;
       infowindowContener.addView(infoView, params);
 
-      View infoWindow = infoView;
-      item.panel = infoWindow;
-      item.icon = (ImageView)infoWindow.findViewById(R.id.infowindow_satellite_iv);
-      item.title = (TextView)infoWindow.findViewById(R.id.infowindow_name_tv);
-      item.subtitle = (TextView)infoWindow.findViewById(R.id.infowindow_address_tv);
-      item.time = (TextView)infoWindow.findViewById(R.id.infowindow_date_tv);
-      item.powerText = (TextView)infoWindow.findViewById(R.id.infowindow_battery_tv);
-      item.statusIcon = (ImageView)infoWindow.findViewById(R.id.infowindow_battery_iv);
-      item.playButton = infoWindow.findViewById(R.id.myinfowindow_right);
-      item.locateButton = infoWindow.findViewById(R.id.myinfowindow_left);
+      item.panel = infoView;
+      item.icon = (ImageView)infoView.findViewById(R.id.infowindow_satellite_iv);
+      item.title = (TextView)infoView.findViewById(R.id.infowindow_name_tv);
+      item.subtitle = (TextView)infoView.findViewById(R.id.infowindow_address_tv);
+      item.time = (TextView)infoView.findViewById(R.id.infowindow_date_tv);
+      item.powerText = (TextView)infoView.findViewById(R.id.infowindow_battery_tv);
+      item.statusIcon = (ImageView)infoView.findViewById(R.id.infowindow_battery_iv);
+      item.playButton = infoView.findViewById(R.id.myinfowindow_right);
+      item.locateButton = infoView.findViewById(R.id.myinfowindow_left);
       item.playButton.setOnClickListener(new BatteryClickListener(this, item));
       item.locateButton.setOnClickListener(new LocationClickListener(this, item));
       this.infoWindow = item;

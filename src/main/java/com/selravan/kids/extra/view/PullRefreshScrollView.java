@@ -103,8 +103,7 @@ public class PullRefreshScrollView extends ScrollView {
                 .findViewById(R.id.header_layout);
         headerLayout.addView(headView);
 
-        final View view = headView;
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        ViewGroup.LayoutParams lp = headView.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,
                     LayoutParams.WRAP_CONTENT);
@@ -119,7 +118,7 @@ public class PullRefreshScrollView extends ScrollView {
             childHeightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
         }
-        view.measure(childWidthSpec, childHeightSpec);
+        headView.measure(childWidthSpec, childHeightSpec);
         headHeight = headView.getMeasuredHeight();
 
         updateHeader(false);
