@@ -300,7 +300,6 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
             list.clear();
             listTime.clear();
             listPoint.clear();
-            int zoreCount = 0;
             curentIndex = -1;
             int lastPoint = arr.length() - 1;
             while (lastPoint >= 0 && (arr.getJSONObject(lastPoint).getDouble("lat") == 0 || arr.getJSONObject(lastPoint).getDouble("lon") == 0)) lastPoint--;
@@ -332,8 +331,6 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
                     list.add(item);
                     listTime.add(time);
                     listPoint.add(point);
-                } else {
-                    zoreCount++;
                 }
             }
         } catch (JSONException e) {

@@ -273,7 +273,6 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 			listPoint.clear();
 			mMap.clear();
 			listMarkers.clear();
-			int zoreCount = 0;
 			curentIndex = -1;
 			int lastPoint = listJs.length() - 1;
 			while (lastPoint >= 0 && (listJs.getJSONObject(lastPoint).getDouble("lat") == 0 || listJs.getJSONObject(lastPoint).getDouble("lon") == 0)) lastPoint--;
@@ -317,8 +316,6 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 					listTime.add(time);
 					listPoint.add(point);
 					listMarkers.add(mMap.addMarker(item));
-				} else {
-					zoreCount++;
 				}
 
 			}
