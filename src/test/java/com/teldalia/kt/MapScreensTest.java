@@ -135,6 +135,19 @@ public class MapScreensTest {
 		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.dcon_message)).getText().toString();
 	}
 
+	/** Inside the square at the given longitude no alarm; 0.01 further north, the alarm. */
+	private void alarmsOnlyOutside(ActivityPager a, double lon) throws Exception {
+		t.server.tracker("860860000000505").put("lat", 22.535).put("lon", lon).put("time", "160302100000");
+		t.server.pushLatest("ann", "860860000000505");
+		t.waitFor(() -> text(a, R.id.is_time).endsWith("10:00:00"), 5000);
+		assertNull(dialogText());
+
+		t.server.tracker("860860000000505").put("lat", 22.545).put("time", "160302110000");
+		t.server.pushLatest("ann", "860860000000505");
+		t.waitFor(() -> dialogText() != null, 5000);
+		assertEquals("Lele left the safe area", dialogText());
+	}
+
 	@Test
 	public void fetchedAreaAlarmsWhenTheChildLeavesIt() throws Exception {
 		ActivityPager a = t.openByLoginForm("ann", "ann2015");
@@ -145,15 +158,7 @@ public class MapScreensTest {
 		assertEquals(1, Utils.getSwitchArea(t.app, ActivityPager.getChildByImei("860860000000505")));
 
 		// inside the square 22.53-22.54, 114.02-114.03: no alarm
-		t.server.tracker("860860000000505").put("lat", 22.535).put("lon", 114.025).put("time", "160302100000");
-		t.server.pushLatest("ann", "860860000000505");
-		t.waitFor(() -> text(a, R.id.is_time).endsWith("10:00:00"), 5000);
-		assertNull(dialogText());
-
-		t.server.tracker("860860000000505").put("lat", 22.545).put("time", "160302110000");
-		t.server.pushLatest("ann", "860860000000505");
-		t.waitFor(() -> dialogText() != null, 5000);
-		assertEquals("Lele left the safe area", dialogText());
+		alarmsOnlyOutside(a, 114.025);
 		assertNotEquals(0, LoveAroundDataBase.getInstance(t.app).queryChild("ann", "860860000000505").getFamlyAreaIDTime());
 	}
 
@@ -169,14 +174,6 @@ public class MapScreensTest {
 		t.waitFor(() -> !"".equals(LoveAroundDataBase.getInstance(t.app).queryAreaData("801").getData()), 5000);
 		t.clickIcon(a, R.id.ib_map_love);
 
-		t.server.tracker("860860000000505").put("lat", 22.535).put("lon", -114.025).put("time", "160302100000");
-		t.server.pushLatest("ann", "860860000000505");
-		t.waitFor(() -> text(a, R.id.is_time).endsWith("10:00:00"), 5000);
-		assertNull(dialogText());
-
-		t.server.tracker("860860000000505").put("lat", 22.545).put("time", "160302110000");
-		t.server.pushLatest("ann", "860860000000505");
-		t.waitFor(() -> dialogText() != null, 5000);
-		assertEquals("Lele left the safe area", dialogText());
+		alarmsOnlyOutside(a, -114.025);
 	}
 }

@@ -36,18 +36,22 @@ public class MyMessageActivityTest {
 		t.close();
 	}
 
-	@Test
-	public void listsThePushedMessageShowsItAndClearsTheInbox() throws Exception {
+	/** Pushes one message with the given push timestamp and opens the inbox from the side bar. */
+	private MyMessageActivity openInbox(String pushTimestamp) throws Exception {
 		ActivityPager pager = t.startPager().get();
-		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"1457000000\",\"data\":[{\"id\":1,"
+		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"" + pushTimestamp + "\",\"data\":[{\"id\":1,"
 				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
 		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
 		pager.findViewById(R.id.line_is_right_sidebar).performClick();
 		t.pause();
 		pager.findViewById(R.id.sild_my_message).performClick();
 		Intent inbox = shadowOf(pager).getNextStartedActivity();
+		return Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
+	}
 
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
+	@Test
+	public void listsThePushedMessageShowsItAndClearsTheInbox() throws Exception {
+		MyMessageActivity a = openInbox("1457000000");
 		ListView list = (ListView) a.findViewById(R.id.lv_my_message);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_my_message_list).getVisibility());
 		assertEquals(1, list.getAdapter().getCount());
@@ -68,16 +72,7 @@ public class MyMessageActivityTest {
 	@Test
 	public void leavingDeleteModeDisarmsTheRecycledRowsDeleteButton() throws Exception {
 		// a one-message push: the message's timestamp, by which the delete button deletes, is the push's
-		ActivityPager pager = t.startPager().get();
-		t.server.push("lily", "P_MSG&{\"type\":0,\"content\":\"notice\",\"timestamp\":\"2016-03-01 10:00\",\"data\":[{\"id\":1,"
-				+ "\"title\":\"Holiday\",\"type\":0,\"message\":\"<p>No school on Monday</p>\",\"timestamp\":\"2016-03-01 10:00\"}]}");
-		t.waitFor(() -> "1".equals(((TextView) pager.findViewById(R.id.msg_new_counter)).getText().toString()), 10000);
-		pager.findViewById(R.id.line_is_right_sidebar).performClick();
-		t.pause();
-		pager.findViewById(R.id.sild_my_message).performClick();
-		Intent inbox = shadowOf(pager).getNextStartedActivity();
-
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, inbox).setup().get();
+		MyMessageActivity a = openInbox("2016-03-01 10:00");
 		ListView list = (ListView) a.findViewById(R.id.lv_my_message);
 		a.findViewById(R.id.btn_my_message_delete).performClick();
 		View row = list.getAdapter().getView(0, null, list);
