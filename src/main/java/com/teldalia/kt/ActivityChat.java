@@ -539,7 +539,7 @@ public class ActivityChat extends BaseActivity{
 		filter.addAction("com.example.utils.sendVoiceNotOnLineImei");
 		filter.addAction("com.example.utils.sendVoiceOverTimeImei");
 		filter.addAction("com.example.utils.receiverVoiceHasRead");
-		registerReceiver(mBroadcastReceiver, filter);
+		registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".permission.BROADCAST", null);
 	}
 
 	private void initFindView() {

@@ -2,8 +2,11 @@ package com.teldalia.kt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Voice chat with the watch: a recording goes out in parts (RAU, SAU, SAE), the watch's voice comes in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +86,22 @@ public class ActivityChatTest {
 		List<ChatBean> stored = LoveAroundDataBase.getInstance(t.app).queryChatInfo("lily", TrackerSession.IMEI);
 		assertEquals(2, stored.size());
 		t.waitFor(() -> t.server.settings.voicesToApp(TrackerSession.IMEI).size() == 1, 5000);
+	}
+
+	@Test
+	public void ignoresVoiceBroadcastsFromOtherApps() throws Exception {
+		Intent intent = new Intent(t.app, ActivityChat.class).putExtra("child", ActivityPager.listChild.get(0));
+		ActivityChat a = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv_chat_list);
+		ChatBean bean = new ChatBean(1, TrackerSession.IMEI, "lily", 0, 4, 0, 0);
+		// another app sends the "voice received" broadcast; it sees the same settings, so only the permission keeps it out
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.dataDir = t.app.getApplicationInfo().dataDir;
+		shadowOf(t.app.getPackageManager()).installPackage(other);
+		t.app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.example.utils.receiverVoiceOk").putExtra("ChatBean", bean));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
