@@ -55,7 +55,7 @@ public class ActivityCheckChild extends BaseActivity implements View.OnClickList
 		Log.e("tag", "child.getSex()=" + child.getSex());
 		if (child.getSex() == 0) {
 			((ImageView) findViewById(R.id.cc_sex_image))
-					.setImageResource(R.drawable.boy);
+					.setImageResource(R.drawable.girl);
 			tvSex.setText(getResources().getString(R.string.girl_text));
 		} else {
 			tvSex.setText(getResources().getString(R.string.boy_text));
@@ -203,7 +203,7 @@ public class ActivityCheckChild extends BaseActivity implements View.OnClickList
 		}
 		Log.e("tag", "child.getSex()="+child.getSex());
         if (child.getSex() == 0) {
-        	((ImageView) findViewById(R.id.cc_sex_image)).setImageResource(R.drawable.boy);
+        	((ImageView) findViewById(R.id.cc_sex_image)).setImageResource(R.drawable.girl);
         	tvSex.setText(getResources().getString(R.string.girl_text));
         }else{
         	((ImageView) findViewById(R.id.cc_sex_image)).setImageResource(R.drawable.boy);

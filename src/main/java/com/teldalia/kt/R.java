@@ -279,6 +279,7 @@ public final class R {
         public static final int gender_unchecked = 2130838061;
         public static final int gif_play_left = 2130838062;
         public static final int gif_play_right = 2130838063;
+        public static final int girl = 2130838539;
         public static final int gps_mapv_bg = 2130838064;
         public static final int gray_box = 2130838065;
         public static final int group_title_xia_la = 2130838067;

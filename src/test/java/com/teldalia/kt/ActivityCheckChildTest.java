@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldalia.kt.beens.Child;
@@ -46,5 +47,15 @@ public class ActivityCheckChildTest {
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ActivityAddChild.class.getName(), edit.getComponent().getClassName());
 		assertEquals(TrackerSession.IMEI, ((Child) edit.getSerializableExtra("child")).getImei());
+	}
+
+	@Test
+	public void aGirlIsShownWithTheGirlPicture() throws Exception {
+		Child child = ActivityPager.listChild.get(0);
+		child.setSex(0);
+		Intent intent = new Intent(t.app, ActivityCheckChild.class).putExtra("child", child);
+		ActivityCheckChild a = Robolectric.buildActivity(ActivityCheckChild.class, intent).setup().get();
+		assertEquals(a.getString(R.string.girl_text), ((TextView) a.findViewById(R.id.cc_sex_text)).getText().toString());
+		assertEquals(R.drawable.girl, shadowOf(((ImageView) a.findViewById(R.id.cc_sex_image)).getDrawable()).getCreatedFromResId());
 	}
 }
