@@ -386,6 +386,12 @@ public class ActivityAddChild extends BaseActivity implements View.OnClickListen
 	};
 
 	@Override
+	protected void onDestroy() {
+		ShakeAndVibrate.removeResponHandler(handler);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {

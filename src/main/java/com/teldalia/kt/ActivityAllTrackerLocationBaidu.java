@@ -137,6 +137,7 @@ public class ActivityAllTrackerLocationBaidu extends BaseActivity implements Vie
 	public void onDestroy()
 	{
 		unregisterReceiver(broadcastReceiver);
+		ShakeAndVibrate.removeResponHandler(rspHandler);
 		
 		Log.e("tag", "map onDestroy");
 		mMapView.onDestroy();

@@ -159,6 +159,7 @@ public class ActivityAllTrackerLocationGoogle extends BaseActivity implements Vi
 	public void onDestroy() {
 
 		unregisterReceiver(broadcastReceiver);
+		ShakeAndVibrate.removeResponHandler(rspHandler);
 		Log.e("tag", "map onDestroy");
 		mMapView.onDestroy();
 		super.onDestroy();

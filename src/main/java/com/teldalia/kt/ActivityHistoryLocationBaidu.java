@@ -136,6 +136,7 @@ public class ActivityHistoryLocationBaidu<E> extends BaseActivity implements Vie
 
     @Override
     public void onDestroy() {
+        ShakeAndVibrate.removeResponHandler(rspHandler);
         Log.e("tag", "map onDestroy");
         mMapView.onDestroy();
         super.onDestroy();

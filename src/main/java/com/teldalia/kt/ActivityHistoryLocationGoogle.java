@@ -119,6 +119,7 @@ public class ActivityHistoryLocationGoogle<E> extends BaseActivity implements
 	 */
 	@Override
 	public void onDestroy() {
+		ShakeAndVibrate.removeResponHandler(rspHandler);
 		Log.e("tag", "map onDestroy");
 		mMapView.onDestroy();
 		super.onDestroy();

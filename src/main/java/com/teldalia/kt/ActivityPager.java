@@ -359,6 +359,7 @@ public class ActivityPager extends BaseActivity implements View.OnClickListener{
     protected void onDestroy() {
         
         unregisterReceiver(receiver);
+        ShakeAndVibrate.removeResponHandler(rspHandler);
         listActivity.remove(this);
         super.onDestroy();
     }

@@ -296,6 +296,7 @@ public class ActivitySetAreaBaidu extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
+		ShakeAndVibrate.removeResponHandler(rspHandler);
 		Log.e("tag", "map onDestroy");
 		mMapView.onDestroy();
 		super.onDestroy();

@@ -414,6 +414,7 @@ public class ActivitySetAreaGoogle extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ShakeAndVibrate.removeResponHandler(handler);
         mMapView.onDestroy();
     }
 

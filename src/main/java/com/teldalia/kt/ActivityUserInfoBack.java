@@ -31,6 +31,12 @@ public class ActivityUserInfoBack extends Activity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		ShakeAndVibrate.removeResponHandler(rspHandler);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.line_user_info_back) {
 			finish();

@@ -142,6 +142,12 @@ public class LogInActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ShakeAndVibrate.removeResponHandler(rspHandler);
+		super.onDestroy();
+	}
+
 	public static int isServiceRuning(final Context context) {
 		final ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);

@@ -302,6 +302,7 @@ public class ManagerFragment extends Fragment implements ObjectManagementActivit
 	@Override
 	public void onDestroy() {
 		activity.unregisterReceiver(receiver);
+		ShakeAndVibrate.removeResponHandler(handler);
 		super.onDestroy();
 	}
 

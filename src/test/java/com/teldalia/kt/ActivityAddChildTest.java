@@ -2,6 +2,7 @@ package com.teldalia.kt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.widget.GridView;
 
 import com.teldalia.kt.beens.Child;
 import com.teldalia.kt.dbs.LoveAroundDataBase;
+import com.teldalia.kt.longsocket.ShakeAndVibrate;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -116,5 +119,13 @@ public class ActivityAddChildTest {
 		assertEquals(3, edited.getInt("relationship"));
 		assertEquals(3, edited.getInt("relationshipPic"));
 		assertEquals("135", LoveAroundDataBase.getInstance(t.app).queryChild("lily", TrackerSession.IMEI).getHeight());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerHoldsTheSocketsReplyHandler() throws Exception {
+		Robolectric.buildActivity(ActivityAddChild.class).setup().pause().stop().destroy();
+		Field slot = ShakeAndVibrate.class.getDeclaredField("rspHandler");
+		slot.setAccessible(true);
+		assertNull(slot.get(null));
 	}
 }

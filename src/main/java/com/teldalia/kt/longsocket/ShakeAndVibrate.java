@@ -1924,6 +1924,12 @@ public class ShakeAndVibrate {
 	public static void addResponHandler(Handler handler){
 		rspHandler = handler;
 	}
+
+	public static void removeResponHandler(Handler handler){
+		if (rspHandler == handler) {
+			rspHandler = null;
+		}
+	}
 	
 	private static boolean checkHandlerAndActivity(String acty){
 		boolean canHandler = true;
