@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalia.kt.dbs.LoveAroundDataBase;
+import com.teldalia.kt.longsocket.ShakeAndVibrate;
 import com.teldalia.kt.utils.Utils;
 
 import java.io.File;
@@ -123,6 +124,14 @@ public class MapPageTest {
 		assertTrue(t.server.await("CMD", 5000).endsWith("&kt*pzjc*kq*" + LILY_IMEI + "*"));
 		t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals(LILY_IMEI + " is offline: turn collision detection on failed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOnlineListingWithAnUnknownWatchFirstStillReachesTheChildsWatch() throws Exception {
+		open("lily", "lily2015");
+		t.waitFor(() -> ShakeAndVibrate.isOnLine(LILY_IMEI), 10000);
+		t.server.push("lily", "QOL&[[860860000000999,1,1],[" + LILY_IMEI + ",1,0]]");
+		t.waitFor(() -> !ShakeAndVibrate.isOnLine(LILY_IMEI), 5000);
 	}
 
 	@Test

@@ -247,8 +247,10 @@ public class ToJson {
 					String[] onLine = s.split(",");
 					if (onLine.length == 3) {
 						TrackerState ts = map.get(onLine[0]);
-						ts.setImeiRelation(Integer.parseInt(onLine[1]));
-						ts.setOnLineCode(Integer.parseInt(onLine[2]));
+						if (ts != null) {
+							ts.setImeiRelation(Integer.parseInt(onLine[1]));
+							ts.setOnLineCode(Integer.parseInt(onLine[2]));
+						}
 					}
 				}
 				if (onDisableMessage != null && !"".equals(onDisableMessage) && onDisableMessage.length() > 2) {
