@@ -1,5 +1,6 @@
 package com.selravan.kids.extra.viewpager;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,10 +17,16 @@ public final class SettingPage extends PagerItem implements View.OnClickListener
 	private View smsSettingDivider;
 	private View poweroffDivider;
 	private View poweroffRl;
-	private CompoundButton.OnCheckedChangeListener smsCheckedListener;
+	private CompoundButton.OnCheckedChangeListener smsCheckedListener = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			button.setChecked(!isChecked);
+			((TerminalSettingCenterActivity) context).smsCheckedChanged(button, isChecked);
+		}
+	};
 
-	protected SettingPage() {
-		super(null);
+	protected SettingPage(Context context) {
+		super(context);
 	}
 
 	public final void setMode(int mode) {
