@@ -18,6 +18,7 @@ public final class R {
         public static final int relations_array = 2131361796;
         public static final int relations_array_tailand = 2131361797;
         public static final int sprin_sex = 2131361794;
+        public static final int state_titles = 2131361798;
         public static final int week_text = 2131361792;
     }
 

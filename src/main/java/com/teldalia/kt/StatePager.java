@@ -125,6 +125,7 @@ public class StatePager extends Fragment {
 		Log.e(tag, "StatePager:onCreate");
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		TITLES = context.getResources().getStringArray(R.array.state_titles);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_SEND);
 		filter.addAction("com.example.utils.setPager_stata");
